@@ -1,0 +1,72 @@
+package com.draratra.frame.base;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+
+public abstract class BaseWorkerFragmentActivity extends FragmentActivity implements BaseWorkerClass.OnWorkerListener {
+	public BaseWorkerClass worker;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		worker = new BaseWorkerClass(this);
+	}
+
+	@Override
+	public void handleBackgroundMessage(Message msg) {
+		worker.handleBackgroundMessage(msg);
+	}
+
+	@Override
+	public void sendBackgroundMessage(Message msg) {
+		worker.sendBackgroundMessage(msg);
+	}
+
+	@Override
+	public void sendBackgroundMessageDelayed(Message msg, long delayMillis) {
+		worker.sendBackgroundMessageDelayed(msg, delayMillis);
+	}
+
+	@Override
+	public void sendEmptyBackgroundMessage(int what) {
+		worker.sendEmptyBackgroundMessage(what);
+	}
+
+	@Override
+	public void sendEmptyBackgroundMessageDelayed(int what, long delayMillis) {
+		worker.sendEmptyBackgroundMessageDelayed(what, delayMillis);
+	}
+
+	@Override
+	public void handleUiMessage(Message msg) {
+		worker.handleUiMessage(msg);
+	}
+
+	@Override
+	public void sendUiMessage(Message msg) {
+		worker.sendUiMessage(msg);
+	}
+
+	@Override
+	public void sendUiMessageDelayed(Message msg, long delayMillis) {
+		worker.sendUiMessageDelayed(msg, delayMillis);
+	}
+
+	@Override
+	public void sendEmptyUiMessage(int what) {
+		worker.sendEmptyUiMessage(what);
+	}
+
+	@Override
+	public void sendEmptyUiMessageDelayed(int what, long delayMillis) {
+		worker.sendEmptyUiMessageDelayed(what, delayMillis);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		worker.quit();
+	}
+
+}
