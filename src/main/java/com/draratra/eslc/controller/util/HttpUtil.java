@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class HttpUtil {
 
 	// 提交到服务器URL
-	private static String url = "http://gateway.service.example/vs_gateway.json";
+	private static String url = System.getProperty("eslc.gateway", "http://gateway.service.example") + "/vs_gateway.json";
 	private static String pictureUrl = "";
 
 	// 是否在网络请求的过程中显示loading

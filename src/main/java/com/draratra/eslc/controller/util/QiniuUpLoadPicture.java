@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class QiniuUpLoadPicture {
 
 	// 提交到服务器URL
-	private static String url = "http://gateway.service.example/vs_gateway.json";
+	private static String url = System.getProperty("eslc.gateway", "http://gateway.service.example") + "/vs_gateway.json";
 	private static String pictureUrl = "";
 
 	// 是否在网络请求的过程中显示loading
@@ -74,7 +74,7 @@ public class QiniuUpLoadPicture {
 		uploadManager = new UploadManager(config);
 	}
 	
-	private static String upLoadUri = "http://gateway.service.example/gateway.json";
+	private static String upLoadUri = System.getProperty("eslc.gateway", "http://gateway.service.example") + "/gateway.json";
 
 	// 获取上传token地址
 	private static void getUploadInfo(final Context context,final String path) {

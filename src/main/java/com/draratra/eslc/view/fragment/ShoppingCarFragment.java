@@ -19,6 +19,7 @@ import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
 import com.draratra.eslc.controller.util.HttpUtil;
 import com.draratra.eslc.model.enitity.request.ReqModifShoppingCartEnitity;
+import com.draratra.eslc.model.enitity.request.ReqSaleAtcEntity;
 import com.draratra.eslc.model.enitity.response.OrderListEntity;
 import com.draratra.eslc.model.enitity.response.ResActivityEnitity;
 import com.draratra.eslc.model.enitity.response.ResGoodsDetailEnitity02;
@@ -602,17 +603,5 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
         }
         
         return saleActFavTermss;
-    }
-    
-    class ReqSaleAtcEntity {
-        public List<String> getPkIds() {
-            return pkIds;
-        }
-
-        public void setPkIds(List<String> pkIds) {
-            this.pkIds = pkIds;
-        }
-
-        private List<String> pkIds = new ArrayList<String>();
     }
 }

@@ -24,6 +24,7 @@ import com.draratra.eslc.controller.parse.ParseResponse;
 import com.draratra.eslc.controller.util.HttpUtil;
 import com.draratra.eslc.model.bean.JsObj;
 import com.draratra.eslc.model.enitity.request.ReqAddShoppingCartEnitity;
+import com.draratra.eslc.model.enitity.request.ReqSaleAtcEntity;
 import com.draratra.eslc.model.enitity.response.ResActivityEnitity;
 import com.draratra.eslc.model.enitity.response.ResGoodsDetailEnitity02;
 import com.draratra.eslc.model.enitity.response.ShopCartGoods;

@@ -24,6 +24,7 @@ import com.draratra.eslc.controller.parse.ParseResponse;
 import com.draratra.eslc.controller.util.HttpUtil;
 import com.draratra.eslc.model.bean.JsObj;
 import com.draratra.eslc.model.enitity.request.ReqAddShoppingCartEnitity;
+import com.draratra.eslc.model.enitity.request.ReqSaleAtcEntity;
 import com.draratra.eslc.model.enitity.response.ResActivityEnitity;
 import com.draratra.eslc.model.enitity.response.ResGoodsDetailEnitity02;
 import com.draratra.eslc.model.enitity.response.ShopCartGoods;
@@ -45,6 +46,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Hashtable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -361,7 +363,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		HttpUtil.setShowLoading(false);
 		ParseRequest.clear();
 		ParseRequest.addHashtable("imei", DeviceUtil.getDeviceID(this));
-		String requestJson = ParseRequest.getRequestByOne("010025", "imei",
+		Hashtable<String, Object> requestJson = ParseRequest.getRequestByOne("010025", "imei",
 				DeviceUtil.getDeviceID(this));
 		HttpUtil.request(this, requestJson, new HttpUtil.HttpResultListener() {
 			@Override
@@ -399,7 +401,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		} else {
 			ParseRequest.addHashtable("imei", imei);
 		}
-		String requestJson = ParseRequest.getRequestByHashtable("010003");
+		Hashtable<String, Object> requestJson = ParseRequest.getRequestByHashtable("010003");
 		HttpUtil.request(this, requestJson, new HttpUtil.HttpResultListener() {
 			@Override
 			public void success(Message msg) {
@@ -440,7 +442,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		ParseRequest.addHashtable("fkStoreId", fkStoreId);
 		ParseRequest.addHashtable("isCollect", isCollect);
 		ParseRequest.addHashtable("imei", DeviceUtil.getDeviceID(this));
-		String requestJson = ParseRequest.getRequestByHashtable("010010");
+		Hashtable<String, Object> requestJson = ParseRequest.getRequestByHashtable("010010");
 		HttpUtil.request(this, requestJson, new HttpUtil.HttpResultListener() {
 			@Override
 			public void success(Message msg) {
@@ -468,7 +470,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		ParseRequest.addHashtable("fkGoodsId", req.getGoodsId());
 		ParseRequest.addHashtable("fkSpecgdsId", req.getSpecId());
 		ParseRequest.addHashtable("specgdsNum", req.getQuantity());
-		String requestJson = ParseRequest.getRequestByHashtable("010005");
+		Hashtable<String, Object> requestJson = ParseRequest.getRequestByHashtable("010005");
 		HttpUtil.request(this, requestJson, new HttpUtil.HttpResultListener() {
 			@Override
 			public void success(Message msg) {
@@ -491,7 +493,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		ParseRequest.addHashtable("fkGoodsId", req.getGoodsId());
 		ParseRequest.addHashtable("fkSpecgdsId", req.getSpecId());
 		ParseRequest.addHashtable("specgdsNum", req.getQuantity());
-		String requestJson = ParseRequest.getRequestByHashtable("010005");
+		Hashtable<String, Object> requestJson = ParseRequest.getRequestByHashtable("010005");
 		HttpUtil.request(this, requestJson, new HttpUtil.HttpResultListener() {
 			@Override
 			public void success(Message msg) {
@@ -523,7 +525,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		Gson gson = new Gson();
 		String body = gson.toJson(reqGoods);
 
-		String reqJson = ParseRequest.getRequestByObj1("010034",
+		Hashtable<String, Object> reqJson = ParseRequest.getRequestByObj1("010034",
 				new Gson().toJson(reqGoods));
 
 		HttpUtil.request(this, reqJson, new HttpUtil.HttpResultListener() {
@@ -559,7 +561,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		ReqSaleAtcEntity reqSaleAtcEntity = new ReqSaleAtcEntity();
 		reqSaleAtcEntity.setPkIds(pkIds);
 
-		String reqJson = ParseRequest.getRequestByObj1("030008", new Gson()
+		Hashtable<String, Object> reqJson = ParseRequest.getRequestByObj1("030008", new Gson()
 				.toJson(reqSaleAtcEntity));
 		HttpUtil.request(this, reqJson, new HttpUtil.HttpResultListener() {
 			@Override

@@ -218,7 +218,7 @@ public class OrderDetailActivity extends BaseActivity {
                 if ("支付成功!".equals(result)) {
                     Intent data = new Intent();
                     data.putExtra("curIndex", 2);
-                    setResult(RESULT_OK, data);
+                    OrderDetailActivity.this.setResult(RESULT_OK, data);
                     finish();
                 }
             }

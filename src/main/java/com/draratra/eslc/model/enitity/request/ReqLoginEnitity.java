@@ -1,0 +1,33 @@
+package com.draratra.eslc.model.enitity.request;
+
+import com.draratra.frame.base.BaseEnitity;
+
+/**
+ * @desc 登录(020001)
+ */
+public class ReqLoginEnitity extends BaseEnitity {
+	private String userName;
+	private String userPwd;
+	private String device;
+	private String imei;
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public void setUserPwd(String userPwd) {
+		this.userPwd = userPwd;
+	}
+
+	public void setDevice(String device) {
+		this.device = device;
+	}
+
+	public String getImei() {
+		return imei;
+	}
+
+	public void setImei(String imei) {
+		this.imei = imei;
+	}
+}
