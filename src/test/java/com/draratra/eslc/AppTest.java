@@ -8,12 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.draratra.eslc.app.User;
+import com.draratra.eslc.view.activity.main.LoginActivity;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +37,17 @@ public abstract class AppTest {
 			System.setProperty("eslc.gateway", "http://127.0.0.1:" + gateway.getPort());
 		}
 		gateway.reset();
+		// the app keeps the member in statics, which outlive one test in Robolectric's sandbox
+		User.isLogin = false;
+		User.userId = null;
+		User.username = "示例商城";
+		User.mobile = null;
+		User.password = null;
+		User.token = "";
+		User.avatar = null;
+		User.loginType = 0;
+		User.response = null;
+		User.wechatId = null;
 	}
 
 	/** Runs the main looper until the condition holds (answers arrive from worker threads). */
@@ -90,6 +106,19 @@ public abstract class AppTest {
 
 	protected static Intent nextStarted(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Logs in through the real login screen, as a member would. */
+	protected static void login(String account, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.ctAccount)).setText(account);
+		((EditText) login.findViewById(R.id.ctPassword)).setText(password);
+		click(login, R.id.btnLogin);
+		waitFor("login", new Callable<Boolean>() {
+			public Boolean call() {
+				return User.isLogin;
+			}
+		});
 	}
 
 	protected static void click(Activity a, int id) {
