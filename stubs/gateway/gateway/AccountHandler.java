@@ -125,9 +125,12 @@ class AccountHandler {
 		return new M();
 	}
 
-	/** 钱包支付前核对登录密码 */
+	/** 钱包支付前核对登录密码: 不对时失败并说明 */
 	static M c020011(Req r) {
-		return M.of("passThrough", r.member().s("password").equals(r.s("password")) ? "1" : "0");
+		if (!r.member().s("password").equals(r.s("password"))) {
+			throw new Fail("登录密码错误");
+		}
+		return M.of("passThrough", "1");
 	}
 
 	/** 消息: 按店铺合并, 系统消息的店铺为"0" */

@@ -72,7 +72,7 @@ class DistributionHandler {
 		return M.of("rows", State.page(rows, r.i("curpage"), 15));
 	}
 
-	/** 审核: state 1 通过(成为一级下级分销商), 0 不通过 */
+	/** 审核: state 1 通过(申请人成为本店分销商, 列为一级下级分销商), 0 不通过 */
 	static M c120070(Req r) {
 		M d = distribution(r);
 		M a = State.find(r.st.applications, "pkId", r.s("pkId"));
@@ -83,7 +83,11 @@ class DistributionHandler {
 			throw new Fail("该申请已审核");
 		}
 		a.set("state", r.i("state") == 1 ? 1 : -1);
+		M applicant = r.st.member(a.s("userId"));
 		if (r.i("state") == 1) {
+			if (applicant != null) {
+				applicant.m("distribution").set("storeId", d.s("storeId"));
+			}
 			d.l("distributors").add(M.of("userName", a.s("userName"), "phone", a.s("phone"), "applyTime",
 					a.s("applyTime"), "areaInfo", a.s("areaInfo"), "level", "1", "logoUrl", "", "totalAmount", "0.00",
 					"totalCommission", "0.00"));
@@ -93,19 +97,17 @@ class DistributionHandler {
 
 	/** 下级分销商: level 0 全部, 1/2 一级/二级, 带各级人数 */
 	static M c120056(Req r) {
-		List<M> all = r.member().m("distribution").l("distributors");
-		return M.of("distributorsCount", String.valueOf(all.size()), "distributorsCount1",
-				String.valueOf(byLevel(all, "level", 1).size()), "distributorsCount2",
-				String.valueOf(byLevel(all, "level", 2).size()), "rows",
-				State.page(byLevel(all, "level", r.i("level")), r.i("curpage"), 15));
+		return counted(r, r.member().m("distribution").l("distributors"), "distributorsCount");
 	}
 
-	/** 我的会员: level 0 全部, 1 普通会员, 2 分销商会员 */
+	/** 我的会员: level 0 全部, 1 普通会员, 2 分销商会员, 带各类人数 */
 	static M c120062(Req r) {
-		List<M> all = r.member().m("distribution").l("members");
-		return M.of("memberCount", String.valueOf(all.size()), "memberCount1",
-				String.valueOf(byLevel(all, "level", 1).size()), "memberCount2",
-				String.valueOf(byLevel(all, "level", 2).size()), "rows",
+		return counted(r, r.member().m("distribution").l("members"), "memberCount");
+	}
+
+	private static M counted(Req r, List<M> all, String count) {
+		return M.of(count, String.valueOf(all.size()), count + "1", String.valueOf(byLevel(all, "level", 1).size()),
+				count + "2", String.valueOf(byLevel(all, "level", 2).size()), "rows",
 				State.page(byLevel(all, "level", r.i("level")), r.i("curpage"), 15));
 	}
 

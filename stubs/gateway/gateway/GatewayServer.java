@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -17,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * 替身: e云店的后台网关(vs_gateway.json / gateway.json). 表单POST requestCode + plainText(DES加密的JSON),
@@ -211,12 +211,8 @@ public class GatewayServer {
 		return form;
 	}
 
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toString("UTF-8");
+	private static String read(InputStream in) {
+		Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A");
+		return sc.hasNext() ? sc.next() : "";
 	}
 }

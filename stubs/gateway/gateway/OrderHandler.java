@@ -85,9 +85,14 @@ class OrderHandler {
 				stores.put(sid, M.of("pkId", sid, "storeName", shop.s("storeName"), "storeLogo", shop.s("storeLogo"),
 						"orderState", state, "orderList", new ArrayList<M>()));
 			}
+			int num = 0;
+			for (M og : o.l("goods")) {
+				num += og.i("specgdsNum");
+			}
 			stores.get(sid).l("orderList").add(M.of("pkId", sid, "fkOrderId", o.s("pkId"), "storeName",
 					shop.s("storeName"), "storeLogo", shop.s("storeLogo"), "orderState", state, "orderStatus",
-					o.i("orderStatus"), "orderAmount", o.d("amount"), "orderGoodsList", o.l("goods")));
+					o.i("orderStatus"), "orderAmount", o.d("amount"), "orderGoodsNum", num, "orderGoodsList",
+					o.l("goods")));
 		}
 		return new ArrayList<M>(stores.values());
 	}
