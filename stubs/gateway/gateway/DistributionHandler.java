@@ -83,8 +83,8 @@ class DistributionHandler {
 			throw new Fail("该申请已审核");
 		}
 		a.set("state", r.i("state") == 1 ? 1 : -1);
-		M applicant = r.st.member(a.s("userId"));
 		if (r.i("state") == 1) {
+			M applicant = r.st.member(a.s("userId"));
 			if (applicant != null) {
 				applicant.m("distribution").set("storeId", d.s("storeId"));
 			}

@@ -198,9 +198,9 @@ public class CollectGoodsFragment extends BaseFragment implements
         String goodsId = (String) responses.get((int)id).getGoodsId();
         String rStoreId = (String) responses.get((int)id).getrStoreId();
         Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
-        intent.putExtra("storeId", shopId);
+        intent.putExtra("fkStoreId", shopId);
         intent.putExtra("rStoreId", rStoreId);
-        intent.putExtra("goodsId", goodsId);
+        intent.putExtra("fkGoodsId", goodsId);
         startToActivity(intent);
     }
 }
