@@ -23,7 +23,7 @@ public class User {
 	public static double latitude = 0;
 	
 	public static String avatar;//头像
-	public static String pushEnable;//静音开关
+	public static String pushEnable = "1";//静音开关
 	public static ResMyInfoEnitity02 response;
 	
 	public static int[] menuWH ;

@@ -8,7 +8,10 @@ import android.os.Environment;
  */
 public class SDCardUtil {
 
+	/**
+	 * @desc SD卡可写(存储根目录在且可写)
+	 */
 	public static boolean hasSDCard() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		return Environment.getExternalStorageDirectory().canWrite();
 	}
 }

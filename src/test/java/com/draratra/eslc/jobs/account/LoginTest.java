@@ -48,6 +48,8 @@ public class LoginTest extends JobSupport {
 	public void loginWithAccountAndPassword() throws Exception {
 		LoginActivity login = openLogin();
 		Button btn = (Button) login.findViewById(R.id.btnLogin);
+		click(login, R.id.btnLogin);
+		assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
 		type(login, "13800000001", "");
 		assertFalse(btn.isEnabled());
 		type(login, "  ", "123456");

@@ -95,11 +95,12 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener
         HttpUtil.request(this, ParseRequest.getRequestByHashtable("120042"), new HttpUtil.HttpResultListener()
         {
             @Override
-            public void success(Message msg)
+            public void fail(Message msg)
             {
+                ToastUtil.showToast(msg.obj.toString());
             }
 
-            public void fail(Message msg)
+            public void success(Message msg)
             {
                 ToastUtil.showToast("谢谢您的意见,我们将不断优化体验！");
                 edtContent.setText("");

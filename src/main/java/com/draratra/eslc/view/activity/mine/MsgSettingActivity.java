@@ -61,13 +61,7 @@ public class MsgSettingActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         super.onClick(v);
         if (v == imvSelect) {
-            if (isReceive) {
-                isReceive = !isReceive ? true : false;
-                imvSelect.setImageBitmap(null);
-            } else {
-                isReceive = !isReceive ? true : false;
-                imvSelect.setImageResource(R.drawable.com_ic_check_select);
-            }
+            setReceiveMsg(isReceive ? "0" : "1");
         }
     }
 
@@ -83,6 +77,7 @@ public class MsgSettingActivity extends BaseActivity implements View.OnClickList
                     imvSelect.setImageResource(R.drawable.com_ic_check_select);
                 }
                 isReceive = !isReceive;
+                User.pushEnable = pushEnable;
             }
 
             @Override
