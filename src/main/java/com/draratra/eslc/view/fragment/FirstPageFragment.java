@@ -568,6 +568,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void isApplyDistribution(final String storeId,final String storeName) {
+		addCollect("", storeId, 1, storeName);
 	}
 
 
