@@ -16,6 +16,7 @@ import com.draratra.eslc.view.activity.main.LoginActivity;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,20 @@ public abstract class AppTest {
 		User.loginType = 0;
 		User.response = null;
 		User.wechatId = null;
+	}
+
+	/** Lets answers still on their way land in the test that asked for them, not in the next one. */
+	@After
+	public void drainAnswers() throws Exception {
+		for (int i = 0, quiet = 0; i < 300 && quiet < 10; i++) {
+			Thread.sleep(10);
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				quiet++;
+			} else {
+				quiet = 0;
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds (answers arrive from worker threads). */
