@@ -77,10 +77,13 @@ public abstract class AppTest {
 		fail("timed out waiting for " + what);
 	}
 
+	/** Waits for the toast, shown now or while waiting (a later toast may already cover it). */
 	protected static void waitForToast(final String text) throws Exception {
+		final int before = ShadowToast.shownToastCount();
 		waitFor("toast " + text, new Callable<Boolean>() {
 			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
+				return text.equals(ShadowToast.getTextOfLatestToast())
+						|| ShadowToast.shownToastCount() > before && ShadowToast.showedToast(text);
 			}
 		});
 	}

@@ -78,9 +78,20 @@ abstract class JobSupport extends AppTest {
 		type(a.findViewById(id), R.id.ct_value, text);
 	}
 
+	/** The newest tip dialog on screen (a loading dialog may have come later). */
+	protected static Dialog tipDialog() {
+		Dialog tip = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(R.id.tvSure) != null) {
+				tip = d;
+			}
+		}
+		return tip;
+	}
+
 	/** The shown dialog's text, after tapping its confirm button. */
 	protected static String confirm() {
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = tipDialog();
 		String text = texts(d.getWindow().getDecorView());
 		d.findViewById(R.id.tvSure).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

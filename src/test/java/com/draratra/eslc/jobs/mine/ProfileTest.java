@@ -45,6 +45,7 @@ public class ProfileTest extends JobSupport {
 	public void renameIsSavedOnLeaving() throws Exception {
 		login("13800000001", "123456");
 		MyInforActivity info = openInfo("zhangsan");
+		drainAnswers();
 		type(info.getWindow().getDecorView(), R.id.edtUserName, "zhangsan2");
 		click(info, R.id.imvBack);
 		assertTrue(confirm().contains("用户名已修改,需要保存吗?"));
@@ -59,13 +60,14 @@ public class ProfileTest extends JobSupport {
 	public void renameRefusedOrDropped() throws Exception {
 		login("13800000001", "123456");
 		MyInforActivity info = openInfo("zhangsan");
+		drainAnswers(); // the screen's own 020005 reload lands before the member types
 		type(info.getWindow().getDecorView(), R.id.edtUserName, "lisi");
 		click(info, R.id.imvBack);
 		confirm();
 		waitForToast("用户名已存在");
 		assertTrue(!info.isFinishing());
 		click(info, R.id.imvBack);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+		tipDialog().findViewById(R.id.tvCancel).performClick();
 		assertTrue(info.isFinishing());
 		assertEquals("1", gateway.member("zhangsan").get("userId"));
 	}

@@ -142,7 +142,8 @@ abstract class WalletSupport extends AppTest {
 	/** The screen the WeChat stand-in started from the application (its answer), built. */
 	static <T extends Activity> T wechatAnswer(Class<T> cls) throws Exception {
 		Intent[] next = new Intent[1];
-		waitFor("WeChat answer", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		waitFor("WeChat answer", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& next[0].getComponent() != null && cls.getName().equals(next[0].getComponent().getClassName()));
 		return Robolectric.buildActivity(cls, next[0]).setup().get();
 	}
 }
