@@ -74,7 +74,7 @@ public abstract class AppTest {
 			}
 			Thread.sleep(10);
 		}
-		fail("timed out waiting for " + what);
+		fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
 	}
 
 	/** Waits for the toast, shown now or while waiting (a later toast may already cover it). */

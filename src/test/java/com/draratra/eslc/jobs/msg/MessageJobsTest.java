@@ -72,7 +72,8 @@ public class MessageJobsTest extends AppTest {
 		assertEquals("2 | 2024-05-01 09:00:00 | 系统消息 | ", texts(list.getChildAt(row(list, "系统消息"))));
 		assertEquals("1 | 2024-05-02 10:00:00 | e云店旗舰店 | ", texts(list.getChildAt(row(list, "e云店旗舰店"))));
 		// unread 3 on the server, plus the system message not yet opened
-		assertEquals("4", ((TextView) main.findViewById(R.id.taiMsg).findViewById(R.id.tvRedPoint)).getText().toString());
+		final TextView badge = (TextView) main.findViewById(R.id.taiMsg).findViewById(R.id.tvRedPoint);
+		waitFor("badge 4", () -> "4".equals(badge.getText().toString()));
 
 		int pos = row(list, "湘味特产店");
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(pos), pos, 0);
