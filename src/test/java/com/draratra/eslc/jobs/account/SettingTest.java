@@ -56,14 +56,14 @@ public class SettingTest extends JobSupport {
 
 		shadowOf(main).receiveResult(settingIntent, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("e云店", ((TextView) page(R.id.tvName).findViewById(R.id.tvName)).getText().toString());
+		assertEquals("e云店", ((TextView) page(R.id.llh2_settingLayout).findViewById(R.id.tvName)).getText().toString());
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.pViewPager)).getCurrentItem());
 		// home asks the guest to log in
 		waitFor("guest home", () -> noLogin.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, noLogin.findViewById(R.id.btnLogin).getVisibility());
 		// the gateway's session is over too: my page now shows the guest
 		click(main, R.id.taiMine);
-		waitForText(page(R.id.tvName), "游客");
+		waitForText(page(R.id.llh2_settingLayout), "游客");
 	}
 
 	@Test
