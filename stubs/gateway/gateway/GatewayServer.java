@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -43,6 +44,7 @@ public class GatewayServer {
 	private final HttpServer http;
 	private final String seed = System.getProperty("gateway.seed", "stubs/gateway/seed.json");
 	private State st;
+	private final AtomicInteger busy = new AtomicInteger();
 
 	private GatewayServer(int port) throws IOException {
 		st = new State(seed);
@@ -50,12 +52,24 @@ public class GatewayServer {
 		HttpHandler handler = new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
-				serve(ex);
+				busy.incrementAndGet();
+				try {
+					serve(ex);
+				} finally {
+					busy.decrementAndGet();
+				}
 			}
 		};
 		http.createContext("/vs_gateway.json", handler);
 		http.createContext("/gateway.json", handler);
 		http.start();
+	}
+
+	/**
+	 * @desc 是否有请求正在处理(测试等应答落地用)
+	 */
+	public boolean busy() {
+		return busy.get() > 0;
 	}
 
 	/**

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,11 @@ import android.widget.TextView;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.view.activity.main.LoginActivity;
 
+import com.draratra.frame.base.BaseWorkerActivity;
+import com.draratra.frame.base.BaseWorkerFragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -21,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import gateway.GatewayServer;
@@ -30,6 +38,17 @@ import gateway.GatewayServer;
 public abstract class AppTest {
 
 	protected static GatewayServer gateway;
+	private final List<Activity> started = new ArrayList<Activity>();
+
+	/** Only the creation of a screen matters to the tests' clean-up. */
+	private abstract static class ActivityCreated implements Application.ActivityLifecycleCallbacks {
+		public void onActivityStarted(Activity a) {}
+		public void onActivityResumed(Activity a) {}
+		public void onActivityPaused(Activity a) {}
+		public void onActivityStopped(Activity a) {}
+		public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+		public void onActivityDestroyed(Activity a) {}
+	}
 
 	@Before
 	public void startGateway() throws Exception {
@@ -38,6 +57,11 @@ public abstract class AppTest {
 			System.setProperty("eslc.gateway", "http://127.0.0.1:" + gateway.getPort());
 		}
 		gateway.reset();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCreated() {
+			public void onActivityCreated(Activity a, Bundle b) {
+				started.add(a);
+			}
+		});
 		// the app keeps the member in statics, which outlive one test in Robolectric's sandbox
 		User.isLogin = false;
 		User.userId = null;
@@ -54,15 +78,24 @@ public abstract class AppTest {
 	/** Lets answers still on their way land in the test that asked for them, not in the next one. */
 	@After
 	public void drainAnswers() throws Exception {
-		for (int i = 0, quiet = 0; i < 300 && quiet < 10; i++) {
+		for (int i = 0, quiet = 0; i < 500 && quiet < 20; i++) {
 			Thread.sleep(10);
-			if (shadowOf(Looper.getMainLooper()).isIdle()) {
-				quiet++;
-			} else {
+			if (gateway.busy() || !shadowOf(Looper.getMainLooper()).isIdle()) {
 				quiet = 0;
 				shadowOf(Looper.getMainLooper()).idle();
+			} else {
+				quiet++;
 			}
 		}
+		// the screens' background workers outlive the test: stop them before the next one
+		for (Activity a : started) {
+			if (a instanceof BaseWorkerActivity) {
+				((BaseWorkerActivity) a).worker.quit();
+			} else if (a instanceof BaseWorkerFragmentActivity) {
+				((BaseWorkerFragmentActivity) a).worker.quit();
+			}
+		}
+		started.clear();
 	}
 
 	/** Runs the main looper until the condition holds (answers arrive from worker threads). */
