@@ -59,8 +59,8 @@ public class SettingTest extends JobSupport {
 		assertEquals("e云店", ((TextView) page(R.id.llh2_settingLayout).findViewById(R.id.tvName)).getText().toString());
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.pViewPager)).getCurrentItem());
 		// home asks the guest to log in
-		waitFor("guest home", () -> noLogin.getVisibility() == View.VISIBLE);
-		assertEquals(View.VISIBLE, noLogin.findViewById(R.id.btnLogin).getVisibility());
+		View btnLogin = noLogin.findViewById(R.id.btnLogin);
+		waitFor("guest home", () -> noLogin.getVisibility() == View.VISIBLE && btnLogin.getVisibility() == View.VISIBLE);
 		// the gateway's session is over too: my page now shows the guest
 		click(main, R.id.taiMine);
 		waitForText(page(R.id.llh2_settingLayout), "游客");
