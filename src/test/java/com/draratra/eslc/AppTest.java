@@ -1,10 +1,12 @@
 package com.draratra.eslc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gateway.GatewayServer;
@@ -157,6 +160,44 @@ public abstract class AppTest {
 
 	protected static Intent nextStarted(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Builds the screen that the given one started last, which must be of this class, as the system would. */
+	protected static <T extends Activity> T open(Activity from, Class<T> cls) {
+		Intent intent = nextStarted(from);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Waits for the shown dialog that says this. */
+	protected static Dialog dialogSaying(final String text) throws Exception {
+		waitFor("dialog " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
+			}
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The newest tip dialog on screen (a loading dialog may have come later). */
+	protected static Dialog tipDialog() {
+		Dialog tip = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(R.id.tvSure) != null) {
+				tip = d;
+			}
+		}
+		return tip;
+	}
+
+	/** The tip dialog's text, after tapping its confirm button. */
+	protected static String confirm() {
+		Dialog d = tipDialog();
+		String text = texts(d.getWindow().getDecorView());
+		d.findViewById(R.id.tvSure).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return text;
 	}
 
 	/** Logs in through the real login screen, as a member would. */

@@ -1,11 +1,8 @@
 package com.draratra.eslc.jobs.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +19,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -48,20 +44,6 @@ abstract class JobSupport extends AppTest {
 			waitFor("auto login", () -> User.isLogin);
 		}
 		return main;
-	}
-
-	/** Waits for the shown dialog that says this. */
-	protected static Dialog dialogSaying(String text) throws Exception {
-		waitFor("dialog " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Builds the screen that the given one started last, as the system would. */
-	protected static <T extends Activity> T open(Activity from, Class<T> cls) {
-		Intent intent = nextStarted(from);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	protected static void type(Activity a, int id, String text) {

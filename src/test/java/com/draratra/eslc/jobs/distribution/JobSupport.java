@@ -19,7 +19,6 @@ import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Screen helpers of the distribution tests. */
 abstract class JobSupport extends AppTest {
@@ -73,9 +72,4 @@ abstract class JobSupport extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Confirms the TipDialog on screen. */
-	static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

@@ -140,7 +140,7 @@ public abstract class JobSupport extends AppTest {
 
 	/** Starts the screen the activity started last. */
 	protected static <T extends Activity> T open(Activity from, Class<T> cls) {
-		T a = Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+		T a = AppTest.open(from, cls);
 		settle();
 		return a;
 	}

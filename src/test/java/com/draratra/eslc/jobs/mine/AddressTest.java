@@ -53,7 +53,7 @@ public class AddressTest extends JobSupport {
 		login("13800000001", "123456");
 		MyInforActivity info = openInfo("zhangsan");
 		click(info, R.id.imvAdd);
-		MyAddressListActivity list = next(info, MyAddressListActivity.class);
+		MyAddressListActivity list = open(info, MyAddressListActivity.class);
 		ListView lv = list(list);
 		waitForRows(lv, "张三", true);
 		assertTrue(texts(row(lv, "张三")).contains("张三 | [默认] | 13800000001 | 湖南省长沙市芙蓉区五一大道100号"));

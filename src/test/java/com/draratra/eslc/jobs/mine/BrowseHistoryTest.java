@@ -23,7 +23,7 @@ public class BrowseHistoryTest extends JobSupport {
 		login("13600000111", "111111");
 		openMine("zhaoliu");
 		tap(R.id.llh2_browseRecord);
-		BrowseRecordListActivity history = next(main, BrowseRecordListActivity.class);
+		BrowseRecordListActivity history = open(main, BrowseRecordListActivity.class);
 		ListView lv = list(history);
 		waitForRows(lv, "帆布鞋", true);
 		// newest first, each under its date

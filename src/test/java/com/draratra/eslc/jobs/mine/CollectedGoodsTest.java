@@ -23,7 +23,7 @@ public class CollectedGoodsTest extends JobSupport {
 		login("13600000111", "111111");
 		openMine("zhaoliu");
 		tap(R.id.llh2_tvCollectGoods);
-		CollectGoodsActivity goods = next(main, CollectGoodsActivity.class);
+		CollectGoodsActivity goods = open(main, CollectGoodsActivity.class);
 		ListView lv = list(goods);
 		waitForRows(lv, "帆布鞋", true);
 		assertTrue(texts(lv), texts(row(lv, "帆布鞋")).contains("帆布鞋 | ￥199.00"));

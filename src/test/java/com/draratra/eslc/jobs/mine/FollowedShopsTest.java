@@ -46,7 +46,7 @@ public class FollowedShopsTest extends JobSupport {
 		openMine("zhangsan");
 		waitFor("location", () -> User.latitude == 28.2);
 		tap(R.id.llh2_tvAttentionShop);
-		AttentionShopActivity shops = next(main, AttentionShopActivity.class);
+		AttentionShopActivity shops = open(main, AttentionShopActivity.class);
 		ListView lv = list(shops);
 		waitForRows(lv, "湘味特产店", true);
 		LatLng here = new LatLng(28.2, 112.98);

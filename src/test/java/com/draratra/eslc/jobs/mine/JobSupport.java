@@ -1,11 +1,8 @@
 package com.draratra.eslc.jobs.mine;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,7 +21,6 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the mine-tab job tests: the tab itself, the screens it opens, dialogs and list rows. */
 abstract class JobSupport extends AppTest {
@@ -57,16 +53,9 @@ abstract class JobSupport extends AppTest {
 		openMine(name);
 		tap(R.id.imvHeadImage);
 		final ResMyInfoEnitity02 before = User.response;
-		MyInforActivity info = next(main, MyInforActivity.class);
+		MyInforActivity info = open(main, MyInforActivity.class);
 		waitFor("my info", () -> User.response != before);
 		return info;
-	}
-
-	/** Builds the screen the given one started last, as Android would. */
-	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = nextStarted(from);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	protected static void type(View root, int id, String text) {
@@ -76,26 +65,6 @@ abstract class JobSupport extends AppTest {
 	/** Types into an EditItem / EditItem2 field. */
 	protected static void typeItem(Activity a, int id, String text) {
 		type(a.findViewById(id), R.id.ct_value, text);
-	}
-
-	/** The newest tip dialog on screen (a loading dialog may have come later). */
-	protected static Dialog tipDialog() {
-		Dialog tip = null;
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.findViewById(R.id.tvSure) != null) {
-				tip = d;
-			}
-		}
-		return tip;
-	}
-
-	/** The shown dialog's text, after tapping its confirm button. */
-	protected static String confirm() {
-		Dialog d = tipDialog();
-		String text = texts(d.getWindow().getDecorView());
-		d.findViewById(R.id.tvSure).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return text;
 	}
 
 	protected static ListView list(Activity a) {

@@ -28,13 +28,13 @@ public class SettingsTest extends JobSupport {
 
 	private <T extends android.app.Activity> T open(int item, Class<T> cls) {
 		click(settings, item);
-		return next(settings, cls);
+		return open(settings, cls);
 	}
 
 	private void openSettings(String name) throws Exception {
 		openMine(name);
 		tap(R.id.llh2_settingLayout);
-		settings = next(main, SettingActivity.class);
+		settings = open(main, SettingActivity.class);
 	}
 
 	@Test

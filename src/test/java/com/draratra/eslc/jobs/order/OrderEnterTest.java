@@ -74,7 +74,7 @@ public class OrderEnterTest extends OrderSupport {
 		assertEquals(0, gateway.orders("82").size());
 
 		a.onBackPressed();
-		dialog("订单还未提交，确定要离开吗？").findViewById(R.id.tvSure).performClick();
+		dialogSaying("订单还未提交，确定要离开吗？").findViewById(R.id.tvSure).performClick();
 		assertFalse(a.isFinishing());
 
 		click(a, R.id.imvSelect);
@@ -87,7 +87,7 @@ public class OrderEnterTest extends OrderSupport {
 
 		OrderEnterActivity b = open(buy("13", "107", "5071", 1));
 		b.onBackPressed();
-		dialog("订单还未提交，确定要离开吗？").findViewById(R.id.tvCancel).performClick();
+		dialogSaying("订单还未提交，确定要离开吗？").findViewById(R.id.tvCancel).performClick();
 		assertTrue(b.isFinishing());
 		assertEquals(1, gateway.orders("82").size());
 	}
@@ -97,12 +97,12 @@ public class OrderEnterTest extends OrderSupport {
 		login("13600000081", "818181");
 		OrderEnterActivity a = open(buy("12", "104", "5041", 2));
 		click(a, R.id.tvCashPay);
-		dialog("本店暂不支持货到付款，请选择其它的支付方式，谢谢。");
+		dialogSaying("本店暂不支持货到付款，请选择其它的支付方式，谢谢。");
 		assertEquals(0, gateway.orders("81").size());
 
 		OrderEnterActivity b = open(buy("11", "103", "5031", 1));
 		click(b, R.id.tvCashPay);
-		dialog("订单提交成功！").findViewById(R.id.tvSure).performClick();
+		dialogSaying("订单提交成功！").findViewById(R.id.tvSure).performClick();
 		Intent tab = started(b, TabPageActivity.class);
 		assertEquals(3, tab.getIntExtra("curIndex", -1));
 		Activity orders = Robolectric.buildActivity(TabPageActivity.class, tab).setup().get();

@@ -84,7 +84,7 @@ public class OrderPayTest extends OrderSupport {
 
 		OrderEnterActivity b = open(buy("13", "107", "5071", 5));
 		click(b, R.id.tvWalletPay);
-		Dialog pw = dialog("请输入登录密码");
+		Dialog pw = dialogSaying("请输入登录密码");
 		pw.findViewById(R.id.tvSure).performClick();
 		assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
 		((EditText) pw.findViewById(R.id.tvPassword)).setText("000000");
@@ -93,7 +93,7 @@ public class OrderPayTest extends OrderSupport {
 		assertTrue(gateway.orders("81").isEmpty());
 
 		click(b, R.id.tvWalletPay);
-		pw = dialog("请输入登录密码");
+		pw = dialogSaying("请输入登录密码");
 		((EditText) pw.findViewById(R.id.tvPassword)).setText("818181");
 		pw.findViewById(R.id.tvSure).performClick();
 		waitForToast("订单支付成功！");

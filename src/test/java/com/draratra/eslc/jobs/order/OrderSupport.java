@@ -1,6 +1,5 @@
 package com.draratra.eslc.jobs.order;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -122,15 +121,6 @@ abstract class OrderSupport extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	/** Waits for a shown dialog with the text, and answers it. */
-	static Dialog dialog(final String text) throws Exception {
-		waitFor("dialog " + text, () -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
-		});
-		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Waits until the loading dialog of the last request is gone. */
