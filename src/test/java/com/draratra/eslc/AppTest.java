@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draratra.eslc.app.User;
@@ -198,6 +199,25 @@ public abstract class AppTest {
 		d.findViewById(R.id.tvSure).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return text;
+	}
+
+	/** Lays the list out tall enough for all its rows (as scrolling through it would). */
+	protected static ListView layOut(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 6000);
+		return list;
+	}
+
+	/** The row of the laid-out list that shows the text, or null. */
+	protected static View rowShowing(ListView list, String text) {
+		layOut(list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	/** Logs in through the real login screen, as a member would. */

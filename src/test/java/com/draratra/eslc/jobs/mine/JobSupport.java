@@ -73,10 +73,7 @@ abstract class JobSupport extends AppTest {
 
 	/** The rows' texts, after laying the list out. */
 	protected static String rows(ListView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
-		return texts(list);
+		return texts(layOut(list));
 	}
 
 	protected static void waitForRows(final ListView list, final String text, final boolean shown) throws Exception {
@@ -85,13 +82,11 @@ abstract class JobSupport extends AppTest {
 
 	/** The list row that shows the text. */
 	protected static View row(ListView list, String text) {
-		rows(list);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(text)) {
-				return list.getChildAt(i);
-			}
+		View row = rowShowing(list, text);
+		if (row == null) {
+			throw new AssertionError("no row " + text + " in " + texts(list));
 		}
-		throw new AssertionError("no row " + text + " in " + texts(list));
+		return row;
 	}
 
 	protected static void clickRow(ListView list, String text) {

@@ -70,22 +70,12 @@ abstract class WalletSupport extends AppTest {
 	/** Lays out the list under root tall enough for all its rows (as scrolling through it would). */
 	static ListView list(View root) {
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = ((PullToRefreshListView) root.findViewById(R.id.pullLvCommon)).getRefreshableView();
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 6000);
-		return list;
+		return layOut(((PullToRefreshListView) root.findViewById(R.id.pullLvCommon)).getRefreshableView());
 	}
 
 	/** The list row under root that shows the text, or null. */
 	static View row(View root, String text) {
-		ListView list = list(root);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(text)) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
+		return rowShowing(list(root), text);
 	}
 
 	static String listTexts(Activity a) {
