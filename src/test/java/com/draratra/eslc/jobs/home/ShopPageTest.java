@@ -104,8 +104,7 @@ public class ShopPageTest extends JobSupport {
 		assertTrue(shown, shown.contains("湖南省长沙市芙蓉区五一大道200号"));
 
 		tap(profile.findViewById(R.id.dspVipRule));
-		waitForText(dialog().getWindow().getDecorView(), "金卡会员");
-		assertTrue(texts(dialog().getWindow().getDecorView())
+		assertTrue(texts(dialogSaying("金卡会员").getWindow().getDecorView())
 				.contains("会员等级 | 折扣 | 积分规则 | 普通会员 | 10折 | 每消费1元积1分 | 银卡会员 | 9.5折"));
 
 		tap(profile.findViewById(R.id.dspCode));
