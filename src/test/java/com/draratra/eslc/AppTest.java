@@ -82,15 +82,7 @@ public abstract class AppTest {
 	/** Lets answers still on their way land in the test that asked for them, not in the next one. */
 	@After
 	public void drainAnswers() throws Exception {
-		for (int i = 0, quiet = 0; i < 500 && quiet < 20; i++) {
-			Thread.sleep(10);
-			if (gateway.busy() || !shadowOf(Looper.getMainLooper()).isIdle()) {
-				quiet = 0;
-				shadowOf(Looper.getMainLooper()).idle();
-			} else {
-				quiet++;
-			}
-		}
+		waitForAnswers();
 		// the screens' background workers outlive the test: stop them before the next one
 		for (Activity a : started) {
 			if (a instanceof BaseWorkerActivity) {
@@ -100,6 +92,19 @@ public abstract class AppTest {
 			}
 		}
 		started.clear();
+	}
+
+	/** Runs the main looper until the gateway and the screens have been quiet a while (reloads included). */
+	protected static void waitForAnswers() throws Exception {
+		for (int i = 0, quiet = 0; i < 500 && quiet < 20; i++) {
+			Thread.sleep(10);
+			if (gateway.busy() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+				quiet = 0;
+				shadowOf(Looper.getMainLooper()).idle();
+			} else {
+				quiet++;
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds (answers arrive from worker threads). */
@@ -221,14 +226,14 @@ public abstract class AppTest {
 	}
 
 	/** Logs in through the real login screen, as a member would. */
-	protected static void login(String account, String password) throws Exception {
+	protected static void login(final String account, String password) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.ctAccount)).setText(account);
 		((EditText) login.findViewById(R.id.ctPassword)).setText(password);
 		click(login, R.id.btnLogin);
 		waitFor("login", new Callable<Boolean>() {
 			public Boolean call() {
-				return User.isLogin;
+				return User.isLogin && account.equals(User.mobile);
 			}
 		});
 	}

@@ -66,6 +66,7 @@ public class CheckoutTest extends JobSupport {
 			up(find(cart, gone), EditableListLinearLayout.class).findViewById(R.id.imvDelete).performClick();
 			waitFor(gone + " removed", () -> find(cart, gone) == null);
 		}
+		waitForAnswers();
 
 		checkout("书香文具").performClick();
 		Intent direct = started(tab);

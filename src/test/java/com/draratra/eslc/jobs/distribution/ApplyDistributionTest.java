@@ -66,6 +66,7 @@ public class ApplyDistributionTest extends JobSupport {
 	}
 
 	private static void sendCode(Activity apply) throws Exception {
+		ShadowToast.reset();
 		click(apply, R.id.tvGetVerifyCode);
 		waitForToast("验证码已经发送");
 		type(apply, R.id.ediVerifyCode, gateway.issuedCode(LISI));

@@ -41,7 +41,7 @@ public class HomeTest extends JobSupport {
 		assertEquals("浏览过", text(p13, R.id.lfis_stautsName));
 		assertTrue(texts(p13).contains("中性笔(10支装) | ￥12.00 | ￥15.00"));
 		assertFalse(texts(p13).contains("旧款笔记本"));
-		assertEquals("2", text(home, R.id.imvRightRedPoint));
+		waitFor("cart badge", () -> "2".equals(text(home, R.id.imvRightRedPoint)));
 
 		// links of the shop page
 		tap(p13.findViewById(R.id.lfis_stautsName));

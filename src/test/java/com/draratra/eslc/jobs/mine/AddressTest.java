@@ -43,8 +43,8 @@ public class AddressTest extends JobSupport {
 	/** Saves the add/edit screen and hands its result to the list, which reloads. */
 	private static void save(MyAddressListActivity list, Intent request, AddAddressActivity add) throws Exception {
 		click(add, R.id.tvBottom);
-		waitForToast("保存成功！");
-		assertTrue(add.isFinishing());
+		waitFor("saved", add::isFinishing);
+		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
 		shadowOf(list).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 	}
 

@@ -1,7 +1,6 @@
 package com.draratra.eslc.jobs.msg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -109,7 +108,7 @@ public class MessageJobsTest extends AppTest {
 				new Intent(main, MsgContentListActivity.class).putExtra("title", "系统消息").putExtra("fkStoreId", "0")).setup().get();
 		waitForText(system.findViewById(R.id.pullLvCommon), "您的钱包已开通，可用余额支付订单。");
 		assertTrue(texts(system).contains("欢迎使用e云店"));
-		assertFalse(unread("0") > 0);
+		waitFor("system read", () -> unread("0") == 0);
 	}
 
 	@Test

@@ -59,6 +59,7 @@ abstract class WalletSupport extends AppTest {
 			}
 			return true;
 		});
+		waitForAnswers();
 		return tab;
 	}
 
