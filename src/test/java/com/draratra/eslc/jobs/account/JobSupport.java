@@ -43,6 +43,7 @@ abstract class JobSupport extends AppTest {
 		if (account != null) {
 			waitFor("auto login", () -> User.isLogin);
 		}
+		waitForAnswers();
 		return main;
 	}
 

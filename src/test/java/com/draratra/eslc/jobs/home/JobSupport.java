@@ -69,10 +69,7 @@ public abstract class JobSupport extends AppTest {
 		final MainActivity main = app.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		// let the automatic login's answer and the home refresh it asks for land
-		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
+		waitForAnswers();
 		waitFor("home", () -> home(main).findViewById(R.id.rlShopBar).getVisibility() == View.VISIBLE
 				|| home(main).findViewById(R.id.rlNoLogin).getVisibility() == View.VISIBLE);
 		settle();

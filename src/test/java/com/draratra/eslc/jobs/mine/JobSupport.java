@@ -34,6 +34,7 @@ abstract class JobSupport extends AppTest {
 		mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
 		main = mainCtl.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitForAnswers();
 		click(main, R.id.taiMine);
 		View v = main.findViewById(R.id.llh2_walletLayout);
 		while (!(v.getParent() instanceof ViewPager)) {

@@ -41,6 +41,7 @@ public class MessageJobsTest extends AppTest {
 
 	private static MainActivity inbox() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitForAnswers();
 		click(main, R.id.taiMsg);
 		return main;
 	}

@@ -40,9 +40,10 @@ abstract class WalletSupport extends AppTest {
 	}
 
 	/** Opens the home screen, goes to the "我" tab and taps one of its links; answers the Intent it started. */
-	static Intent fromMine(int link) {
+	static Intent fromMine(int link) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitForAnswers();
 		click(main, R.id.taiMine);
 		click(main, link);
 		return nextStarted(main);
