@@ -98,13 +98,24 @@ public abstract class AppTest {
 	protected static void waitForAnswers() throws Exception {
 		for (int i = 0, quiet = 0; i < 500 && quiet < 20; i++) {
 			Thread.sleep(10);
-			if (gateway.busy() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (gateway.busy() || requestsOnTheirWay() || !shadowOf(Looper.getMainLooper()).isIdle()) {
 				quiet = 0;
 				shadowOf(Looper.getMainLooper()).idle();
 			} else {
 				quiet++;
 			}
 		}
+	}
+
+	/** Whether a request's thread (AsyncHttpTask) has yet to hand its answer to the main thread. */
+	private static boolean requestsOnTheirWay() {
+		Thread[] threads = new Thread[Thread.activeCount() + 16];
+		for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
+			if ("AsyncHttpTask".equals(threads[i].getName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper until the condition holds (answers arrive from worker threads). */
