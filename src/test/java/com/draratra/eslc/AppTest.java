@@ -18,10 +18,12 @@ import android.widget.TextView;
 
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.view.activity.main.LoginActivity;
+import com.draratra.eslc.view.activity.main.MainActivity;
 
 import com.draratra.frame.base.BaseWorkerActivity;
 import com.draratra.frame.base.BaseWorkerFragmentActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -234,6 +237,14 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The app's start from the launcher: past the start picture, once the automatic login and first loads have landed. */
+	protected static ActivityController<MainActivity> startMain() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitForAnswers();
+		return main;
 	}
 
 	/** Logs in through the real login screen, as a member would. */

@@ -14,10 +14,8 @@ import com.draratra.eslc.app.User;
 import com.draratra.eslc.view.activity.main.MainActivity;
 import com.draratra.frame.controller.util.ACacheUtil;
 
-import java.time.Duration;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
@@ -38,12 +36,10 @@ abstract class JobSupport extends AppTest {
 			ACacheUtil.get(RuntimeEnvironment.getApplication()).put("account", account);
 			ACacheUtil.get(RuntimeEnvironment.getApplication()).put("password", password);
 		}
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		main = startMain().get();
 		if (account != null) {
 			waitFor("auto login", () -> User.isLogin);
 		}
-		waitForAnswers();
 		return main;
 	}
 

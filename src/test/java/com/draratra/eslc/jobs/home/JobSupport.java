@@ -65,11 +65,8 @@ public abstract class JobSupport extends AppTest {
 
 	/** Starts the app: the start picture, then the home tab once its shops (or the empty page) are in. */
 	protected static MainActivity startApp() throws Exception {
-		app = Robolectric.buildActivity(MainActivity.class).setup();
+		app = startMain();
 		final MainActivity main = app.get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		// let the automatic login's answer and the home refresh it asks for land
-		waitForAnswers();
 		waitFor("home", () -> home(main).findViewById(R.id.rlShopBar).getVisibility() == View.VISIBLE
 				|| home(main).findViewById(R.id.rlNoLogin).getVisibility() == View.VISIBLE);
 		settle();

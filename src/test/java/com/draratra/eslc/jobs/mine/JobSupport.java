@@ -17,9 +17,7 @@ import com.draratra.eslc.view.activity.main.MainActivity;
 import com.draratra.eslc.view.activity.mine.MyInforActivity;
 import com.draratra.frame.view.prefresh.PullToRefreshListView;
 
-import java.time.Duration;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Helpers of the mine-tab job tests: the tab itself, the screens it opens, dialogs and list rows. */
@@ -31,10 +29,8 @@ abstract class JobSupport extends AppTest {
 
 	/** Starts the app, opens the "我的" tab and waits for 020005 to fill it. */
 	protected void openMine(String expectedName) throws Exception {
-		mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+		mainCtl = startMain();
 		main = mainCtl.get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		waitForAnswers();
 		click(main, R.id.taiMine);
 		View v = main.findViewById(R.id.llh2_walletLayout);
 		while (!(v.getParent() instanceof ViewPager)) {

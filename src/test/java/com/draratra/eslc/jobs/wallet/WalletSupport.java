@@ -19,7 +19,6 @@ import com.draratra.eslc.view.activity.main.MainActivity;
 import com.draratra.eslc.view.adapter.TabPageAdapter;
 import com.draratra.frame.view.prefresh.PullToRefreshListView;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -41,9 +40,7 @@ abstract class WalletSupport extends AppTest {
 
 	/** Opens the home screen, goes to the "我" tab and taps one of its links; answers the Intent it started. */
 	static Intent fromMine(int link) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		waitForAnswers();
+		MainActivity main = startMain().get();
 		click(main, R.id.taiMine);
 		click(main, link);
 		return nextStarted(main);
