@@ -51,7 +51,7 @@ class DistributionHandler {
 	}
 
 	/** 分销商的数据; 不是分销商时失败 */
-	private static M distribution(Req r) {
+	static M distribution(Req r) {
 		M d = r.member().m("distribution");
 		if (d.s("storeId").isEmpty()) {
 			throw new Fail("您还不是分销商");
@@ -133,13 +133,19 @@ class DistributionHandler {
 		return M.of("rows", State.page(rows, r.i("curpage"), 15));
 	}
 
-	/** 佣金: 累计(明细之和), 已提现, 可提现, 所属店铺 */
-	static M c120074(Req r) {
-		M d = distribution(r);
+	/** 累计佣金: 明细之和 */
+	static double commissionTotal(M d) {
 		double total = 0;
 		for (M c : d.l("commissions")) {
 			total += c.d("money");
 		}
+		return total;
+	}
+
+	/** 佣金: 累计(明细之和), 已提现, 可提现, 所属店铺 */
+	static M c120074(Req r) {
+		M d = distribution(r);
+		double total = commissionTotal(d);
 		M shop = r.st.shop(d.s("storeId"));
 		return M.of("commissionAmount", State.round(total), "withdrawalAmount", d.d("withdrawn"),
 				"canWithdrawalAmount", State.round(total - d.d("withdrawn")), "storeId", shop.s("pkId"), "storeName",

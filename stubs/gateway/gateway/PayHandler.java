@@ -174,7 +174,7 @@ class PayHandler {
 		return new M();
 	}
 
-	/** 提现: 核对登录密码, 不超过余额 */
+	/** 提现: 核对登录密码; applyType 1 从可提现佣金(计入已提现), 否则从余额, 都不超过所有 */
 	static M c010027(Req r) {
 		M m = r.member();
 		if (!m.s("password").equals(r.s("password"))) {
@@ -183,6 +183,14 @@ class PayHandler {
 		double money = State.round(r.d("money"));
 		if (money <= 0) {
 			throw new Fail("请输入正确的提现金额");
+		}
+		if ("1".equals(r.s("applyType"))) {
+			M d = DistributionHandler.distribution(r);
+			if (money > State.round(DistributionHandler.commissionTotal(d) - d.d("withdrawn"))) {
+				throw new Fail("可提现佣金不足");
+			}
+			d.set("withdrawn", State.round(d.d("withdrawn") + money));
+			return new M();
 		}
 		if (money > m.d("memberAmount")) {
 			throw new Fail("余额不足");

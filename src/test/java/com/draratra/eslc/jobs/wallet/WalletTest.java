@@ -13,6 +13,7 @@ import android.widget.HeaderViewListAdapter;
 import com.alipay.sdk.app.PayTask;
 import com.draratra.eslc.R;
 import com.draratra.eslc.view.activity.mine.BillActivity;
+import com.draratra.eslc.view.activity.mine.MyCommissionActivity;
 import com.draratra.eslc.view.activity.mine.MyWalletActivity;
 import com.draratra.eslc.view.activity.mine.RechargeActivity;
 import com.draratra.eslc.view.activity.mine.ToCashActivity;
@@ -137,6 +138,28 @@ public class WalletTest extends WalletSupport {
 		Map<String, Object> bill = bills.get(bills.size() - 1);
 		assertEquals("余额提现(zs@alipay.example) 微信 提现成功 100.00", bill.get("storeName") + " " + bill.get("payType")
 				+ " " + bill.get("payResult") + " " + bill.get("orderDisTotalMoney"));
+
+		MyCommissionActivity commission = Robolectric.buildActivity(MyCommissionActivity.class).setup().get();
+		waitForText(commission.getWindow().getDecorView(), "可提现金额:￥21.85元");
+		click(commission, R.id.tvCommissionCash);
+		ToCashActivity cc = open(commission, ToCashActivity.class);
+		((EditItem) cc.findViewById(R.id.ediAccount)).setText("zs@alipay.example");
+		((EditItem) cc.findViewById(R.id.ediMoney)).setText("30");
+		click(cc, R.id.tvReject);
+		((EditText) dialog().findViewById(R.id.edittxt_result)).setText("123456");
+		tapIn(dialog(), R.id.btn_pos);
+		waitForToast("可提现佣金不足");
+		((EditItem) cc.findViewById(R.id.ediMoney)).setText("6.5");
+		click(cc, R.id.tvReject);
+		((EditText) dialog().findViewById(R.id.edittxt_result)).setText("123456");
+		tapIn(dialog(), R.id.btn_pos);
+		waitFor("success screen", () -> (next[0] = nextStarted(cc)) != null);
+		s = Robolectric.buildActivity(ToCashSuccessActivity.class, next[0]).setup().get();
+		assertTrue(texts(s).contains("恭喜你成功提现6.5元!"));
+		commission = Robolectric.buildActivity(MyCommissionActivity.class).setup().get();
+		waitForText(commission.getWindow().getDecorView(), "可提现金额:￥15.35元");
+		assertTrue(texts(commission).contains("可提现金额:￥15.35元 | 已提现金额:￥16.50元"));
+		assertEquals(400.0, m.get("memberAmount"));
 	}
 
 	@Test

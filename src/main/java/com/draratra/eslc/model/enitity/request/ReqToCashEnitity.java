@@ -10,6 +10,7 @@ public class ReqToCashEnitity extends BaseEnitity {
 	private String accountType;
 	private String money;
 	private String password;
+	private String applyType;
 
 	public void setAccount(String account) {
 		this.account = account;
@@ -29,5 +30,9 @@ public class ReqToCashEnitity extends BaseEnitity {
 
 	public void setPassword(String password) {
 		this.password = password;
+	}
+
+	public void setApplyType(String applyType) {
+		this.applyType = applyType;
 	}
 }

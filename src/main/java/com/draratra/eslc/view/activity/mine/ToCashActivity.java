@@ -99,6 +99,7 @@ public class ToCashActivity extends BaseActivity implements View.OnClickListener
                 request.setAccountType("2");
             }
             request.setPassword(password);
+            request.setApplyType(applyType);
             HttpUtil.request(this, ParseRequest.getRequestByObj("010027",request), new HttpUtil.HttpResultListener() {
                 @Override
                 public void success(Message msg) {
