@@ -86,7 +86,7 @@ public abstract class AppTest {
 	@After
 	public void drainAnswers() throws Exception {
 		waitForAnswers();
-		// the screens' background workers outlive the test: stop them before the next one
+		// the screens' workers and timers outlive the test: once quit, their UI messages are dropped, not laid out in the next one
 		for (Activity a : started) {
 			if (a instanceof BaseWorkerActivity) {
 				((BaseWorkerActivity) a).worker.quit();

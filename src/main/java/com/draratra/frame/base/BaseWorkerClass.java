@@ -14,6 +14,7 @@ public class BaseWorkerClass {
 	private final HandlerThread thread;
 	private final Handler backgroundHandler;
 	private final Handler uiHandler;
+	private volatile boolean quit;
 
 	public BaseWorkerClass(final OnWorkerListener listener) {
 		thread = new HandlerThread("worker-" + listener.getClass().getSimpleName());
@@ -27,7 +28,9 @@ public class BaseWorkerClass {
 		uiHandler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				listener.handleUiMessage(msg);
+				if (!quit) {
+					listener.handleUiMessage(msg);
+				}
 			}
 		};
 	}
@@ -77,9 +80,10 @@ public class BaseWorkerClass {
 	}
 
 	/**
-	 * @desc 停止后台线程, 丢弃未处理的消息
+	 * @desc 停止后台线程, 丢弃未处理的消息, 此后的UI消息也不再处理(如界面销毁后仍在计时的Timer发来的)
 	 */
 	public void quit() {
+		quit = true;
 		uiHandler.removeCallbacksAndMessages(null);
 		thread.quit();
 	}
