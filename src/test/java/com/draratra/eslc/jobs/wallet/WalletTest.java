@@ -54,6 +54,12 @@ public class WalletTest extends WalletSupport {
 		click(r, R.id.tvRecharge);
 	}
 
+	/** Types the password into the withdraw screen's dialog and confirms it. */
+	private static void enterPassword(String password) {
+		((EditText) dialog().findViewById(R.id.edittxt_result)).setText(password);
+		tapIn(dialog(), R.id.btn_pos);
+	}
+
 	@Test
 	public void balanceAndLinks() throws Exception {
 		MyWalletActivity w = openWallet("13800000001", "123456", "￥500.00元");
@@ -115,18 +121,15 @@ public class WalletTest extends WalletSupport {
 		((EditItem) c.findViewById(R.id.ediMoney)).setText("600");
 		click(c, R.id.tvReject);
 		assertTrue(dialogTexts().startsWith("请输入密码"));
-		((EditText) dialog().findViewById(R.id.edittxt_result)).setText("12345");
-		tapIn(dialog(), R.id.btn_pos);
+		enterPassword("12345");
 		waitForToast("密码长度为6到15位");
-		((EditText) dialog().findViewById(R.id.edittxt_result)).setText("123456");
-		tapIn(dialog(), R.id.btn_pos);
+		enterPassword("123456");
 		waitForToast("余额不足");
 
 		((EditItem) c.findViewById(R.id.ediMoney)).setText("100");
 		click(c, R.id.rlWechatPay);
 		click(c, R.id.tvReject);
-		((EditText) dialog().findViewById(R.id.edittxt_result)).setText("123456");
-		tapIn(dialog(), R.id.btn_pos);
+		enterPassword("123456");
 		Intent[] next = new Intent[1];
 		waitFor("success screen", () -> (next[0] = nextStarted(c)) != null);
 		assertTrue(c.isFinishing());
@@ -146,13 +149,11 @@ public class WalletTest extends WalletSupport {
 		((EditItem) cc.findViewById(R.id.ediAccount)).setText("zs@alipay.example");
 		((EditItem) cc.findViewById(R.id.ediMoney)).setText("30");
 		click(cc, R.id.tvReject);
-		((EditText) dialog().findViewById(R.id.edittxt_result)).setText("123456");
-		tapIn(dialog(), R.id.btn_pos);
+		enterPassword("123456");
 		waitForToast("可提现佣金不足");
 		((EditItem) cc.findViewById(R.id.ediMoney)).setText("6.5");
 		click(cc, R.id.tvReject);
-		((EditText) dialog().findViewById(R.id.edittxt_result)).setText("123456");
-		tapIn(dialog(), R.id.btn_pos);
+		enterPassword("123456");
 		waitFor("success screen", () -> (next[0] = nextStarted(cc)) != null);
 		s = Robolectric.buildActivity(ToCashSuccessActivity.class, next[0]).setup().get();
 		assertTrue(texts(s).contains("恭喜你成功提现6.5元!"));
