@@ -101,13 +101,18 @@ public abstract class AppTest {
 	protected static void waitForAnswers() throws Exception {
 		for (int i = 0, quiet = 0; i < 500 && quiet < 20; i++) {
 			Thread.sleep(10);
-			if (gateway.busy() || requestsOnTheirWay() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (answersOnTheirWay()) {
 				quiet = 0;
 				shadowOf(Looper.getMainLooper()).idle();
 			} else {
 				quiet++;
 			}
 		}
+	}
+
+	/** Whether the gateway, a request's thread or the main looper has yet to hand an answer on. */
+	private static boolean answersOnTheirWay() {
+		return gateway.busy() || requestsOnTheirWay() || !shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	/** Whether a request's thread (AsyncHttpTask) has yet to hand its answer to the main thread. */
@@ -239,10 +244,20 @@ public abstract class AppTest {
 		return null;
 	}
 
-	/** The app's start from the launcher: past the start picture, once the automatic login and first loads have landed. */
+	/**
+	 * The app's start from the launcher: past the start picture, once the automatic login and first loads have landed.
+	 * As on a device, the first loads land within the start picture's three seconds: sent with the session of the
+	 * login before, they would find it ended if the automatic login at three seconds were answered first.
+	 */
 	protected static ActivityController<MainActivity> startMain() throws Exception {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		for (int ms = 0; ms < 3000; ms += 100) {
+			for (int i = 0; i < 500 && answersOnTheirWay(); i++) {
+				Thread.sleep(5);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 		waitForAnswers();
 		return main;
 	}
