@@ -159,6 +159,10 @@ public class QiniuUpLoadPicture {
 							@Override
 							public void complete(String key,
 									ResponseInfo info, JSONObject response) {
+								if (!info.isOK()) {// 上传失败: 不保存图片地址
+									ToastUtil.showToast("上传图片失败");
+									return;
+								}
 								// 设置文件类型
 								String fileName = tmpFile.getName();
 								int dotIndex = fileName.lastIndexOf(".");

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs: rename (020009), change the avatar (001014, Qiniu, 020010), bind a phone (020021/020020/020019/020001). */
+/** Jobs: rename (020009), change the avatar (001014, Qiniu; 020010 only after an upload that succeeds), bind a phone (020021/020020/020019/020001). */
 public class ProfileTest extends JobSupport {
 
 	@Test
@@ -72,8 +72,9 @@ public class ProfileTest extends JobSupport {
 		assertEquals("1", gateway.member("zhangsan").get("userId"));
 	}
 
+	/** Qiniu cannot be reached here: the upload fails, so the address is not saved and the member is told. */
 	@Test
-	public void avatarFromAlbumIsCroppedUploadedAndSaved() throws Exception {
+	public void avatarFromAlbumIsCroppedAndAFailedUploadIsNotSaved() throws Exception {
 		final File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/p1.jpg");
 		photo.getParentFile().mkdirs();
 		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
@@ -107,8 +108,10 @@ public class ProfileTest extends JobSupport {
 		assertEquals(Uri.fromFile(photo), crop.getData());
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
-		waitForToast("保存图片成功");
-		waitFor("avatar shown", () -> User.avatar.startsWith("http://img.example/avatar/1/"));
+		waitForToast("上传图片失败");
+		drainAnswers();
+		assertEquals("上传图片失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("http://img.example/avatar/1.png", User.avatar);
 		assertEquals(User.avatar, gateway.member("zhangsan").get("avatar"));
 	}
 
