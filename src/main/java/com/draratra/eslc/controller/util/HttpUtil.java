@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.Hashtable;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -136,13 +137,19 @@ public class HttpUtil {
 					sb.append(entity.getBaseurl());
 					sb.append(entity.getKey());
 
+					final CountDownLatch done = new CountDownLatch(1);
 					uploadManager.put(tmpFile, entity.getKey(), entity.getToken(),
 							new UpCompletionHandler() {
 								@Override
 								public void complete(String key,
 										ResponseInfo info, JSONObject response) {
+									if (!info.isOK()) {// 上传失败时不返回图片地址
+										sb.setLength(0);
+									}
+									done.countDown();
 								}
 							}, null);
+					done.await();// 等上传结束(七牛在主线程回调, 本方法在后台线程调用)
 				}
 
 				url = sb.toString();
