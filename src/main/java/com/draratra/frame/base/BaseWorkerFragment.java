@@ -14,8 +14,8 @@ public abstract class BaseWorkerFragment extends Fragment implements BaseWorkerC
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onDestroy() {
+		super.onDestroy();
 		worker.quit();
 	}
 

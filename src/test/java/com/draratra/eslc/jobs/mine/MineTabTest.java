@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -92,6 +93,23 @@ public class MineTabTest extends JobSupport {
 			n += ((Number) o.get("state")).intValue() == state ? 1 : 0;
 		}
 		return n;
+	}
+
+	@Test
+	public void mineTabReloadsOnEachTapAfterTheInbox() throws Exception {
+		login("13800000001", "123456");
+		main = startMain().get();
+		click(main, R.id.taiMsg); // the inbox: the mine page's view leaves the pager
+		waitForAnswers();
+		click(main, R.id.taiMine); // and is built again
+		waitForAnswers();
+		assertTrue(gateway.shipOrder("2001")); // a paid order is shipped meanwhile
+		click(main, R.id.taiMine); // tapping the tab again reloads it
+		View page = main.findViewById(R.id.llh2_walletLayout);
+		while (!(page.getParent() instanceof ViewPager)) {
+			page = (View) page.getParent();
+		}
+		waitForText(page, "已付款 | " + dot(orders(3)) + "待收货 | " + dot(orders(4)) + "已收货");
 	}
 
 	@Test
