@@ -212,7 +212,7 @@ public class RichEditText extends EditText {
 	 * @param imageUrl
 	 */
 	private void asycAddPicView(final String imageUrl,final int start,final int end) {
-		if (imageUrl.equals(imgDefUrl)){
+		if (!imageUrl.equals(imgDefUrl)){
 			ImageUtil.getLoader().loadImage(imageUrl, new ImageLoadingListener(){
 
 				@Override
@@ -287,7 +287,7 @@ public class RichEditText extends EditText {
 			final String endFlag =  "/>";
 			final String startFlag = "<img src=";
 			start = strContent .indexOf(startFlag,start);			
-			end = strContent.indexOf(endFlag, start);
+			end = strContent.indexOf(endFlag, start + startFlag.length() + 3);// 标签至少是<img src="" />
 			if (start != -1 && end != -1){
 				StringBuffer strBuffer = new StringBuffer();
 				strBuffer.append(strContent.substring(start + startFlag.length() + 1,end - 2));

@@ -182,5 +182,10 @@ public class OtherScreensTest extends JobSupport {
 		shadowOf(test).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		RichEditText rich = (RichEditText) test.findViewById(R.id.richEdt);
 		assertEquals(1, rich.getText().getSpans(0, rich.length(), ImageSpan.class).length);
+		for (char c : "<img src=/>".toCharArray()) { // a short tag-like text typed after the picture stays text
+			rich.getText().append(c);
+		}
+		assertEquals("<img src=\"defaultimg\" /><img src=/>", rich.getText().toString());
+		assertEquals(1, rich.getText().getSpans(0, rich.length(), ImageSpan.class).length);
 	}
 }
