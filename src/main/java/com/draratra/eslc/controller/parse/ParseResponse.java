@@ -95,7 +95,7 @@ public class ParseResponse {
 			e.printStackTrace();
 		}
 		
-		JSONArray array = jsonO.optJSONArray("rows");
+		JSONArray array = jsonO == null ? null : jsonO.optJSONArray("rows");
 		return ObjectUtil.jsonArrayToList(array, c);
 	}
 	

@@ -58,6 +58,7 @@ public class RequestCodecTest {
 		List<ShopVipRuleEntity> list = ParseResponse.getRespList(rows, ShopVipRuleEntity.class);
 		assertEquals(2, list.size());
 		assertEquals("银卡", list.get(1).getLevelName());
+		assertEquals(0, ParseResponse.getRespList("{\"code\":200,\"data\":\"\"}", ShopVipRuleEntity.class).size());
 		assertEquals(Arrays.asList("11", "12"), ParseResponse.getResStringArray(envelope("{\"rows\":[\"11\",\"12\"]}")));
 
 		String row = envelope("{\"row\":{\"levelName\":\"金卡\",\"discount\":\"9\"}}");
