@@ -3,6 +3,7 @@ package com.draratra.frame.controller.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
@@ -296,19 +297,17 @@ public class HttpClientUtil {
 	 */
 	private void showToast(final String message) {
 
-		new Thread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 			@Override
 			public void run() {
-				Looper.prepare();
 				Toast toast = new Toast(mContext);
 				toast = Toast.makeText(mContext, message, Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-				Looper.loop();
 			}
 
-		}).start();
+		});
 
 	}
 
@@ -406,6 +405,8 @@ public class HttpClientUtil {
 			Log.d("服务器返回值", "fail");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			postMethod.releaseConnection();
 		}
 		return null;
 
