@@ -83,7 +83,7 @@ public class ColorTextView extends TextView {
 		if(offset < 0 || offset > end || offset > length || end > length)  return ;
 		
 		try {
-			builder = new SpannableStringBuilder(getText().toString());
+			builder = new SpannableStringBuilder(getText());
 			ForegroundColorSpan cSpan = new ForegroundColorSpan(colorId);
 			builder.setSpan(cSpan, offset, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
