@@ -3,6 +3,7 @@ package com.draratra.frame.controller.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.draratra.frame.base.BaseApplication;
@@ -36,14 +37,14 @@ public class ScreenUtil {
 	}
 
 	/**
-	 * @desc 显示/隐藏软键盘
+	 * @desc 为view显示/隐藏软键盘
 	 */
-	public static void showSoftInput(boolean show) {
+	public static void showSoftInput(View view, boolean show) {
 		InputMethodManager imm = (InputMethodManager) BaseApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (show) {
-			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+			imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
 		} else {
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 	}
 }

@@ -90,7 +90,7 @@ public class PullToRefreshUtil {
                                 .getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                             PullToRefreshUtil.this.listener
                                     .pullToRefresh(edtSearch.getText().toString());
-                            ScreenUtil.showSoftInput(false);
+                            ScreenUtil.showSoftInput(v, false);
                         }
                         return false;
                     }
@@ -197,7 +197,7 @@ public class PullToRefreshUtil {
      * @param resId
      */
     public void setLoadingLayoutBkColor(int resId) {
-        pullRefreshListView.getHeaderLayout().setBackgroundColor(resId);
+        pullRefreshListView.getHeaderLayout().setBackgroundResource(resId);
     }
 
     /**
