@@ -12,7 +12,7 @@ public class UrlEncodeUtil {
 		if (TextUtils.isEmpty(str))
 			return "";
 
-		return URLEncoder.encode(str).replace(" ", "%20");
+		return URLEncoder.encode(str).replace("+", "%20");
 
 	}
 
@@ -22,7 +22,7 @@ public class UrlEncodeUtil {
 			return "";
 
 		try {
-			return URLEncoder.encode(str, enc).replace(" ", "%20");
+			return URLEncoder.encode(str, enc).replace("+", "%20");
 		} catch (UnsupportedEncodingException e) {
 			return encode(str);
 		}
