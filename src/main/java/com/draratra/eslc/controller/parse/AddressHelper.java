@@ -165,9 +165,10 @@ public class AddressHelper {
 				boolean isFileExist = my_file.exists();
 				if (!isFileExist) {
 					try {
-						my_file.createNewFile();
+						File part_file = new File(Config.ADDRESS_DB_CACHE_FILE + ".part");// 拷完才改名, 中断时不留下不完整的库
+						part_file.createNewFile();
 						InputStream input_stream = context.getAssets().open("address.db");
-						FileOutputStream output_stream = new FileOutputStream(my_file);
+						FileOutputStream output_stream = new FileOutputStream(part_file);
 						byte[] buffer = new byte[512];
 						int readout_size = input_stream.read(buffer);
 
@@ -177,6 +178,7 @@ public class AddressHelper {
 						}
 						input_stream.close();
 						output_stream.close();
+						part_file.renameTo(my_file);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
