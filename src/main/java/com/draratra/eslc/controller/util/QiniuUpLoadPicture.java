@@ -49,8 +49,9 @@ public class QiniuUpLoadPicture {
 		Recorder recorder = null;
 		KeyGenerator keyGen = null;
 		try {
-			File tmp = File.createTempFile("", ".tmp");
+			File tmp = File.createTempFile("qiniu", ".tmp");
 			String dirPath = tmp.getPath();
+			tmp.delete();// 腾出路径给记录器的目录
 			recorder = new FileRecorder(dirPath); // 保证同文件唯一传输
 			keyGen = new KeyGenerator() {
 				@Override
@@ -60,7 +61,6 @@ public class QiniuUpLoadPicture {
 									.reverse();
 				}
 			};
-			tmp.delete();
 		} catch (Exception e) {
 			Log.e("eshangle", "生成临时文件时异常...");
 		}
