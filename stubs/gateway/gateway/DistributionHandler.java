@@ -20,8 +20,11 @@ class DistributionHandler {
 		return M.of("rows", rows);
 	}
 
-	/** 申请分销: 发验证码 */
+	/** 申请分销: 发验证码(手机号码须为11位) */
 	static M c120054(Req r) {
+		if (!r.s("mobile").matches("1\\d{10}")) {
+			throw new Fail("手机号码格式不正确");
+		}
 		r.st.issue(r.s("mobile"));
 		return new M();
 	}

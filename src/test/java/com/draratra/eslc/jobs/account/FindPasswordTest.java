@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Set;
+
 import com.draratra.eslc.R;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.view.activity.main.FindPasswordActivity;
@@ -11,6 +13,8 @@ import com.draratra.eslc.view.activity.main.FindPasswordTwoActivity;
 import com.draratra.eslc.view.activity.main.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: reset a forgotten password by SMS, then log in with the new one. */
@@ -18,6 +22,7 @@ public class FindPasswordTest extends JobSupport {
 
 	private static final int[] PHONE = { R.id.ctPhoneNo };
 	private static final int[] RESET = { R.id.ctVerifyCode, R.id.ctNewPassword, R.id.ctReNewPassword };
+	private ActivityController<FindPasswordTwoActivity> stepTwo;
 
 	private FindPasswordTwoActivity openStepTwo(String phone) throws Exception {
 		start(null, null);
@@ -30,19 +35,29 @@ public class FindPasswordTest extends JobSupport {
 		submit(one, R.id.btnNext, PHONE, "1380000000");
 		assertEquals("手机号码格式不正确！", ShadowToast.getTextOfLatestToast());
 		submit(one, R.id.btnNext, PHONE, phone);
-		FindPasswordTwoActivity two = open(one, FindPasswordTwoActivity.class);
+		stepTwo = Robolectric.buildActivity(FindPasswordTwoActivity.class, nextStarted(one)).setup();
+		FindPasswordTwoActivity two = stepTwo.get();
 		assertTrue(texts(two).contains(phone));
 		return two;
 	}
 
 	@Test
 	public void resetThenLogInWithNewPassword() throws Exception {
+		Set<Thread> before = timers();
 		FindPasswordTwoActivity two = openStepTwo("13800000001");
+		Set<Thread> countdown = timers();
+		countdown.removeAll(before);
+		assertEquals(1, countdown.size());
 		click(two, R.id.tvGetVerifyCode);
 		waitForToast("验证码已经发送！");
 		submit(two, R.id.btnFinish, RESET, gateway.issuedCode("13800000001"), "newpass1", "newpass1");
 		waitForToast("重置密码成功！");
 		assertTrue(two.isFinishing());
+		stepTwo.pause().stop().destroy(); // as the system ends a finished screen: its countdown ends with it
+		for (Thread t : countdown) {
+			t.join(2000);
+			assertFalse(t.isAlive());
+		}
 		LoginActivity login = open(two, LoginActivity.class);
 		submit(login, R.id.btnLogin, new int[] { R.id.ctAccount, R.id.ctPassword }, "13800000001", "123456");
 		waitForToast("用户名或密码错误");

@@ -1,6 +1,7 @@
 package com.draratra.eslc.jobs.distribution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,13 @@ import com.draratra.eslc.view.widget.EditItem1;
 
 import java.io.File;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,9 +77,13 @@ public class ApplyDistributionTest extends JobSupport {
 	}
 
 	/** As the distributor QR code opens it: the shop is given. */
+	private static Intent fromQr() {
+		return new Intent(RuntimeEnvironment.getApplication(), ApplyDistributionActivity.class).putExtra("storeId", "11")
+				.putExtra("storeName", "e云店旗舰店");
+	}
+
 	private static ApplyDistributionActivity openFromQr() {
-		return open(ApplyDistributionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				ApplyDistributionActivity.class).putExtra("storeId", "11").putExtra("storeName", "e云店旗舰店"));
+		return open(ApplyDistributionActivity.class, fromQr());
 	}
 
 	private static void applyFromQr() throws Exception {
@@ -135,8 +143,18 @@ public class ApplyDistributionTest extends JobSupport {
 	@Test
 	public void applyFormChecksEachFieldAndTheStandInRefusesAWrongCode() throws Exception {
 		login(LISI, "654321");
-		ApplyDistributionActivity apply = openFromQr();
+		Set<Thread> before = timers();
+		ActivityController<ApplyDistributionActivity> form = Robolectric.buildActivity(ApplyDistributionActivity.class,
+				fromQr()).setup();
+		ApplyDistributionActivity apply = form.get();
+		Set<Thread> countdown = timers();
+		countdown.removeAll(before);
+		assertEquals(1, countdown.size());
 		assertEquals("e云店旗舰店", ((EditItem1) apply.findViewById(R.id.ediJoinShop)).getText());
+		type(apply, R.id.ediPhoneNo, "1380000000"); // a digit short: no code is sent, and the button may be tapped again
+		click(apply, R.id.tvGetVerifyCode);
+		waitForToast("手机号码格式不正确");
+		assertTrue(apply.findViewById(R.id.tvGetVerifyCode).isEnabled());
 		type(apply, R.id.ediPhoneNo, "");
 		click(apply, R.id.tvGetVerifyCode);
 		assertEquals("请先输入手机号码", ShadowToast.getTextOfLatestToast());
@@ -152,6 +170,11 @@ public class ApplyDistributionTest extends JobSupport {
 		click(apply, R.id.tvReject);
 		waitForToast("验证码错误");
 		assertTrue(!waiting(apply));
+		form.pause().stop().destroy(); // leaving the form ends its countdown
+		for (Thread t : countdown) {
+			t.join(2000);
+			assertFalse(t.isAlive());
+		}
 	}
 
 	private static ImageView verifyStatus(ListView list, int row) {

@@ -190,4 +190,7 @@ public class FindPasswordTwoActivity extends BaseActivity implements View.OnClic
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {super.onActivityResult(requestCode, resultCode, data);}
 
 
+    @Override protected void onDestroy() {super.onDestroy(); timer.cancel();}
+
+
 }

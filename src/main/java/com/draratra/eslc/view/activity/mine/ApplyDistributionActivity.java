@@ -184,6 +184,7 @@ public class ApplyDistributionActivity extends BaseActivity implements
 					@Override
 					public void fail(Message msg) {
 						ToastUtil.showToast(msg.obj.toString());
+						tvGetVerifyCode.setEnabled(true);
 					}
 				});
 	}
@@ -278,5 +279,11 @@ public class ApplyDistributionActivity extends BaseActivity implements
 				ediSelectArea.setText(area);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }
