@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.draratra.eslc.R;
@@ -70,6 +71,18 @@ public class ProfileTest extends JobSupport {
 		tipDialog().findViewById(R.id.tvCancel).performClick();
 		assertTrue(info.isFinishing());
 		assertEquals("1", gateway.member("zhangsan").get("userId"));
+	}
+
+	@Test
+	public void noNameIsNotTakenForTheLabel() throws Exception {
+		login("13600000126", "126126"); // a member who never chose a user name
+		MyInforActivity info = openInfo("");
+		EditText name = (EditText) info.findViewById(R.id.edtUserName);
+		assertEquals("", name.getText().toString());
+		assertEquals("用户名", name.getHint().toString());
+		click(info, R.id.imvBack);
+		assertTrue(info.isFinishing());
+		assertEquals("", gateway.member("13600000126").get("userName"));
 	}
 
 	@Test

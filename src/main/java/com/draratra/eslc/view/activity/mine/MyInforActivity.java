@@ -138,10 +138,12 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
         }
 
         tvTitle.setText("我的资料");
-        if (!TextUtils.isEmpty(User.username)) {
+        if (userNameOrg != null && !userNameOrg.equals(edtUserName.getText().toString())) {
+            // 重新取回资料时不覆盖正在修改的用户名
+        } else if (!TextUtils.isEmpty(User.username)) {
             edtUserName.setText(User.username);
         } else {
-            edtUserName.setText("用户名");
+            edtUserName.setHint("用户名");
         }
 
         if (User.username == null) {
@@ -446,8 +448,8 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
                     });
                     tipDlg.setContent("用户名已修改,需要保存吗?");
                     tipDlg.show();
+                    return false;
                 }
-                return false;
             }
         }
         return super.onKeyDown(keyCode, event);
