@@ -18,12 +18,17 @@ import org.junit.Test;
 /** Job: collected goods (010023, 010010): list, open (only goods on sale), uncollect, empty text. */
 public class CollectedGoodsTest extends JobSupport {
 
+	/** Logs in and opens the collected goods from the "我的" tab. */
+	private CollectGoodsActivity openCollected(String mobile, String password, String name) throws Exception {
+		login(mobile, password);
+		openMine(name);
+		tap(R.id.llh2_tvCollectGoods);
+		return open(main, CollectGoodsActivity.class);
+	}
+
 	@Test
 	public void listOpenAndUncollect() throws Exception {
-		login("13600000111", "111111");
-		openMine("zhaoliu");
-		tap(R.id.llh2_tvCollectGoods);
-		CollectGoodsActivity goods = open(main, CollectGoodsActivity.class);
+		CollectGoodsActivity goods = openCollected("13600000111", "111111", "zhaoliu");
 		ListView lv = list(goods);
 		waitForRows(lv, "帆布鞋", true);
 		assertTrue(texts(lv), texts(row(lv, "帆布鞋")).contains("帆布鞋 | ￥199.00"));
@@ -45,5 +50,18 @@ public class CollectedGoodsTest extends JobSupport {
 		confirm();
 		waitForText(goods.findViewById(R.id.tipLayout), "暂无收藏商品");
 		assertEquals(0, ((List<?>) gateway.member("zhaoliu").get("favourites")).size());
+	}
+
+	@Test
+	public void uncollectAfterTheSecondPageShowsEachGoodsOnce() throws Exception {
+		CollectGoodsActivity goods = openCollected("13600000127", "127127", "collector");
+		ListView lv = list(goods);
+		waitForRows(lv, "活页本01", true); // 16 goods: the second page (15 a page) loads as the list is laid out
+		row(lv, "活页本16").findViewById(R.id.imvCollect).performClick();
+		confirm();
+		waitForToast("删除成功！");
+		waitForRows(lv, "活页本16", false);
+		assertEquals(15, rows(lv).split("活页本").length - 1);
+		assertEquals(15, ((List<?>) gateway.member("collector").get("favourites")).size());
 	}
 }

@@ -89,6 +89,7 @@ public class BillActivity extends BaseActivity implements AdapterView.OnItemClic
 			tipLayout.hide();
 		} else {
 			tipLayout.show(R.drawable.com_ic_not_found, "暂时没有数据");
+			if (baseAdapter != null) baseAdapter.notifyDataSetChanged();
 			return;
 		}
 		if (baseAdapter == null) {
@@ -153,6 +154,7 @@ public class BillActivity extends BaseActivity implements AdapterView.OnItemClic
 			@Override
 			public void fail(Message msg) {
 				ToastUtil.showToast(msg.obj.toString());
+				if (page > 1) BillActivity.this.page = page - 1;
 				pullToRefrshUtil.onRefreshComplete();
 			}
 		});

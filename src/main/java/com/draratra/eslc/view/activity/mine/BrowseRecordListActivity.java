@@ -84,8 +84,10 @@ public class BrowseRecordListActivity extends BaseActivity implements View.OnCli
 	private void setAdapter() {
 		if (responses==null || responses.size()==0) {
 			tipLayout.show(R.drawable.com_ic_not_found, "暂无浏览记录");
+			if (baseAdapter != null) baseAdapter.notifyDataSetChanged();
 			return;
 		}
+		tipLayout.hide();
 		if (baseAdapter == null) {
 			baseAdapter = new BrowseRecordAdapter2(this, responses, 	R.layout.layout_mine_item_browse_record);
 			pullToRefrshUtil.setAdapter(baseAdapter);
@@ -129,6 +131,7 @@ public class BrowseRecordListActivity extends BaseActivity implements View.OnCli
 			
 			@Override
 			public void fail(Message msg) {
+				if (page > 1) BrowseRecordListActivity.this.page = page - 1;
 				pullToRefrshUtil.onRefreshComplete();
 				ToastUtil.showToast(msg.obj.toString());
 			}

@@ -80,6 +80,10 @@ public class CollectGoodsActivity extends BaseActivity implements OnClickListene
         {
             tipLayout.show(R.drawable.com_no_order_status_image, "暂无收藏商品");
         }
+        else
+        {
+            tipLayout.hide();
+        }
         
         if (baseAdapter == null)
         {
@@ -130,6 +134,7 @@ public class CollectGoodsActivity extends BaseActivity implements OnClickListene
             public void fail(Message msg)
             {
                 ToastUtil.showToast(msg.obj.toString());
+                if (page > 1) CollectGoodsActivity.this.page = page - 1;
                 pullToRefrshUtil.onRefreshComplete();
             }
         });
@@ -150,6 +155,7 @@ public class CollectGoodsActivity extends BaseActivity implements OnClickListene
             public void success(Message msg)
             {
                 ToastUtil.showToast("删除成功！");
+                page = 1;
                 getData();
             }
 

@@ -191,6 +191,7 @@ public class DistributorVerifyActivity extends BaseActivity implements OnItemCli
             public void fail(Message msg)
             {
                 ToastUtil.showToast(msg.obj.toString());
+                if (page > 1) DistributorVerifyActivity.this.page = page - 1;
                 pullToRefrshUtil.onRefreshComplete();
             }
 

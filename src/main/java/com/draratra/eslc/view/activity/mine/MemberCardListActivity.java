@@ -162,6 +162,7 @@ public class MemberCardListActivity extends BaseActivity implements OnClickListe
                     if (responses.size() == 0)
                     {
                         tipLayout.show(R.drawable.mine_ic_no_member_card, "你还没有相关会员卡可领取");
+                        if (baseAdapter != null) baseAdapter.notifyDataSetChanged();
                     }
                     else
                     {
@@ -176,6 +177,7 @@ public class MemberCardListActivity extends BaseActivity implements OnClickListe
             public void fail(Message msg)
             {
                 ToastUtil.showToast(msg.obj.toString());
+                if (page > 1) MemberCardListActivity.this.page = page - 1;
                 pullToRefrshUtil.onRefreshComplete();
             }
         });
