@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.draratra.eslc.R;
 import com.draratra.eslc.controller.parse.ParseRequest;
@@ -15,6 +19,7 @@ import com.draratra.eslc.view.activity.common.TabPageActivity;
 import com.draratra.eslc.view.activity.firstpage.OrderEnterActivity;
 import com.draratra.eslc.view.activity.mine.MyAddressListActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -47,7 +52,16 @@ public class OrderEnterTest extends OrderSupport {
 		assertTrue(select.getBooleanExtra("isSelectAddress", false));
 		MyAddressListActivity list = Robolectric.buildActivity(MyAddressListActivity.class, select).setup().get();
 		waitForText(list.getWindow().getDecorView(), "王五");
-		withText(list.getWindow().getDecorView(), "王五", R.id.llLeftItem).performClick();
+		View wang = withText(list.getWindow().getDecorView(), "王五", R.id.llLeftItem);
+		// a long press, finger held then lifted, only asks to delete: it does not choose the address too
+		long down = SystemClock.uptimeMillis();
+		wang.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		wang.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(list.isFinishing());
+		dialogSaying("确定要删除该地址？").findViewById(R.id.tvCancel).performClick();
+		wang.performClick();
 		assertTrue(list.isFinishing());
 		shadowOf(a).receiveResult(select, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		assertTrue(texts(a).contains("收 货 人 ：王五 | 13900000009 | 收货地址：湖南省长沙市岳麓区麓山路8号"));

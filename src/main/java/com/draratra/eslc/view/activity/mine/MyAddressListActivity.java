@@ -167,6 +167,7 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
             });
             dialog.setContent("确定要删除该地址？");
             dialog.show();
+            return true;
         }
         return false;
     }
