@@ -1,6 +1,7 @@
 package com.draratra.eslc.jobs.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.draratra.eslc.view.activity.main.MainActivity;
 import com.draratra.eslc.view.activity.mine.MyWalletActivity;
 import com.draratra.eslc.view.activity.msg.MsgContentListActivity;
 import com.draratra.frame.view.dialog.TipDialog;
+import com.draratra.frame.view.prefresh.PullToRefreshListView;
 
 import java.util.List;
 import java.util.Map;
@@ -110,6 +112,13 @@ public class MessageJobsTest extends AppTest {
 		waitForText(system.findViewById(R.id.pullLvCommon), "您的钱包已开通，可用余额支付订单。");
 		assertTrue(texts(system).contains("欢迎使用e云店"));
 		waitFor("system read", () -> unread("0") == 0);
+
+		// a refresh that fails lets go of the list, so it can be pulled again
+		gateway.reset(); // the server forgets the session
+		PullToRefreshListView pull = (PullToRefreshListView) system.findViewById(R.id.pullLvCommon);
+		pull.setRefreshing(false);
+		dialogSaying("登录已过期,请重新登录");
+		assertFalse(pull.isRefreshing());
 	}
 
 	@Test

@@ -164,6 +164,7 @@ public class MsgContentListActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void fail(Message msg) {
 				ToastUtil.showToast(msg.obj.toString());
+				pullToRefrshUtil.onRefreshComplete();
 			}
 		});
     }
