@@ -37,7 +37,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp arg0) {
-		Bundle bundle = this.getIntent().getExtras();
+		Bundle bundle = new Bundle();
+		arg0.toBundle(bundle);
 		SendAuth.Resp resp = new SendAuth.Resp(bundle);
 		if (resp.errCode == 0) {
 			String code = resp.code;

@@ -81,6 +81,7 @@ public class SelectPicActivity extends BaseActivity implements AdapterView.OnIte
 	public void handleBackgroundMessage(Message msg) {
 		super.handleBackgroundMessage(msg);
 		if (msg.what == MSG_LOAD) {
+			List<ImageFloderBean> folders = new ArrayList<ImageFloderBean>();//后台先归入局部表, 显示时再交给UI线程
 			Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					new String[]{MediaStore.Images.Media.DATA}, null, null,
 					MediaStore.Images.Media.DATE_MODIFIED + " desc");
@@ -107,15 +108,17 @@ public class SelectPicActivity extends BaseActivity implements AdapterView.OnIte
 			}
 			for (ImageFloderBean folder : folders)
 				folder.setCount(folderPhotos.get(folder.getDir()).size());
-			sendEmptyUiMessage(MSG_SHOW);
+			sendUiMessage(Message.obtain(null, MSG_SHOW, folders));
 		}
 	}
 
 	@Override
 	public void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
-		if (msg.what == MSG_SHOW)
+		if (msg.what == MSG_SHOW) {
+			folders.addAll((List<ImageFloderBean>) msg.obj);
 			showPhotos("所有图片", allPhotos);
+		}
 	}
 
 	private void showPhotos(String name, List<SelectPhotoBean> photos) {

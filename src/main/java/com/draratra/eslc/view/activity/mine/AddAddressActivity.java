@@ -216,7 +216,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 int contactId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
                 Cursor phone = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
-                String phoneNumber = null, contactName = null;
+                String phoneNumber = null, contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 if (phone.getCount() > 0) {
                     for (int ii = 0; ii < phone.getCount(); ii++) {
                         phone.moveToPosition(ii);
@@ -227,10 +227,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                             break;
                         }
                     }
-                    phone.close();
                 }
+                phone.close();
 
-                phoneNumber = phoneNumber.replace("+86", "").replaceAll("-", "");
+                if (phoneNumber != null) phoneNumber = phoneNumber.replace("+86", "").replaceAll("-", "");
                 cursor.close();
 
                 ediReceiver.setText(contactName);

@@ -204,7 +204,7 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
     private PullToRefreshBase.OnPullEventListener<ScrollView> pullEvenListener = new PullToRefreshBase.OnPullEventListener<ScrollView>() {
         @Override
         public void onPullEvent(PullToRefreshBase<ScrollView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
-            if (state == PullToRefreshBase.State.PULL_TO_REFRESH) {// 下拉刷新或上拉加载
+            if (state == PullToRefreshBase.State.REFRESHING) {// 松手后下拉刷新或上拉加载
                 if (direction == PullToRefreshBase.Mode.PULL_FROM_START) {
                     page = 1;
                 } else {
