@@ -25,7 +25,9 @@ import com.draratra.frame.base.BaseWorkerFragmentActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -278,5 +280,12 @@ public abstract class AppTest {
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The threads of the timers (java.util.Timer) running now. */
+	protected static Set<Thread> timers() {
+		Set<Thread> timers = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		timers.removeIf(t -> !t.getName().startsWith("Timer-"));
+		return timers;
 	}
 }

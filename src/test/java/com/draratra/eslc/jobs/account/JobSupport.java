@@ -14,8 +14,6 @@ import com.draratra.eslc.app.User;
 import com.draratra.eslc.view.activity.main.MainActivity;
 import com.draratra.frame.controller.util.ACacheUtil;
 
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -71,12 +69,5 @@ abstract class JobSupport extends AppTest {
 	protected void clickInPage(int id) {
 		page(id).findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The threads of the timers (java.util.Timer) running now. */
-	static Set<Thread> timers() {
-		Set<Thread> timers = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-		timers.removeIf(t -> !t.getName().startsWith("Timer-"));
-		return timers;
 	}
 }

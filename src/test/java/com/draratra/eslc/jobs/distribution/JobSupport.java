@@ -16,8 +16,6 @@ import com.draratra.frame.view.prefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,13 +70,6 @@ abstract class JobSupport extends AppTest {
 				.findViewById(R.id.lvCommon);
 		lv.performItemClick(null, position, lv.getItemIdAtPosition(position));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The threads of the timers (java.util.Timer) running now. */
-	static Set<Thread> timers() {
-		Set<Thread> timers = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-		timers.removeIf(t -> !t.getName().startsWith("Timer-"));
-		return timers;
 	}
 
 }
