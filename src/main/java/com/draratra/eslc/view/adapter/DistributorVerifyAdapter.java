@@ -48,6 +48,7 @@ public class DistributorVerifyAdapter extends BaseCommonAdapter<ResDistributionV
 		}else {
 			imvVerifyStatus.setImageDrawable(ResUtil.getDrawable(R.drawable.mine_selector_verify));
 			imvVerifyStatus.setClickable(true);
+			imvVerifyStatus.setEnabled(true);
 		}
 		imvVerifyStatus.setTag(item);
 		imvVerifyStatus.setOnClickListener(onClickListener);

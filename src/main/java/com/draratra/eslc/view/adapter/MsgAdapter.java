@@ -43,6 +43,8 @@ public class MsgAdapter extends BaseCommonAdapter<ResMessages>{
 		ImageView icon=helper.getView(R.id.imv_icon);
 		if(!"0".equals(item.getFkStoreId())){
 			ImageUtil.loadNetImage(item.getStoreLogo(),icon);
+		}else{
+			icon.setImageResource(R.drawable.com_ic_system_msg);
 		}
 
 

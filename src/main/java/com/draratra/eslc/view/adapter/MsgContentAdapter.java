@@ -33,6 +33,8 @@ public class MsgContentAdapter extends BaseCommonAdapter<ResMsgContent.Rows>{
 		tvContent.setText(item.getMsgContent());
 		if(!TextUtils.isEmpty(item.getStoreLogo())){
 			ImageUtil.loadNetImage(item.getStoreLogo(), logo);
+		}else{
+			logo.setImageResource(R.drawable.com_ic_system_msg);
 		}
 
 	}

@@ -48,6 +48,8 @@ public class MyOrderAdapter extends BaseCommonAdapter<OrderList> {
 
         tvBtn.setOnClickListener(listener);
         tvBtn.setTag(item);
+        imvDelete.setVisibility(View.GONE);
+        tvBtn.setVisibility(View.VISIBLE);
 
         if (item.getOrderState() == 2) {
             imvDelete.setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ import com.draratra.eslc.view.activity.mine.MyCommissionActivity;
 import com.draratra.eslc.view.activity.mine.SelectJoinShopActivity;
 import com.draratra.eslc.view.fragment.MyDistributorFragment;
 import com.draratra.eslc.view.widget.EditItem1;
+import com.draratra.frame.view.prefresh.PullToRefreshListView;
 
 import java.io.File;
 import java.util.List;
@@ -210,5 +211,14 @@ public class ApplyDistributionTest extends JobSupport {
 		assertTrue(!waiting(apply));
 		click(apply, R.id.tvReject);
 		waitForWaitingPanel(apply);
+
+		// the review list refreshed: the new application takes the row that showed the rejected one, and can be reviewed
+		login("13800000001", "123456");
+		layOut(list);
+		((PullToRefreshListView) verify.findViewById(R.id.pullLvCommon)).setRefreshing(true);
+		waitFor("new application", () -> texts(layOut(list)).split("申请人:lisi", -1).length == 3);
+		View pending = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.imvVerifyStatus);
+		assertEquals(R.drawable.mine_selector_verify, shadowOf(((ImageView) pending).getDrawable()).getCreatedFromResId());
+		assertTrue(pending.isEnabled());
 	}
 }
