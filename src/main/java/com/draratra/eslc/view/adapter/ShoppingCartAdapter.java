@@ -134,7 +134,7 @@ public class ShoppingCartAdapter extends BaseCommonAdapter<StoreOrderEntity> {
                         curData = data;
                         llCurInputNumber = llInputNumber;
                         if (number != 0) {
-                            modifyShoppingCartAmount(data, number);
+                            modifyShoppingCartAmount(data, number, llInputNumber);
                         }
                     }
                 });
@@ -147,7 +147,7 @@ public class ShoppingCartAdapter extends BaseCommonAdapter<StoreOrderEntity> {
         this.longItemClicListener = longItemClicListener;
     }
 
-    private void modifyShoppingCartAmount(final ShopCartGoods goods, final int quantity) {
+    private void modifyShoppingCartAmount(final ShopCartGoods goods, final int quantity, final LinearLayout llInputNumber) {
         ParseRequest.clear();
         ParseRequest.addHashtable("pkId", goods.getPkId());
         ParseRequest.addHashtable("fkStoreId", goods.getFkStoreId());
@@ -159,16 +159,16 @@ public class ShoppingCartAdapter extends BaseCommonAdapter<StoreOrderEntity> {
                 new HttpUtil.HttpResultListener() {
                     @Override
                     public void success(Message msg) {
-                        curData.setSpecgdsNum(quantity);
-                        llCurInputNumber.setTag(mDatas);
-                        numberChangeListener.onNumberChanged(quantity, llCurInputNumber);
+                        goods.setSpecgdsNum(quantity);
+                        llInputNumber.setTag(mDatas);
+                        numberChangeListener.onNumberChanged(quantity, llInputNumber);
                     }
 
                     @Override
                     public void fail(Message msg) {
                         Toast.makeText(context, "修改失败," + msg.obj.toString(),
                                 Toast.LENGTH_SHORT).show();
-                        numberChangeListener.onNumberChanged(goods.getSpecgdsNum(), llCurInputNumber);
+                        numberChangeListener.onNumberChanged(goods.getSpecgdsNum(), llInputNumber);
                     }
                 });
     }

@@ -350,6 +350,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
     private boolean checkGoods(ArrayList<StoreOrderEntity> datas) {
         boolean flag = false;
         for(StoreOrderEntity store : datas) {
+            store.setActGoodsPrice(0);
             
             for(ShopCartGoods goods : store.getShopCartGoodsList()) {
                 if(goods.getActivity().getSaleActType() == 0) {

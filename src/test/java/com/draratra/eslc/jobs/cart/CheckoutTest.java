@@ -96,5 +96,9 @@ public class CheckoutTest extends JobSupport {
 		assertTrue(last.isGift());
 		assertEquals("5061", last.getFkSpecgdsId());
 		assertTrue(freebee.isFinishing());
+
+		// the cart not reloaded since: the shop's own 结算 weighs the same ￥297.00 of promotion goods, not twice that
+		checkout("e云店旗舰店").performClick();
+		assertEquals(20f, stores(started(tab)).get(0).getDiscountPrice(), 0.001);
 	}
 }
