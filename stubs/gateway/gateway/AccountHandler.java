@@ -133,7 +133,7 @@ class AccountHandler {
 		return M.of("passThrough", "1");
 	}
 
-	/** 消息: 按店铺合并, 系统消息的店铺为"0" */
+	/** 消息: 按店铺合并; 系统消息的店铺为"0", 每条一行(由应用并入"系统消息") */
 	static M c020012(Req r) {
 		Map<String, M> rows = new LinkedHashMap<String, M>();
 		for (M msg : r.member().l("messages")) {
@@ -141,12 +141,13 @@ class AccountHandler {
 				continue;
 			}
 			String sid = msg.s("storeId");
-			M row = rows.get(sid);
+			String key = "0".equals(sid) ? msg.s("pkId") : sid;
+			M row = rows.get(key);
 			if (row == null) {
 				M shop = r.st.shop(sid);
 				row = M.of("fkStoreId", sid, "storeName", shop == null ? "系统消息" : shop.s("storeName"), "storeLogo",
 						shop == null ? "" : shop.s("storeLogo"), "time", "", "readNum", 0, "msgReadyStatus", 1);
-				rows.put(sid, row);
+				rows.put(key, row);
 			}
 			if (msg.s("time").compareTo(row.s("time")) > 0) {
 				row.set("time", msg.s("time"));

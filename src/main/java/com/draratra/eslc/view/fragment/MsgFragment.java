@@ -174,6 +174,7 @@ public class MsgFragment extends BaseFragment{
 								systemMsg.setReadNum(systemMsg.getReadNum()+messages.getReadNum());
 								systemMsg.setMsgReadyStatus(messages.getMsgReadyStatus());
 								respList.remove(messages);
+								i--;
 							}
 						}
 						responses.addAll(respList);

@@ -2,9 +2,11 @@ package com.draratra.eslc.jobs.msg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,6 +87,37 @@ public class MessageJobsTest extends AppTest {
 				return !texts(list).contains("湘味特产店");
 			}
 		});
+	}
+
+	/** Lays the list out one row tall from the row at this position on, as scrolling there leaves it. */
+	private static void scrollTo(ListView list, int position, int rowHeight) {
+		list.setSelection(position);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(rowHeight, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, rowHeight);
+	}
+
+	@Test
+	public void theSystemRowGathersEverySystemEntryAndKeepsItsIcon() throws Exception {
+		login("13600000082", "828282"); // two unread system messages, each its own entry in 020012
+		MainActivity main = inbox();
+		waitForText(main.findViewById(R.id.pViewPager), "系统消息");
+		ListView list = list(main);
+		assertEquals("3 | 2024-05-07 09:00:00 | 系统消息 | ", texts(list));
+
+		login("13800000001", "123456");
+		main = inbox();
+		waitForText(main.findViewById(R.id.pViewPager), "湘味特产店");
+		list = list(main);
+		int top = row(list, "系统消息");
+		int height = list.getChildAt(top).getHeight();
+		for (int position : new int[] { top + 1, top + 2, top }) { // down to the last shop and back up
+			scrollTo(list, position, height);
+		}
+		View system = list.getChildAt(0);
+		assertTrue(texts(system).endsWith("系统消息 | "));
+		ImageView icon = (ImageView) system.findViewById(R.id.imv_icon);
+		assertEquals(R.drawable.com_ic_system_msg, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
