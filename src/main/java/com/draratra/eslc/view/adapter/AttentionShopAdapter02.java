@@ -61,7 +61,7 @@ public class AttentionShopAdapter02 extends BaseCommonAdapter<ResShopListEnitity
 			} else {
 				tvDistance.setText(String.format("距离%.2f米", distance));
 			}
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 		}
 	}
