@@ -41,12 +41,18 @@ public class AttentionShopFragment extends BaseFragment implements
     private int page = 1;
     private int index = 0; //页签标识
 
+    public AttentionShopFragment() {
+    }
+
     public AttentionShopFragment(int index){
         this.index = index;
+        setArguments(new Bundle());
+        getArguments().putInt("index", index);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
     Bundle savedInstanceState) {
+        index = getArguments().getInt("index");
         view = inflater.inflate(R.layout.fixed_include_com_listview_pulltorefresh, null);
         super.onCreateView(view);
         return view;

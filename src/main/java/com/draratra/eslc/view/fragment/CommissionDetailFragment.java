@@ -36,12 +36,18 @@ public class CommissionDetailFragment extends BaseFragment {
     private int page = 1;
     private int index = 0;
 
+    public CommissionDetailFragment() {
+    }
+
     public CommissionDetailFragment(int index) {
         this.index = index;
+        setArguments(new Bundle());
+        getArguments().putInt("index", index);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        index = getArguments().getInt("index");
         view = inflater.inflate(R.layout.fixed_include_com_tip_listview_refresh, null);
         super.onCreateView(view);
         return view;

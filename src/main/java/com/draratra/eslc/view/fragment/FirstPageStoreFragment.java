@@ -59,9 +59,12 @@ public class FirstPageStoreFragment extends BaseFragment implements OnClickListe
 	}
 	public FirstPageStoreFragment(ResShopCollectListEnitity1 enitity){
 		this.enitity=enitity;
+		setArguments(new Bundle());
+		getArguments().putSerializable("enitity", enitity);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {		
+		enitity=(ResShopCollectListEnitity1)getArguments().getSerializable("enitity");
 		view=inflater.inflate(R.layout.layout_firstpage_item_shop, null);				
 		super.onCreateView(view);
 		return view;

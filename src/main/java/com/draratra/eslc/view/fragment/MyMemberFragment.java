@@ -36,11 +36,17 @@ public class MyMemberFragment extends BaseFragment implements View.OnClickListen
 	private TipsLayout tipLayout;
 	private int index = 0;
 
+	public MyMemberFragment() {
+	}
+
 	public MyMemberFragment(int index) {
 		this.index = index;
+		setArguments(new Bundle());
+		getArguments().putInt("index", index);
 	}
 
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		index = getArguments().getInt("index");
 		view = inflater.inflate(R.layout.fixed_include_com_tip_listview_refresh, null);
 		super.onCreateView(view);
 		return view;

@@ -85,11 +85,17 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
     private List<OrderList> orderLists = new ArrayList<>();
 
+    public MyOrderFragment() {
+    }
+
     public MyOrderFragment(int index){
         this.index = index;
+        setArguments(new Bundle());
+        getArguments().putInt("index", index);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        index = getArguments().getInt("index");
         view = inflater.inflate(R.layout.fixed_include_com_tip_listview_refresh,null);
         super.onCreateView(view);
         return view;

@@ -25,6 +25,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs: my commission (120074, 120075), my distributors, members and distribution orders (120056, 120062, 120073), member cards (120043, 120044). */
 public class DistributorOfficeTest extends JobSupport {
@@ -64,6 +65,20 @@ public class DistributorOfficeTest extends JobSupport {
 		assertTrue(all.startsWith("佣金明细 | 全部 | 一级分销 | 二级分销 | 普通会员 | "));
 		assertEquals(2, count(all, "订单来源:孙七"));
 		assertEquals(2, count(all, "订单来源:周八"));
+	}
+
+	@Test
+	public void recreatedCommissionDetailsKeepTheirLevels() throws Exception {
+		login("13800000001", "123456");
+		MyCommissionActivity commission = open(MyCommissionActivity.class, null);
+		click(commission, R.id.btnRight);
+		ActivityController<TabPageActivity> tabs = Robolectric.buildActivity(TabPageActivity.class, nextStarted(commission)).setup();
+		waitForAnswers();
+		tabs.recreate(); // e.g. the screen turned: the system makes the pages anew
+		waitForAnswers();
+		String all = texts(tabs.get());
+		assertEquals(all, 6, count(all, "订单来源:"));
+		assertTrue(all, all.endsWith("2级分销 | 获得:\n9.00 | 暂时没有订单数据 | "));
 	}
 
 	@Test

@@ -20,6 +20,8 @@ import com.draratra.eslc.view.activity.mine.CollectGoodsActivity;
 import com.draratra.frame.view.prefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class MyOrdersTest extends WalletSupport {
@@ -60,6 +62,18 @@ public class MyOrdersTest extends WalletSupport {
 		assertEquals(0x010C, detail.requestCode);
 		assertEquals("2003", detail.intent.getStringExtra("pkId"));
 		assertEquals(2, detail.intent.getIntExtra("index", 0));
+	}
+
+	@Test
+	public void recreatedTabsKeepTheirOrderStatus() throws Exception {
+		login("13800000001", "123456");
+		ActivityController<TabPageActivity> tabs = Robolectric.buildActivity(TabPageActivity.class, fromMine(R.id.llh2_unPay)).setup();
+		waitForAnswers();
+		tabs.recreate(); // e.g. the screen turned: the system makes the pages anew
+		waitForAnswers();
+		String shown = texts(tabs.get());
+		assertTrue(shown, shown.contains("共2件商品，合计：￥238.00 | 结算 | 湘味特产店 | 剁椒酱 |"));
+		assertTrue(shown, shown.contains("合计：￥199.00 | 收货 | 湘味特产店 | 腊肉礼盒 | XW-02 |     | ￥168.00 | X1 |"));
 	}
 
 	@Test
