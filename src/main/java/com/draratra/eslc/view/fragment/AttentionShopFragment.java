@@ -115,6 +115,9 @@ public class AttentionShopFragment extends BaseFragment implements
 
                     @Override
                     public void success(Message msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (page == 1) {
                             responses.clear();
                         }

@@ -120,6 +120,9 @@ public class CollectGoodsFragment extends BaseFragment implements
 
                     @Override
                     public void success(Message msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (page == 1) {
                             responses.clear();
                         }

@@ -111,6 +111,8 @@ public class DistributionOrderFragment extends BaseFragment implements View.OnCl
         HttpUtil.request(getActivity(), ParseRequest.getRequestByHashtable("120073"), new HttpUtil.HttpResultListener() {
             @Override
             public void success(Message msg) {
+                if (getActivity() == null)
+                    return;
                 if (page == 1)
                     responses.clear();
                 responses.addAll(ParseResponse.getRespList(msg.obj.toString(), ResDistributionOrderListEnitity.class));

@@ -455,6 +455,9 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 				ParseRequest.getRequestByHashtable("010013", requests), new HttpUtil.HttpResultListener() {
 					@Override
 					public void success(Message msg) {
+						if(getActivity() == null){
+							return;
+						}
 						if(mark == 0){//进入店铺
 							Intent intent = new Intent(getActivity(),ShopFirstPageActivity.class);
 							intent.putExtra("storeId", storeId);

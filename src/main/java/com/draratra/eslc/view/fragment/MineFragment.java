@@ -153,6 +153,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				new HttpUtil.HttpResultListener() {
 					@Override
 					public void success(Message msg) {
+						if (getActivity() == null) {
+							return;
+						}
 						response = ParseResponse.getRespObj(
 								msg.obj.toString(), ResMyInfoEnitity02.class);
 						if (response.getIsLogin() == 0) {

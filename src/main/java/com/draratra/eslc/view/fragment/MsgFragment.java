@@ -149,6 +149,9 @@ public class MsgFragment extends BaseFragment{
 				ParseRequest.getRequest("020012"), new HttpUtil.HttpResultListener() {
 					@Override
 					public void success(Message msg) {
+						if(getActivity() == null){
+							return;
+						}
 						responses.clear();
 						pullToRefrshUtil.onRefreshComplete();
 						List<ResMessages> respList =

@@ -155,6 +155,7 @@ public class MyDistributorFragment extends BaseFragment implements View.OnClickL
 		HttpUtil.request(getActivity(), ParseRequest.getRequestByHashtable("120056"), new HttpUtil.HttpResultListener() {
 			@Override
 			public void success(Message msg) {
+				if (getActivity() == null) return;
 				if (page == 1) responses.clear();
 				response = ParseResponse.getRespObj(msg.obj.toString(), ResDistributorListEnitity.class);
 				responses.addAll(response.getRows());

@@ -154,6 +154,7 @@ public class MyMemberFragment extends BaseFragment implements View.OnClickListen
 		HttpUtil.request(getActivity(), ParseRequest.getRequestByHashtable("120062"), new HttpUtil.HttpResultListener() {
 			@Override
 			public void success(Message msg) {
+				if (getActivity() == null) return;
 				if (page == 1) responses.clear();
 				response = ParseResponse.getRespObj(msg.obj.toString(), ResMemberListEnitity.class);
 				responses.addAll(response.getRows());

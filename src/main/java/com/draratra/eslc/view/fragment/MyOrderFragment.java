@@ -204,6 +204,9 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
     // 获取订单列表
     private void getDataList(final int orderState){
+        if (getActivity() == null) {
+            return;
+        }
         ParseRequest.clear();
         ParseRequest.addHashtable("type",orderState);
         ParseRequest.addHashtable("imei",DeviceUtil.getDeviceID(getActivity()));
@@ -470,6 +473,9 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         HttpUtil.request(getActivity(), ParseRequest.getRequest("010026"), new HttpUtil.HttpResultListener() {
             @Override
             public void success(Message msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String balance = ParseResponse.getRespString(msg.obj.toString(), "memberAmount");
                 double money = Double.parseDouble(balance);
                 DecimalFormat df = new DecimalFormat("##0.00");
@@ -595,6 +601,9 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         HttpUtil.request(getActivity(), ParseRequest.getRequestByObj1("030001", txt), new HttpUtil.HttpResultListener() {
             @Override
             public void success(Message msg) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if ("alipay".equals(type)) {
                     alipay = ParseResponse.getRespObj(msg.obj.toString(), Alipay.class);

@@ -222,6 +222,9 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
      * 拉取购物车
      */
     private void getShoppingCartData() {
+        if (getActivity() == null) {
+            return;
+        }
         Hashtable<String, Object> request = new Hashtable<String, Object>();
         request.put("type", 1);
         request.put("imei", DeviceUtil.getDeviceID(getActivity()));
@@ -373,6 +376,9 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void success(Message msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtil.showToast("修改成功");
                         isEdit = false;
                         TabPageActivity activity = (TabPageActivity) getActivity();
@@ -404,6 +410,9 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void success(Message msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             String kk = new JSONObject(msg.obj.toString()).getString("data");
                             String data = DESUtil.decode(kk);
@@ -476,6 +485,9 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
             
             @Override
             public void success(Message msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 List<ResActivityEnitity> activitys = ParseResponse.getRespList(msg.obj.toString(), ResActivityEnitity.class);
                 
                 ResActivityEnitity.SaleActFavTermss saleActFavTermss = checkSaleAtc(activitys.get(0), item.getTotalPrice());
@@ -546,6 +558,9 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void success(Message msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         List<ResActivityEnitity> activitys = ParseResponse.getRespList(msg.obj.toString(), ResActivityEnitity.class);
                         
                         boolean hasGift = false;

@@ -16,6 +16,7 @@ import com.draratra.eslc.view.activity.mine.ToCashActivity;
 import com.draratra.eslc.view.fragment.DistributionOrderFragment;
 import com.draratra.eslc.view.fragment.MyDistributorFragment;
 import com.draratra.eslc.view.fragment.MyMemberFragment;
+import com.draratra.frame.view.prefresh.PullToRefreshListView;
 
 import java.util.List;
 import java.util.Map;
@@ -103,6 +104,22 @@ public class DistributorOfficeTest extends JobSupport {
 		waitForText(open.getView(), "订单号:E20240402001 | 未结算 | 赵六 | 订单金额:￥199.00 | 佣金金额:￥9.95");
 		waitForText(settled.getView(), "订单号:E20240310001 | 已结算 | 周八");
 		assertFalse(texts(settled.getView()).contains("E20240402001"));
+	}
+
+	@Test
+	public void leavingTheTabsBeforeTheirListArrives() throws Exception {
+		login("13800000001", "123456");
+		MyDistributorFragment all = new MyDistributorFragment(0);
+		ActivityController<TabPageActivity> tabs = tabPageController(new String[] { "全部" }, all);
+		waitForText(tabs.get().findViewById(R.id.llTitle), "全部(2)");
+		synchronized (gateway) { // the stand-in answers only once the member has left
+			((PullToRefreshListView) all.getView().findViewById(R.id.pullLvCommon)).setRefreshing(true);
+			tabs.get().onBackPressed();
+			assertTrue(tabs.get().isFinishing());
+			tabs.pause().stop().destroy();
+		}
+		waitForAnswers();
+		assertTrue(tabs.get().isDestroyed());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Screen helpers of the distribution tests. */
 abstract class JobSupport extends AppTest {
@@ -30,11 +31,16 @@ abstract class JobSupport extends AppTest {
 
 	/** Hosts the pages in the tab page as their callers do: setFragments, then titles and pageTitle extras. */
 	static TabPageActivity tabPage(String[] titles, Fragment... pages) {
+		return tabPageController(titles, pages).get();
+	}
+
+	/** The same, as a controller for the rest of the screen's life. */
+	static ActivityController<TabPageActivity> tabPageController(String[] titles, Fragment... pages) {
 		TabPageActivity.setFragments(new ArrayList<Fragment>(Arrays.asList(pages)));
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), TabPageActivity.class);
 		i.putExtra("pageTitle", "分销");
 		i.putStringArrayListExtra("titles", new ArrayList<String>(Arrays.asList(titles)));
-		return open(TabPageActivity.class, i);
+		return Robolectric.buildActivity(TabPageActivity.class, i).setup();
 	}
 
 	static String tabTitles(Activity tabPage) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -92,6 +93,23 @@ public class MineTabTest extends JobSupport {
 			n += ((Number) o.get("state")).intValue() == state ? 1 : 0;
 		}
 		return n;
+	}
+
+	@Test
+	public void leavingTheAppBeforeTheTabsAnswer() throws Exception {
+		login("13800000001", "123456");
+		openMine("zhangsan");
+		click(main, R.id.taiFirstPage);
+		synchronized (gateway) { // the stand-in answers only once the member has left
+			mainCtl.pause().resume(); // back in the app: the tabs beside home ask for 020005 and 020012 again
+			for (int i = 0; i < 2; i++) { // and the member presses back twice
+				main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			}
+			assertTrue(main.isFinishing());
+			mainCtl.pause().stop().destroy();
+		}
+		waitForAnswers();
+		assertTrue(main.isDestroyed());
 	}
 
 	@Test

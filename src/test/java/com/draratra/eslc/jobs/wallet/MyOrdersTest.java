@@ -77,6 +77,24 @@ public class MyOrdersTest extends WalletSupport {
 	}
 
 	@Test
+	public void leavingRightAfterAChangeOrACancel() throws Exception {
+		login("13800000001", "123456");
+		ActivityController<TabPageActivity> tabs = Robolectric.buildActivity(TabPageActivity.class, fromMine(R.id.llh2_unPay)).setup();
+		waitForAnswers();
+		View cart = row(page(tabs.get(), 0), "牛仔裤"), toPay = row(page(tabs.get(), 1), "纯棉T恤");
+		synchronized (gateway) { // the stand-in answers only once the member has left
+			tap(cart.findViewById(R.id.btnPlus));
+			tap(toPay.findViewById(R.id.imvDelete));
+			tapIn(dialog(), R.id.tvReason1);
+			tabs.get().onBackPressed();
+			tabs.pause().stop().destroy();
+		}
+		waitForAnswers();
+		assertEquals(0, state("2003"));
+		assertEquals(2, ((Number) gateway.cartLines("1").get(0).get("num")).intValue());
+	}
+
+	@Test
 	public void emptyListTip() throws Exception {
 		TabPageActivity tab = openOrders(R.id.llh2_receive);
 		assertEquals("这里空空如也 | 您还没有登录，登录后可以查看哦 | 去首页逛逛 | 看看收藏的商品 | ", texts(page(tab, 4)));
