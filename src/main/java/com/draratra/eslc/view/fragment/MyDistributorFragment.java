@@ -36,11 +36,17 @@ public class MyDistributorFragment extends BaseFragment implements View.OnClickL
 	private TipsLayout tipLayout;
 	private int index = 0;
 
+	public MyDistributorFragment() {
+	}
+
 	public MyDistributorFragment(int index) {
 		this.index = index;
+		setArguments(new Bundle());
+		getArguments().putInt("index", index);
 	}
 
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		index = getArguments().getInt("index");
 		view = inflater.inflate(R.layout.fixed_include_com_tip_listview_refresh, null);
 		super.onCreateView(view);
 		return view;
@@ -149,6 +155,7 @@ public class MyDistributorFragment extends BaseFragment implements View.OnClickL
 		HttpUtil.request(getActivity(), ParseRequest.getRequestByHashtable("120056"), new HttpUtil.HttpResultListener() {
 			@Override
 			public void success(Message msg) {
+				if (getActivity() == null) return;
 				if (page == 1) responses.clear();
 				response = ParseResponse.getRespObj(msg.obj.toString(), ResDistributorListEnitity.class);
 				responses.addAll(response.getRows());

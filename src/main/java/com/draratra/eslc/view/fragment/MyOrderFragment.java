@@ -85,11 +85,17 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
     private List<OrderList> orderLists = new ArrayList<>();
 
+    public MyOrderFragment() {
+    }
+
     public MyOrderFragment(int index){
         this.index = index;
+        setArguments(new Bundle());
+        getArguments().putInt("index", index);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        index = getArguments().getInt("index");
         view = inflater.inflate(R.layout.fixed_include_com_tip_listview_refresh,null);
         super.onCreateView(view);
         return view;
@@ -198,6 +204,9 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
     // 获取订单列表
     private void getDataList(final int orderState){
+        if (getActivity() == null) {
+            return;
+        }
         ParseRequest.clear();
         ParseRequest.addHashtable("type",orderState);
         ParseRequest.addHashtable("imei",DeviceUtil.getDeviceID(getActivity()));
@@ -464,6 +473,9 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         HttpUtil.request(getActivity(), ParseRequest.getRequest("010026"), new HttpUtil.HttpResultListener() {
             @Override
             public void success(Message msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String balance = ParseResponse.getRespString(msg.obj.toString(), "memberAmount");
                 double money = Double.parseDouble(balance);
                 DecimalFormat df = new DecimalFormat("##0.00");
@@ -589,6 +601,9 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         HttpUtil.request(getActivity(), ParseRequest.getRequestByObj1("030001", txt), new HttpUtil.HttpResultListener() {
             @Override
             public void success(Message msg) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if ("alipay".equals(type)) {
                     alipay = ParseResponse.getRespObj(msg.obj.toString(), Alipay.class);

@@ -222,6 +222,9 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
      * 拉取购物车
      */
     private void getShoppingCartData() {
+        if (getActivity() == null) {
+            return;
+        }
         Hashtable<String, Object> request = new Hashtable<String, Object>();
         request.put("type", 1);
         request.put("imei", DeviceUtil.getDeviceID(getActivity()));
@@ -350,6 +353,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
     private boolean checkGoods(ArrayList<StoreOrderEntity> datas) {
         boolean flag = false;
         for(StoreOrderEntity store : datas) {
+            store.setActGoodsPrice(0);
             
             for(ShopCartGoods goods : store.getShopCartGoodsList()) {
                 if(goods.getActivity().getSaleActType() == 0) {
@@ -372,6 +376,9 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void success(Message msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtil.showToast("修改成功");
                         isEdit = false;
                         TabPageActivity activity = (TabPageActivity) getActivity();
@@ -403,6 +410,9 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void success(Message msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             String kk = new JSONObject(msg.obj.toString()).getString("data");
                             String data = DESUtil.decode(kk);
@@ -475,6 +485,9 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
             
             @Override
             public void success(Message msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 List<ResActivityEnitity> activitys = ParseResponse.getRespList(msg.obj.toString(), ResActivityEnitity.class);
                 
                 ResActivityEnitity.SaleActFavTermss saleActFavTermss = checkSaleAtc(activitys.get(0), item.getTotalPrice());
@@ -545,6 +558,9 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void success(Message msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         List<ResActivityEnitity> activitys = ParseResponse.getRespList(msg.obj.toString(), ResActivityEnitity.class);
                         
                         boolean hasGift = false;

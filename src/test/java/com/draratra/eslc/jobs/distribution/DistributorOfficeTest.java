@@ -16,6 +16,7 @@ import com.draratra.eslc.view.activity.mine.ToCashActivity;
 import com.draratra.eslc.view.fragment.DistributionOrderFragment;
 import com.draratra.eslc.view.fragment.MyDistributorFragment;
 import com.draratra.eslc.view.fragment.MyMemberFragment;
+import com.draratra.frame.view.prefresh.PullToRefreshListView;
 
 import java.util.List;
 import java.util.Map;
@@ -25,6 +26,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs: my commission (120074, 120075), my distributors, members and distribution orders (120056, 120062, 120073), member cards (120043, 120044). */
 public class DistributorOfficeTest extends JobSupport {
@@ -67,6 +69,20 @@ public class DistributorOfficeTest extends JobSupport {
 	}
 
 	@Test
+	public void recreatedCommissionDetailsKeepTheirLevels() throws Exception {
+		login("13800000001", "123456");
+		MyCommissionActivity commission = open(MyCommissionActivity.class, null);
+		click(commission, R.id.btnRight);
+		ActivityController<TabPageActivity> tabs = Robolectric.buildActivity(TabPageActivity.class, nextStarted(commission)).setup();
+		waitForAnswers();
+		tabs.recreate(); // e.g. the screen turned: the system makes the pages anew
+		waitForAnswers();
+		String all = texts(tabs.get());
+		assertEquals(all, 6, count(all, "订单来源:"));
+		assertTrue(all, all.endsWith("2级分销 | 获得:\n9.00 | 暂时没有订单数据 | "));
+	}
+
+	@Test
 	public void myDistributorsMembersAndOrdersByLevelOrStateWithCounts() throws Exception {
 		login("13800000001", "123456");
 		MyDistributorFragment level2 = new MyDistributorFragment(2);
@@ -88,6 +104,22 @@ public class DistributorOfficeTest extends JobSupport {
 		waitForText(open.getView(), "订单号:E20240402001 | 未结算 | 赵六 | 订单金额:￥199.00 | 佣金金额:￥9.95");
 		waitForText(settled.getView(), "订单号:E20240310001 | 已结算 | 周八");
 		assertFalse(texts(settled.getView()).contains("E20240402001"));
+	}
+
+	@Test
+	public void leavingTheTabsBeforeTheirListArrives() throws Exception {
+		login("13800000001", "123456");
+		MyDistributorFragment all = new MyDistributorFragment(0);
+		ActivityController<TabPageActivity> tabs = tabPageController(new String[] { "全部" }, all);
+		waitForText(tabs.get().findViewById(R.id.llTitle), "全部(2)");
+		synchronized (gateway) { // the stand-in answers only once the member has left
+			((PullToRefreshListView) all.getView().findViewById(R.id.pullLvCommon)).setRefreshing(true);
+			tabs.get().onBackPressed();
+			assertTrue(tabs.get().isFinishing());
+			tabs.pause().stop().destroy();
+		}
+		waitForAnswers();
+		assertTrue(tabs.get().isDestroyed());
 	}
 
 	@Test

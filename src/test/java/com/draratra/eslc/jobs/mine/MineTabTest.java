@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -110,6 +111,23 @@ public class MineTabTest extends JobSupport {
 			page = (View) page.getParent();
 		}
 		waitForText(page, "已付款 | " + dot(orders(3)) + "待收货 | " + dot(orders(4)) + "已收货");
+	}
+
+	@Test
+	public void leavingTheAppBeforeTheTabsAnswer() throws Exception {
+		login("13800000001", "123456");
+		openMine("zhangsan");
+		click(main, R.id.taiFirstPage);
+		synchronized (gateway) { // the stand-in answers only once the member has left
+			mainCtl.pause().resume(); // back in the app: the tabs beside home ask for 020005 and 020012 again
+			for (int i = 0; i < 2; i++) { // and the member presses back twice
+				main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			}
+			assertTrue(main.isFinishing());
+			mainCtl.pause().stop().destroy();
+		}
+		waitForAnswers();
+		assertTrue(main.isDestroyed());
 	}
 
 	@Test
