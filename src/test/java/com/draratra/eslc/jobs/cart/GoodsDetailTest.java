@@ -63,6 +63,10 @@ public class GoodsDetailTest extends JobSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("http://store.example/statics/estore/v235/goods_detail_blank.html?imei=" + imei
 				+ "&fkStoreId=11&fkGoodsId=102&token=" + User.token, shadowOf(web).getLastLoadedUrl());
+		String page = shadowOf(web).getLastLoadedUrl();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/brand");
+		assertEquals(page, shadowOf(web).getLastLoadedUrl()); // another site opens in the system's browser
+		assertEquals("http://www.example.com/brand", nextStarted(a).getDataString());
 		js.addShopingCart();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(texts(sheet()).contains("尺码 | 30 | 32"));

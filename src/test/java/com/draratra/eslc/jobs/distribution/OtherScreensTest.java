@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.style.ImageSpan;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -122,6 +123,13 @@ public class OtherScreensTest extends JobSupport {
 		Intent cart = nextStarted(detail);
 		assertEquals(TabPageActivity.class.getName(), cart.getComponent().getClassName());
 		assertEquals("我的订单", cart.getStringExtra("pageTitle"));
+
+		// a link to another site opens in the system's browser, not in the page's view
+		WebView web = (WebView) detail.findViewById(R.id.webContent);
+		String page = shadowOf(web).getLastLoadedUrl();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/brand");
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://www.example.com/brand", nextStarted(detail).getDataString());
 	}
 
 	@Test

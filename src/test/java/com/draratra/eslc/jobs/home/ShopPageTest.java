@@ -28,12 +28,28 @@ import com.draratra.frame.view.scodezxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShopPageTest extends JobSupport {
 
 	private static WebView web(Activity a) {
 		return (WebView) a.findViewById(R.id.webContent);
+	}
+
+	/** The page's link handler, followed here as a tap on a link in the page would. */
+	private static void follow(Activity a, String url) {
+		shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), url);
+	}
+
+	/** A link to another site goes to the system's browser; the shop's page stays in the view. */
+	private static void opensOutside(Activity a, String url) {
+		String shown = shadowOf(web(a)).getLastLoadedUrl();
+		follow(a, url);
+		assertEquals(shown, shadowOf(web(a)).getLastLoadedUrl());
+		Intent out = nextStarted(a);
+		assertEquals(Intent.ACTION_VIEW, out.getAction());
+		assertEquals(url, out.getDataString());
 	}
 
 	/** The page's script bridge, called here as the shop's web page would. */
@@ -85,11 +101,39 @@ public class ShopPageTest extends JobSupport {
 		assertEquals("101", nextStarted(category).getStringExtra("fkGoodsId"));
 		tap(category.findViewById(R.id.tvTitle));
 		started(category, ShopDetailActivity.class);
+		opensOutside(category, "http://www.example.com/brand");
 
 		ShowGoodsCategoryActivity unknown = Robolectric.buildActivity(ShowGoodsCategoryActivity.class,
 				new Intent().putExtra("fkStoreId", "99").putExtra("fkClassId", "1")).setup().get();
 		waitForToast("店铺不存在");
 		assertNull(shadowOf(web(unknown)).getLastLoadedUrl());
+		tap(unknown.findViewById(R.id.tvTitle)); // no shop to show a profile of
+		assertNull(nextStarted(unknown));
+	}
+
+	@Test
+	public void shopPageWhoseShopIsNotKnownAndItsLinks() throws Exception {
+		ShopFirstPageActivity unknown = Robolectric.buildActivity(ShopFirstPageActivity.class,
+				new Intent().putExtra("storeId", "99")).setup().get();
+		waitForToast("店铺不存在");
+		page(unknown).skipCommodityDetails("901", "99");
+		settle();
+		Intent detail = started(unknown, GoodsDetailActivity.class);
+		assertEquals("901", detail.getStringExtra("fkGoodsId"));
+		assertEquals("99", detail.getStringExtra("storeId"));
+		page(unknown).seeProfile();
+		tap(unknown.findViewById(R.id.tvTitle));
+		assertNull(nextStarted(unknown));
+
+		ShopFirstPageActivity shop = openShop("13", "书香文具");
+		opensOutside(shop, "http://www.example.com/about");
+		String own = "http://shop.example/statics/estore/v235/shop_home.html?fkStoreId=11";
+		follow(shop, own);
+		assertEquals(own, shadowOf(web(shop)).getLastLoadedUrl());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app here opens mail or calls
+		follow(shop, "mailto:shop13@example.com");
+		follow(shop, "tel:0731-88880013");
+		assertNull(nextStarted(shop));
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.draratra.eslc.view.activity.firstpage;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -83,7 +85,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-			webView.loadUrl(url);
+			if ("store.example".equals(Uri.parse(url).getHost())) {
+				webView.loadUrl(url);
+			} else {// 其他网站交给系统打开
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+				}
+			}
 			return true;
 		}
 	};

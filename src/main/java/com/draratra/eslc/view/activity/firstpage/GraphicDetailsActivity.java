@@ -1,7 +1,9 @@
 package com.draratra.eslc.view.activity.firstpage;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -161,7 +163,14 @@ public class GraphicDetailsActivity extends BaseActivity implements
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if ("erp02.store.example".equals(Uri.parse(url).getHost())) {
+				view.loadUrl(url);
+			} else {// 其他网站交给系统打开
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+				}
+			}
 			return true;
 		}
 	};

@@ -1,6 +1,7 @@
 package com.draratra.eslc.view.activity.firstpage;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,10 +43,14 @@ public class ShopFirstPageActivity extends BaseActivity implements View.OnClickL
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
-        	if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:"))
+        	if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")
+        			|| !"shop.example".equals(Uri.parse(url).getHost()))//其他网站交给系统打开
         	{
         		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        		startActivity(intent);
+        		try {
+        			startActivity(intent);
+        		} catch (ActivityNotFoundException e) {
+        		}
         	}
         	else
         	{
@@ -83,12 +88,12 @@ public class ShopFirstPageActivity extends BaseActivity implements View.OnClickL
 		{
 			Intent msgIntent = (Intent) msg.obj;
 			Intent intent = new Intent(this, GoodsDetailActivity.class);
-			intent.putExtra("storeId", response.getFkStoreId());//店铺ID
+			intent.putExtra("storeId", getIntent().getStringExtra("storeId"));//店铺ID
 			intent.putExtra("fkStoreId", msgIntent.getStringExtra("fkStoreId"));//店铺ID
 			intent.putExtra("fkGoodsId", msgIntent.getStringExtra("fkGoodsId"));//商品ID
 			startToActivity(intent);//跳转到详细页面
 		}
-		else if (msg.what == 520) 
+		else if (msg.what == 520 && response != null) 
 		{
 			Intent intent = new Intent(this, ShopDetailActivity.class);
 			intent.putExtra("shopDetail", response);
@@ -148,7 +153,7 @@ public class ShopFirstPageActivity extends BaseActivity implements View.OnClickL
 	{
 		super.onClick(arg0);
 		try {
-			if (arg0.getId() == R.id.tvTitle)
+			if (arg0.getId() == R.id.tvTitle && response != null)
 			{
 				Intent intent = new Intent(this, ShopDetailActivity.class);
 				intent.putExtra("shopDetail", response);

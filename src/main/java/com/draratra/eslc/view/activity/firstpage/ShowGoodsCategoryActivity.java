@@ -1,6 +1,7 @@
 package com.draratra.eslc.view.activity.firstpage;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,10 +42,14 @@ public class ShowGoodsCategoryActivity extends BaseActivity implements View.OnCl
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
-        	if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:"))
+        	if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")
+        			|| !"shop.example".equals(Uri.parse(url).getHost()))//其他网站交给系统打开
         	{
         		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        		startActivity(intent);
+        		try {
+        			startActivity(intent);
+        		} catch (ActivityNotFoundException e) {
+        		}
         	}
         	else
         	{
@@ -119,7 +124,7 @@ public class ShowGoodsCategoryActivity extends BaseActivity implements View.OnCl
 				msg.setData(bundle);
 				sendUiMessage(msg);
 			}
-			else if (arg0.getId() == R.id.tvTitle)
+			else if (arg0.getId() == R.id.tvTitle && response != null)
 			{
 				Intent intent = new Intent(this, ShopDetailActivity.class);
 				intent.putExtra("shopDetail", response);
