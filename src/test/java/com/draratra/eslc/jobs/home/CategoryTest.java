@@ -56,6 +56,14 @@ public class CategoryTest extends JobSupport {
 		Intent detail = started(show, GoodsDetailActivity.class);
 		assertEquals("1301", detail.getStringExtra("fkGoodsId"));
 		assertEquals("13", detail.getStringExtra("fkStoreId"));
+
+		// back on the tree: the same goods once more, then back up to the first level
+		clickItem(list, "本册");
+		waitFor("goods grid again", () -> shadowOf(tree).peekNextStartedActivity() != null);
+		started(tree, GoodsCategoryShowActivity.class);
+		tap(tree.findViewById(R.id.imvBack));
+		assertTrue(texts(list).contains("食品"));
+		assertFalse(tree.isFinishing());
 	}
 
 	@Test

@@ -66,6 +66,7 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
 			page=1;                          //刷新时，page都要重置为1
 			classNum = 0;
 			HttpUtil.setShowLoading(false); //不显示加载框
+			getGoodsCategory("0");          //回到第一级并重新加载
 			sendEmptyUiMessage(523);
 		}
 		
@@ -162,6 +163,9 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
 			public void success(Message msg) {
 				List<ResGoodsCategoryEnitity02> tempResponses = ParseResponse.getRespList(msg.obj.toString(),ResGoodsCategoryEnitity02.class);
 				if(tempResponses != null && tempResponses.size() > 0) {
+					if(!"0".equals(pkId)) {
+						classNum++; //有下级分类时才进入下一级
+					}
 					responses.clear();
 					responses.addAll(ParseResponse.getRespList(msg.obj.toString(), ResGoodsCategoryEnitity02.class));
 					if(classNum == 0) {
@@ -189,7 +193,6 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		clickPosition = (int)id;
 		getGoodsCategory(responses.get((int)id).getGcId());
-		classNum++;
 	}
 
 }
