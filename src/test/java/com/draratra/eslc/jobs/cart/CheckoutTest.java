@@ -1,6 +1,7 @@
 package com.draratra.eslc.jobs.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +83,13 @@ public class CheckoutTest extends JobSupport {
 		assertEquals(20f, list.get(0).getDiscountPrice(), 0.001);
 		assertEquals("106", list.get(1).getSaleActGiveaways().get(0).getFkGoodsId());
 
-		final SelectFreebeeActivity freebee = Robolectric.buildActivity(SelectFreebeeActivity.class, gifts).setup().get();
+		final SelectFreebeeActivity freebee;
+		synchronized (gateway) { // the gifts are still on their way
+			freebee = Robolectric.buildActivity(SelectFreebeeActivity.class, gifts).setup().get();
+			freebee.findViewById(R.id.tvEnterOrder).performClick();
+		}
+		assertEquals("获取数据为空,请重试", ShadowToast.getTextOfLatestToast());
+		assertFalse(freebee.isFinishing());
 		waitForText(freebee.getWindow().getDecorView(), "帆布袋");
 		up(find(freebee.getWindow().getDecorView(), "帆布袋"), EditableListLinearLayout.class).performClick();
 		waitFor("gift spec window", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);

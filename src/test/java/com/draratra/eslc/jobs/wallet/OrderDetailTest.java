@@ -24,16 +24,22 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderDetailTest extends WalletSupport {
 
 	private TabPageActivity tab;
 
 	/** Taps the first goods row of the order that shows the text on tab i and builds the detail it opens. */
-	private OrderDetailActivity detail(int i, String text) throws Exception {
+	private OrderDetailActivity opened(int i, String text) {
 		tap(((ViewGroup) row(page(tab, i), text).findViewById(R.id.llGoodsList)).getChildAt(0));
 		Intent intent = shadowOf(tab).getNextStartedActivityForResult().intent;
-		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+	}
+
+	/** The detail opened as above, once its answer (010032) is shown. */
+	private OrderDetailActivity detail(int i, String text) throws Exception {
+		OrderDetailActivity d = opened(i, text);
 		waitFor("order detail", () -> listTexts(d).contains("收货人：张三"));
 		return d;
 	}
@@ -80,7 +86,13 @@ public class OrderDetailTest extends WalletSupport {
 	public void payByWallet() throws Exception {
 		login("13800000001", "123456");
 		tab = openOrders(R.id.llh2_unPay);
-		OrderDetailActivity d = detail(1, "纯棉T恤");
+		OrderDetailActivity d;
+		synchronized (gateway) { // the detail is still on its way: no amount to pay yet
+			d = opened(1, "纯棉T恤");
+			click(d, R.id.tvWalletPay);
+		}
+		assertEquals("获取数据为空,请重试", ShadowToast.getTextOfLatestToast());
+		waitFor("order detail", () -> listTexts(d).contains("收货人：张三"));
 		click(d, R.id.tvWalletPay);
 		waitForDialog("请输入登录密码");
 		tapIn(dialog(), R.id.tvSure);

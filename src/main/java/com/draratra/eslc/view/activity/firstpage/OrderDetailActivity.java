@@ -308,7 +308,11 @@ public class OrderDetailActivity extends BaseActivity {
         if (view == tvAliPay) {
             getPayType("alipay", pkId);
         } else if (view == tvWalletPay) {//调起钱包支付
-            checkeMoney(pkId, Double.parseDouble(total));
+            if (total == null) {
+                ToastUtil.showToast("获取数据为空,请重试");
+            } else {
+                checkeMoney(pkId, Double.parseDouble(total));
+            }
         }
         //微信支付
         if (view == tvWechatPay) {

@@ -114,6 +114,10 @@ public class SelectFreebeeActivity extends BaseActivity {
     public void onClick(View view) {
         super.onClick(view);
         if (view == tvEnterOrder) {
+            if (response == null) {
+                ToastUtil.showToast("获取数据为空,请重试");
+                return;
+            }
             for (ResStoreGoodsEntity entity : response) {
                 StoreOrderEntity storeOrderEntity = storesMap.get(entity.getFkStoreId());
                 storeOrderEntity.getShopCartGoodsList().addAll(changeToShopCartGoods(entity));
