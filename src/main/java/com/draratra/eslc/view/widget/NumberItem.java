@@ -196,7 +196,6 @@ public class NumberItem extends LinearLayout implements View.OnClickListener{
     	this.btnMinus.setClickable(isEnable);
     	this.btnPlus.setClickable(isEnable);
 
-        this.llBack.setClickable(!isEnable);
         this.llBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,6 +203,7 @@ public class NumberItem extends LinearLayout implements View.OnClickListener{
                     iNumberChangeListener.onNumberChanged(-1, NumberItem.this);
             }
         });
+        this.llBack.setClickable(!isEnable);//设置监听会使其可点击，故在其后设置
 
     	
     }
