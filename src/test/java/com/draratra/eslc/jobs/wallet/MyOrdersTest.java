@@ -74,6 +74,9 @@ public class MyOrdersTest extends WalletSupport {
 		String shown = texts(tabs.get());
 		assertTrue(shown, shown.contains("共2件商品，合计：￥238.00 | 结算 | 湘味特产店 | 剁椒酱 |"));
 		assertTrue(shown, shown.contains("合计：￥199.00 | 收货 | 湘味特产店 | 腊肉礼盒 | XW-02 |     | ￥168.00 | X1 |"));
+		((ViewGroup) tabs.get().findViewById(R.id.llTitle)).getChildAt(0).performClick();
+		click(tabs.get(), R.id.btnRight); // "编辑" acts on the cart page now shown
+		assertTrue(row(page(tabs.get(), 0), "牛仔裤").findViewById(R.id.tvColor).isEnabled());
 	}
 
 	@Test

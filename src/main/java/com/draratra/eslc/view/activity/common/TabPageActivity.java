@@ -71,9 +71,12 @@ public class TabPageActivity extends BaseFragmentActivity {
 	@Override
 	protected void initData() {
 		tvTitle.setText(getIntent().getStringExtra("pageTitle"));
-		//进程被回收后重建时静态的页面表已空: 取回FragmentManager按ViewPager标签恢复的各页
-		for (int i = fragments.size(); i < llTitle.getChildCount(); i++)
-			fragments.add(getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pViewPager + ":" + i));
+		//重建时(旋转, 或进程被回收后静态的页面表已空)改用FragmentManager按ViewPager标签恢复的各页
+		ArrayList<Fragment> restored = new ArrayList<Fragment>();
+		for (int i = 0; i < llTitle.getChildCount(); i++)
+			restored.add(getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pViewPager + ":" + i));
+		if (!restored.contains(null))
+			fragments = restored;
 		TabPageAdapter adapter = new TabPageAdapter(getSupportFragmentManager());
 		adapter.setFragments(fragments);
 		//保留所有页面,不销毁
