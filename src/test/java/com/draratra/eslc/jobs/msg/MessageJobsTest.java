@@ -1,7 +1,6 @@
 package com.draratra.eslc.jobs.msg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,8 +149,8 @@ public class MessageJobsTest extends AppTest {
 		gateway.reset(); // the server forgets the session
 		PullToRefreshListView pull = (PullToRefreshListView) system.findViewById(R.id.pullLvCommon);
 		pull.setRefreshing(false);
+		waitFor("refresh let go", () -> !pull.isRefreshing()); // another screen's answer may show the dialog first
 		dialogSaying("登录已过期,请重新登录");
-		assertFalse(pull.isRefreshing());
 	}
 
 	@Test
