@@ -26,6 +26,7 @@ public class Start extends AppTest {
 	public void firstScreen() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitForAnswers();
 		waitFor("first screen", () -> texts(main).length() > 0);
 		System.out.println("e云店 first screen: " + texts(main));
 	}
