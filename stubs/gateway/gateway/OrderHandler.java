@@ -72,18 +72,21 @@ class OrderHandler {
 				status, "mainImgSrc", State.img(sku, g), "styleNum", g.s("styleNum"), "activity", st.activity(g));
 	}
 
-	/** 某状态的订单按店铺归为StoreOrderEntity.orderList, 新的在前 */
+	/** 某状态有订单时列会员下过单的店铺, 该状态的订单归为其StoreOrderEntity.orderList, 新的在前; 没有的店铺不带orderList */
 	private static List<M> orderStores(State st, String userId, int state) {
 		Map<String, M> stores = new LinkedHashMap<String, M>();
 		for (M o : State.reversed(st.ordersOf(userId))) {
-			if (o.i("state") != state) {
-				continue;
-			}
 			String sid = o.s("storeId");
 			M shop = st.shop(sid);
 			if (!stores.containsKey(sid)) {
 				stores.put(sid, M.of("pkId", sid, "storeName", shop.s("storeName"), "storeLogo", shop.s("storeLogo"),
-						"orderState", state, "orderList", new ArrayList<M>()));
+						"orderState", state));
+			}
+			if (o.i("state") != state) {
+				continue;
+			}
+			if (!stores.get(sid).containsKey("orderList")) {
+				stores.get(sid).set("orderList", new ArrayList<M>());
 			}
 			int num = 0;
 			for (M og : o.l("goods")) {
@@ -94,7 +97,7 @@ class OrderHandler {
 					o.i("orderStatus"), "orderAmount", o.d("amount"), "orderGoodsNum", num, "orderGoodsList",
 					o.l("goods")));
 		}
-		return new ArrayList<M>(stores.values());
+		return st.orderCount(userId, state) == 0 ? new ArrayList<M>() : new ArrayList<M>(stores.values());
 	}
 
 	/** 加入购物车(同一规格则加数量), 应答购物车行的pkId */

@@ -168,7 +168,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         for (StoreOrderEntity storeOrder : responses){
             List<OrderList> orderList = storeOrder.getOrderList();
             if (orderList == null){
-                break;
+                continue;
             }
             for (OrderList order : orderList){
                 order.setPkId(storeOrder.getPkId());

@@ -35,6 +35,7 @@ public class MyOrdersTest extends WalletSupport {
 		login("13800000001", "123456");
 		TabPageActivity tab = openOrders(R.id.llh2_unPay);
 		assertEquals(1, ((ViewPager) tab.findViewById(R.id.pViewPager)).getCurrentItem());
+		// the gateway also lists shops with no order of a tab's state, without an order list (13 here, before 11)
 		View toPay = row(page(tab, 1), "纯棉T恤");
 		assertTrue(texts(toPay).startsWith("e云店旗舰店 | 纯棉T恤 | T2024-01 | 红色   M | ￥99.00 | X1 | 牛仔裤 |"));
 		assertTrue(texts(toPay).endsWith("共2件商品，合计：￥238.00 | 结算 | "));
