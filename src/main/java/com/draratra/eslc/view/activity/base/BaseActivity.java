@@ -23,6 +23,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.view.activity.main.LoginActivity;
 import com.draratra.frame.base.BaseApplication;
@@ -158,13 +159,13 @@ public abstract class BaseActivity extends BaseWorkerActivity implements View.On
 
 		try {
 
-			if (msg.what == 513) {
+			if (msg.what == Msg.UI_CODE_SHOW_LOADING) {
 				loadDlg.show();
-			} else if (msg.what == 514) {
+			} else if (msg.what == Msg.UI_CODE_DIMISS_LOADING) {
 				loadDlg.dismiss();
-			} else if (msg.what == 515) {
+			} else if (msg.what == Msg.UI_CODE_LOGIN) {
 				showLoginTipDlg();
-			} else if (msg.what == 524) {
+			} else if (msg.what == Msg.UI_CODE_CLOSE_ACTIVITY) {
 				finishToActivity();
 			}
 		} catch (Exception e) {

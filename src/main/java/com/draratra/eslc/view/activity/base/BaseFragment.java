@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.view.activity.main.LoginActivity;
 import com.draratra.frame.base.BaseWorkerFragment;
@@ -167,11 +168,11 @@ public abstract class BaseFragment extends BaseWorkerFragment implements View.On
     @Override
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
-        if (msg.what == 513) {
+        if (msg.what == Msg.UI_CODE_SHOW_LOADING) {
             loadDlg.show();
-        } else if (msg.what == 514) {
+        } else if (msg.what == Msg.UI_CODE_DIMISS_LOADING) {
             loadDlg.dismiss();
-        } else if (msg.what == 515) {
+        } else if (msg.what == Msg.UI_CODE_LOGIN) {
             showLoginTipDlg();
         }
     }

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
 import com.draratra.eslc.controller.util.HttpUtil;
@@ -67,7 +68,7 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
 			classNum = 0;
 			HttpUtil.setShowLoading(false); //不显示加载框
 			getGoodsCategory("0");          //回到第一级并重新加载
-			sendEmptyUiMessage(523);
+			sendEmptyUiMessage(Msg.UI_CODE_REFRESH_FINISHED);
 		}
 		
 	};
@@ -129,7 +130,7 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
 	public void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
 		switch (msg.what) {
-		case 523:
+		case Msg.UI_CODE_REFRESH_FINISHED:
 			pullToRefrshUtil.onRefreshComplete();
 			break;
 		default:

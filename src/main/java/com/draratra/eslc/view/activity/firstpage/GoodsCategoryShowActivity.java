@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
 import com.draratra.eslc.controller.util.HttpUtil;
@@ -108,7 +109,7 @@ public class GoodsCategoryShowActivity extends BaseActivity implements android.v
 		public void pullToRefresh(String arg0) {
 			page=1;                          //刷新时，page都要重置为1
 			HttpUtil.setShowLoading(false); //不显示加载框
-			sendEmptyUiMessage(523);
+			sendEmptyUiMessage(Msg.UI_CODE_REFRESH_FINISHED);
 		}
 		
 	};

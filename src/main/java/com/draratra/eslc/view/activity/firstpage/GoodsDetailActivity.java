@@ -20,6 +20,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.google.gson.Gson;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -100,20 +101,20 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
-		if (msg.what == 513) {
+		if (msg.what == Msg.UI_CODE_SHOW_LOADING) {
 			loadDlg.show();
-		} else if (msg.what == 514) {
+		} else if (msg.what == Msg.UI_CODE_DIMISS_LOADING) {
 			loadDlg.dismiss();
-		} else if (msg.what == 521) {// 弹出分享框
+		} else if (msg.what == Msg.UI_CODE_SHARE) {// 弹出分享框
 			Bundle bundle = msg.getData();
 			String name = bundle.getString("name", "");
 			String desc = bundle.getString("desc", "");
 			String logo = bundle.getString("logo", "");
 			String url = bundle.getString("url", "");
 			showShare(name, desc, logo, url);
-		} else if (msg.what == 519) {
+		} else if (msg.what == Msg.UI_CODE_SHOW_MSG) {
 			ToastUtil.showToast(msg.obj.toString());
-		} else if (msg.what == 518) {// 立即购买
+		} else if (msg.what == Msg.UI_CODE_SHOW_SELECT_GOODS_AMOUNT_WINDOW) {// 立即购买
 			if (response == null) {
 				ToastUtil.showToast("正在加载,请稍后再试");
 			} else {
@@ -122,13 +123,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 						this, response, llBackGroud);
 				window.showPopWindow(webContent);
 			}
-		} else if (msg.what == 534) {// 完成加载网页内容
+		} else if (msg.what == Msg.UI_CODE_GRAPHICDETAILS) {// 完成加载网页内容
 			String url = String
 					.format("http://store.example/statics/estore/v235/goods_detail_blank.html?imei=%s&fkStoreId=%s&fkGoodsId=%s&token=%s",
 							imei, fkStoreId, fkGoodsId, User.token);
 			
 			webContent.loadUrl(url);
-		}else if(msg.what == 535){
+		}else if(msg.what == Msg.UI_CODE_SHOP_FIRST_PAGE_TO_GOOGS_CLASS){
 			Intent intent = (Intent) msg.obj ;
 			intent.setClass(this, ShowGoodsCategoryActivity.class);
 			this.startToActivity(intent);

@@ -20,6 +20,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.google.gson.Gson;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -219,13 +220,13 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		super.handleUiMessage(msg);
 		Bundle bundle = null;
 		switch (msg.what) {
-		case 513:
+		case Msg.UI_CODE_SHOW_LOADING:
 			loadDlg.show();
 			break;
-		case 514:
+		case Msg.UI_CODE_DIMISS_LOADING:
 			loadDlg.dismiss();
 			break;
-		case 521:
+		case Msg.UI_CODE_SHARE:
 			bundle = msg.getData();
 			String name = bundle.getString("name", "");
 			String desc = bundle.getString("desc", "");
@@ -233,10 +234,10 @@ public class GraphicDetailsActivity extends BaseActivity implements
 			String url = bundle.getString("url", "");
 			showShare(name, desc, logo, url);
 			break;
-		case 519:
+		case Msg.UI_CODE_SHOW_MSG:
 			ToastUtil.showToast(msg.obj.toString());
 			break;
-		case 518:
+		case Msg.UI_CODE_SHOW_SELECT_GOODS_AMOUNT_WINDOW:
 			if (null == response) {
 				ToastUtil.showToast("获取数据为空,请重试");
 				return;
@@ -246,7 +247,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 					this, response, llBackGroud);
 			windowW.showPopWindow(webContent);
 			break;
-		case 535:
+		case Msg.UI_CODE_SHOP_FIRST_PAGE_TO_GOOGS_CLASS:
 			Intent intent = (Intent) msg.obj;
 			intent.setClass(this, ShowGoodsCategoryActivity.class);
 			this.startToActivity(intent);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -192,7 +193,7 @@ public class OrderDetailActivity extends BaseActivity {
         public void pullToRefresh(String dropDown) {
             HttpUtil.setShowLoading(false);
             getOrderDetail(pkId);
-            sendEmptyUiMessage(523);
+            sendEmptyUiMessage(Msg.UI_CODE_REFRESH_FINISHED);
         }
 
         @Override

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -224,7 +225,7 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void pullToRefresh(String search) {
 			HttpUtil.setShowLoading(false);
-			sendEmptyUiMessage(523);
+			sendEmptyUiMessage(Msg.UI_CODE_REFRESH_FINISHED);
 		}
 
 		@Override
@@ -274,7 +275,7 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 			sendBroadcast(new Intent("closeActivity"));
 			break;
 
-		case 523:
+		case Msg.UI_CODE_REFRESH_FINISHED:
 			pullToRefrshUtil.onRefreshComplete();
 			break;
 		case 525:

@@ -14,6 +14,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -66,15 +67,15 @@ public class ShopFirstPageActivity extends BaseActivity implements View.OnClickL
 	{
 		super.handleUiMessage(msg);
 		
-		if (msg.what == 513)
+		if (msg.what == Msg.UI_CODE_SHOW_LOADING)
 		{
 			loadDlg.show();
 		}
-		else if (msg.what == 514)
+		else if (msg.what == Msg.UI_CODE_DIMISS_LOADING)
 		{
 			loadDlg.dismiss();
 		}
-		else if (msg.what == 521)
+		else if (msg.what == Msg.UI_CODE_SHARE)
 		{
 			Bundle bundle = msg.getData();
 			String name = bundle.getString("name", "");
@@ -84,7 +85,7 @@ public class ShopFirstPageActivity extends BaseActivity implements View.OnClickL
 			
 			showShare(name, desc, logo, url);//弹出分享对话框
 		}
-		else if (msg.what == 517)
+		else if (msg.what == Msg.UI_CODE_INTO_GOODS_DETAIL)
 		{
 			Intent msgIntent = (Intent) msg.obj;
 			Intent intent = new Intent(this, GoodsDetailActivity.class);
@@ -93,13 +94,13 @@ public class ShopFirstPageActivity extends BaseActivity implements View.OnClickL
 			intent.putExtra("fkGoodsId", msgIntent.getStringExtra("fkGoodsId"));//商品ID
 			startToActivity(intent);//跳转到详细页面
 		}
-		else if (msg.what == 520 && response != null) 
+		else if (msg.what == Msg.UI_CODE_SHOP_FIRST_PAGE_TO_SHOP_DETAIL && response != null) 
 		{
 			Intent intent = new Intent(this, ShopDetailActivity.class);
 			intent.putExtra("shopDetail", response);
 			startToActivity(intent);
 		}
-		else if (msg.what == 535) 
+		else if (msg.what == Msg.UI_CODE_SHOP_FIRST_PAGE_TO_GOOGS_CLASS) 
 		{
 			Intent msgIntent = (Intent) msg.obj;
 			msgIntent.setClass(this, ShowGoodsCategoryActivity.class);
@@ -163,7 +164,7 @@ public class ShopFirstPageActivity extends BaseActivity implements View.OnClickL
 			else if (arg0 == imvRight)
 			{
 				Message msg = new Message();
-				msg.what = 521;
+				msg.what = Msg.UI_CODE_SHARE;
 				
 				Bundle bundle = new Bundle();
 				bundle.putString("name", response.getStoreName());

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.util.HttpUtil;
 import com.draratra.eslc.model.enitity.request.ReqModifyPasswordEnitity;
@@ -41,7 +42,7 @@ public class FindPasswordTwoActivity extends BaseActivity implements View.OnClic
     TimerTask task = new TimerTask() {
         @Override
         public void run() {
-            if (!isPause) sendEmptyUiMessage(529);
+            if (!isPause) sendEmptyUiMessage(Msg.UI_CODE_UPDATE_VERIFY_CODE);
         }
     };
 
@@ -162,11 +163,11 @@ public class FindPasswordTwoActivity extends BaseActivity implements View.OnClic
         super.handleUiMessage(myMessage);
         switch (myMessage.what) {
 
-            case 512:
+            case Msg.UI_CODE_CLOSE_START_PICTURE:
                 findViewById(R.id.imvStartPicture).setVisibility(View.GONE);
                 break;
 
-            case 529:
+            case Msg.UI_CODE_UPDATE_VERIFY_CODE:
                 --time;
                 if (time == 0) {
                     time = 120;

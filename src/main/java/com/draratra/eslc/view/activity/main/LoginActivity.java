@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.ProjectApplication;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
@@ -159,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (!isInstall) ToastUtil.showToast("请安装微信客户端");
             else
             {
-                sendEmptyUiMessage(513);
+                sendEmptyUiMessage(Msg.UI_CODE_SHOW_LOADING);
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 ProjectApplication.wxApi.sendReq(req);
@@ -167,13 +168,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 {
                     @Override
                     public void success(String code) {
-                        sendEmptyUiMessage(514);
+                        sendEmptyUiMessage(Msg.UI_CODE_DIMISS_LOADING);
                         weChatLogin(code);
                     }
 
                     @Override
                     public void fail(String result) {
-                        sendEmptyUiMessage(514);
+                        sendEmptyUiMessage(Msg.UI_CODE_DIMISS_LOADING);
                         ToastUtil.showToast(result);
                     }
                 };
@@ -233,7 +234,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.handleUiMessage(myMessage);
         switch (myMessage.what) {
 
-            case 512:
+            case Msg.UI_CODE_CLOSE_START_PICTURE:
                 findViewById(R.id.imvStartPicture).setVisibility(View.GONE);
                 break;
 

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.AppUpdateHelper;
 import com.draratra.eslc.controller.parse.ParseRequest;
@@ -130,7 +131,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void initData() {
  		setTabItem(false,true);
 		isReceiveCloseMsg = false;
-		sendEmptyUiMessageDelayed(512, 3000);
+		sendEmptyUiMessageDelayed(Msg.UI_CODE_CLOSE_START_PICTURE, 3000);
 		//1.初始化fragment
 		setFragments();
 		// 2.注册广播
@@ -171,14 +172,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	public void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
 		switch (msg.what) {
-		case 512:
+		case Msg.UI_CODE_CLOSE_START_PICTURE:
 			((ImageView) findViewById(R.id.imvStartPicture)).setVisibility(View.GONE);
 			// 自动登录
 			autoLogin();
 			// 去服务器获取版本记录
 			getVersionInfo();
 			break;
-		case 526:
+		case Msg.UI_CODE_UPDATE_MSG_COUNT:
 			refreshMsgCount();
 			break;
 		default:
@@ -244,7 +245,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					isSelectHomePage = false;
 					setTabItem(true, false);
 					Message message=new Message();
-					message.what=536;
+					message.what=Msg.UI_CODE_REFRESH_MSG;
 					msg.worker.sendUiMessage(message);
 					selectPage(0, true);
 				} else {
@@ -258,7 +259,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			isSelectHomePage = false;
  			setTabItem(true,false);
 			if (mine != null && mine.worker != null) {
-				mine.sendEmptyUiMessage(530);
+				mine.sendEmptyUiMessage(Msg.UI_CODE_GET_MYINFO);
 			}
 			selectPage(2, true);
 			break;
@@ -372,7 +373,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("receive_code_refresh_firstpage")) {
-				firstPage.sendEmptyUiMessage(522);
+				firstPage.sendEmptyUiMessage(Msg.UI_CODE_REFRESH);
 			}
 		}
 	};
@@ -459,10 +460,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					User.isLogin = true;
 					// 刷新首页
 					if (firstPage != null && firstPage.worker != null) {
-						firstPage.sendEmptyUiMessage(522);
+						firstPage.sendEmptyUiMessage(Msg.UI_CODE_REFRESH);
 					}
 					if (mine != null) {
-						mine.sendEmptyUiMessage(522);
+						mine.sendEmptyUiMessage(Msg.UI_CODE_REFRESH);
 					}
 					
 					// 设置推送的userId（alias）和tag
@@ -541,9 +542,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			@Override
 			public void onClick(View v) {
 				if(v != scan){
-					firstPage.sendEmptyUiMessage(533);
+					firstPage.sendEmptyUiMessage(Msg.UI_CODE_SCAN_CODE_FROM_PIC);
 				}else{
-					firstPage.sendEmptyUiMessage(516);
+					firstPage.sendEmptyUiMessage(Msg.UI_CODE_SCAN_CODE);
 				}
 				dialog.dismiss();				
 			}

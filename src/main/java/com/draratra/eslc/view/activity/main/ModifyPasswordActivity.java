@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.draratra.eslc.R;
 import com.draratra.eslc.app.Config;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.util.HttpUtil;
@@ -85,7 +86,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 	public void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
 		switch (msg.what) {
-		case 512:
+		case Msg.UI_CODE_CLOSE_START_PICTURE:
 			findViewById(R.id.imvStartPicture).setVisibility(View.GONE);
 			break;
 		default:

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.util.HttpUtil;
@@ -144,7 +145,7 @@ public class RegisterAllowActivity extends BaseActivity implements View.OnClickL
 	TimerTask task = new TimerTask() {
 		public void run() {
 			if (!isPause) {
-				sendEmptyUiMessage(529);
+				sendEmptyUiMessage(Msg.UI_CODE_UPDATE_VERIFY_CODE);
 			}
 		}
 	};
@@ -186,11 +187,11 @@ public class RegisterAllowActivity extends BaseActivity implements View.OnClickL
 	public void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
 		switch (msg.what) {
-		case 512: {
+		case Msg.UI_CODE_CLOSE_START_PICTURE: {
 			findViewById(R.id.imvStartPicture).setVisibility(View.GONE);
 			break;
 		}
-		case 529:
+		case Msg.UI_CODE_UPDATE_VERIFY_CODE:
 			time--;
 			if(time == 0){
 				time = 60;

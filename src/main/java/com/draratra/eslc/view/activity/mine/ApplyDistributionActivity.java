@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -212,7 +213,7 @@ public class ApplyDistributionActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			if (!isPause) {
-				sendEmptyUiMessage(529);
+				sendEmptyUiMessage(Msg.UI_CODE_UPDATE_VERIFY_CODE);
 			}
 		}
 	};
@@ -226,7 +227,7 @@ public class ApplyDistributionActivity extends BaseActivity implements
 	public void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
 		switch (msg.what) {
-		case 529:
+		case Msg.UI_CODE_UPDATE_VERIFY_CODE:
 			time--;
 			if (time == 0) {
 				time = 60;

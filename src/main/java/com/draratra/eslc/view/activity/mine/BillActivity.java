@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
 import com.draratra.eslc.controller.util.HttpUtil;
@@ -108,7 +109,7 @@ public class BillActivity extends BaseActivity implements AdapterView.OnItemClic
 	public void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
 		switch (msg.what) {
-		case 516:
+		case Msg.UI_CODE_SCAN_CODE:
 			startToActivityForResult(CaptureActivity.class, 0x100);
 			break;
 		}

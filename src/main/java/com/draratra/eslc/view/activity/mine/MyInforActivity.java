@@ -22,6 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.draratra.eslc.R;
 import com.draratra.eslc.app.Config;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -184,7 +185,7 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 531:
+            case Msg.UI_CODE_UPLOAD_PICTURE_SUCCESS:
                 imgUrl = msg.obj.toString();
                 User.avatar = imgUrl;
                 ImageUtil.loadNetImage(User.avatar, imvHeadImage);
