@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.draratra.eslc.R;
 import com.draratra.eslc.app.Config;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.view.activity.base.BaseActivity;
 import com.draratra.eslc.view.window.SelItemWindow;
 import com.draratra.eslc.view.window.SelItemWindow.SelectItemEnitity;
@@ -75,7 +76,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 		} else if(v == tvTakePhoto) {
 			Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(tempFile));
-			super.startToActivityForResult(cameraintent, 258);
+			super.startToActivityForResult(cameraintent, Msg.REQUEST_CODE_TAKE_PHOTOS);
 		}
 	}
 	
@@ -97,16 +98,16 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK) {
-			if (requestCode == 257) {
+			if (requestCode == Msg.REQUEST_CODE_SELECT_PHOTOS) {
 				ArrayList<String> paths = (ArrayList<String>)data.getSerializableExtra("paths");
 				if(paths != null && paths.size() != 0) {
 					for(String path : paths) {
 						startPhotoZoom(new File(path));
 					}
 				}
-			} else if (requestCode == 258) {
+			} else if (requestCode == Msg.REQUEST_CODE_TAKE_PHOTOS) {
 				startPhotoZoom(tempFile);
-			} else if (requestCode == 259) {//取得裁剪后的图片
+			} else if (requestCode == Msg.REQUEST_CODE_CROP_PHOTOS) {//取得裁剪后的图片
 				if (data != null) {
 					Bundle bundle = data.getExtras();
 		            if(bundle != null)  {
@@ -123,7 +124,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 	//裁剪图片
     protected void startPhotoZoom(File file) {
 		Intent intent = ImageUtil.getCropIntent(file,500,500);
-		super.startToActivityForResult(intent, 259);
+		super.startToActivityForResult(intent, Msg.REQUEST_CODE_CROP_PHOTOS);
 	}
     
 	@Override

@@ -290,7 +290,7 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 		if (v == rlItem01) {
 			Intent intent = new Intent(this, MyAddressListActivity.class);
 			intent.putExtra("isSelectAddress", true);
-			startToActivityForResult(intent, 265);
+			startToActivityForResult(intent, Msg.REQUEST_CODE_SELECT_ADDRESS);
 		} else if (v == tvWechatPay) {// 微信支付
 			if (mAddress == null && !isSelect) {
 				ToastUtil.showToast("请选择收货地址");
@@ -345,8 +345,8 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 262:
-		case 265:// 设置地址
+		case Msg.REQUEST_CODE_MODIFY_ADDRESS:
+		case Msg.REQUEST_CODE_SELECT_ADDRESS:// 设置地址
 			if (resultCode == RESULT_OK) {
 				mAddress = (AddressEntity) data.getSerializableExtra("address");
 				if (mAddress != null) {

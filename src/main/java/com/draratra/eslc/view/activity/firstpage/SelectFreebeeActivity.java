@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
 import com.draratra.eslc.controller.util.HttpUtil;
@@ -124,7 +125,7 @@ public class SelectFreebeeActivity extends BaseActivity {
             }
             Intent intent = new Intent(this, OrderEnterActivity.class);
             intent.putExtra("storeList", storeList);
-            startActivityForResult(intent, 267);
+            startActivityForResult(intent, Msg.REQUEST_CODE_TO_ENTER_ORDER);
             finish();
         }
     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.util.HttpUtil;
@@ -112,14 +113,14 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         if (view == ediReceiver) {
             Intent it = new Intent(Intent.ACTION_PICK);
             it.setData(ContactsContract.Contacts.CONTENT_URI);
-            startToActivityForResult(it, 260);
+            startToActivityForResult(it, Msg.REQUEST_CODE_GET_CONTACTS);
         } else if (view == tvSaveAddress) {
             try {
                 saveAddress();
             } catch (Exception ex) {
             }
         } else if (view == ediArea) {
-            startToActivityForResult(SelectAreaActivity.class, 261);
+            startToActivityForResult(SelectAreaActivity.class, Msg.REQUEST_CODE_GET_AREA);
         } else if (view == imvSelect) {
             if (setDefault == 1) {
                 imvSelect.setImageBitmap(null);
@@ -188,13 +189,13 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 260:// 选择联系人
+            case Msg.REQUEST_CODE_GET_CONTACTS:// 选择联系人
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     contactsResult(uri);
                 }
                 break;
-            case 261:// 选择所在地区结果
+            case Msg.REQUEST_CODE_GET_AREA:// 选择所在地区结果
                 if (resultCode == RESULT_OK) {
                     String area = data.getStringExtra("address");
                     provinceCode = data.getStringExtra("provinceCode");

@@ -258,9 +258,9 @@ public class ApplyDistributionActivity extends BaseActivity implements
 		} else if (view == ediJoinShop) {
 			Intent intent = new Intent(this, SelectJoinShopActivity.class);
 			intent.putExtra("list", responses);
-			startToActivityForResult(intent, 266);
+			startToActivityForResult(intent, Msg.REQUEST_CODE_SELECT_JOIN_SHOP);
 		} else if (view == ediSelectArea) {
-			startToActivityForResult(SelectAreaActivity.class, 261);
+			startToActivityForResult(SelectAreaActivity.class, Msg.REQUEST_CODE_GET_AREA);
 		}
 	}
 
@@ -268,14 +268,14 @@ public class ApplyDistributionActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 266) {
+			if (requestCode == Msg.REQUEST_CODE_SELECT_JOIN_SHOP) {
 				ResJoinShopListEnitity enitity = (ResJoinShopListEnitity) data
 						.getSerializableExtra("enitity");
 				if (enitity != null) {
 					ediJoinShop.setText(enitity.getStoreName());
 					joinShop = enitity.getStoreId();
 				}
-			} else if (requestCode == 261) {
+			} else if (requestCode == Msg.REQUEST_CODE_GET_AREA) {
 				area = data.getStringExtra("address");
 				ediSelectArea.setText(area);
 			}

@@ -110,7 +110,7 @@ public class BillActivity extends BaseActivity implements AdapterView.OnItemClic
 		super.handleUiMessage(msg);
 		switch (msg.what) {
 		case Msg.UI_CODE_SCAN_CODE:
-			startToActivityForResult(CaptureActivity.class, 0x100);
+			startToActivityForResult(CaptureActivity.class, Msg.REQUEST_CODE_SCAN_CODE);
 			break;
 		}
 	}

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
 import com.draratra.eslc.controller.util.HttpUtil;
@@ -128,7 +129,7 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         super.onClick(v);
         if (v == tvAddAddress) {
-            startToActivityForResult(AddAddressActivity.class, 262);
+            startToActivityForResult(AddAddressActivity.class, Msg.REQUEST_CODE_MODIFY_ADDRESS);
         } else if (v.getId() == R.id.llLeftItem) {// 选中地址
             if (isSelectAddress) {
                 Intent intent = new Intent();
@@ -139,7 +140,7 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
         } else if (v.getId() == R.id.imvEndIcon) {// 编辑地址
             Intent intent = new Intent(MyAddressListActivity.this, AddAddressActivity.class);
             intent.putExtra("enitity", (AddressEntity) v.getTag());
-            startToActivityForResult(intent, 262);
+            startToActivityForResult(intent, Msg.REQUEST_CODE_MODIFY_ADDRESS);
         }
     }
 
@@ -147,7 +148,7 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 262:
+            case Msg.REQUEST_CODE_MODIFY_ADDRESS:
                 if (resultCode == RESULT_OK) {
                     getAddressList();
                 }

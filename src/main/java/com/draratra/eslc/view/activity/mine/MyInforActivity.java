@@ -238,12 +238,12 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
             selectPhotoWindow.dismiss();
             Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-            super.startToActivityForResult(cameraintent, 258);
+            super.startToActivityForResult(cameraintent, Msg.REQUEST_CODE_TAKE_PHOTOS);
         } else if (arg0.getId() == R.id.btn_right) {
             selectPhotoWindow.dismiss();
             Intent intent1 = new Intent(MyInforActivity.this,SelectPicActivity.class);
             intent1.putExtra("max", 1);
-            super.startActivityForResult(intent1, 257);
+            super.startActivityForResult(intent1, Msg.REQUEST_CODE_SELECT_PHOTOS);
         } else if (arg0 == imvBack) {
             if (!userNameOrg.equals(edtUserName.getText().toString())) {//修改了
                 userName = edtUserName.getText().toString();
@@ -385,15 +385,15 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 257) {
+            if (requestCode == Msg.REQUEST_CODE_SELECT_PHOTOS) {
                 ArrayList<String> paths = (ArrayList<String>) data.getSerializableExtra("paths");
                 if (paths == null || paths.size() == 0)
                     return;
                 for (String path : paths)
                     startPhotoZoom(new File(path));
-            } else if (requestCode == 258) {
+            } else if (requestCode == Msg.REQUEST_CODE_TAKE_PHOTOS) {
                 startPhotoZoom(tempFile);
-            } else if (requestCode == 259) { // 裁剪照片
+            } else if (requestCode == Msg.REQUEST_CODE_CROP_PHOTOS) { // 裁剪照片
                 if (data == null)
                     return;
                 Bundle bundle = data.getExtras();
@@ -419,7 +419,7 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
         intent.putExtra("noFaceDetection", true);
-        super.startToActivityForResult(intent, 259);
+        super.startToActivityForResult(intent, Msg.REQUEST_CODE_CROP_PHOTOS);
     }
 
     protected void showSelPhotsWindow() {
