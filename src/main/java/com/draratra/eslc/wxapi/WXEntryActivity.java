@@ -40,13 +40,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		Bundle bundle = new Bundle();
 		arg0.toBundle(bundle);
 		SendAuth.Resp resp = new SendAuth.Resp(bundle);
-		if (resp.errCode == 0) {
+		if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			String code = resp.code;
 			System.out.println("-------------code:" + code);
 			if (call != null) {
 				call.success(code);
 			}
-		} else if (resp.errCode == -2) {
+		} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 			if (call != null) {
 				call.fail("授权取消");
 			}

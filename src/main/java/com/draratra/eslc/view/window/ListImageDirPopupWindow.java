@@ -3,6 +3,7 @@ package com.draratra.eslc.view.window;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -51,7 +52,7 @@ public class ListImageDirPopupWindow extends PopupWindow{
         this.setHeight(RelativeLayout.LayoutParams.MATCH_PARENT);
         this.setFocusable(true);
         this.setAnimationStyle(R.anim.com_window_in_from_bottom);
-        ColorDrawable dw = new ColorDrawable(0x0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
         //点击外部区域关闭窗口
         mMainView.findViewById(R.id.llOut).setOnTouchListener(new View.OnTouchListener() {

@@ -46,7 +46,7 @@ public class SelItemWindow extends BasePopupWindow implements AdapterView.OnItem
 
     @Override
     protected void initData() {
-        setPosition(12);
+        setPosition(POS_BOTTOM);
         setAnimation(R.anim.com_window_in_from_bottom,R.anim.com_window_out_to_bottom);
 
         baseAdapter = new SelectItemAdapter(context,datas, R.layout.layout_com_item_text3);

@@ -3,6 +3,7 @@ package com.draratra.eslc.view.window;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 
 import com.draratra.eslc.R;
@@ -44,8 +45,8 @@ public class SelPhotoStyleWindow extends BasePopupWindow {
 
     @Override
     protected void initData() {
-        setPosition(12);
-        setWidthHeight(-1,-2);
+        setPosition(POS_BOTTOM);
+        setWidthHeight(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         setAnimation(R.anim.com_window_in_from_bottom,R.anim.com_window_out_to_bottom);
 
         btnRight.setText(right);

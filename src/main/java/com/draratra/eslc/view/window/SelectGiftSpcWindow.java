@@ -200,7 +200,7 @@ public class SelectGiftSpcWindow extends PopupWindow{
 			setWidth(LayoutParams.MATCH_PARENT);
 			setHeight((int)(ScreenUtil.getScreenHeight() * 0.7));
 			setFocusable(true);
-			ColorDrawable dw = new ColorDrawable(0x0000);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			setBackgroundDrawable(dw);
 		}
 		

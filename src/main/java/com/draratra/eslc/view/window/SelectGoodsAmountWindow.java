@@ -210,7 +210,7 @@ public class SelectGoodsAmountWindow extends PopupWindow {
 		// 设置是否可以获取焦点
 		this.setFocusable(true);
 		// 设置背景颜色
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 	}
 

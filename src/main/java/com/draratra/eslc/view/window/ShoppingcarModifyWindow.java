@@ -192,7 +192,7 @@ public class ShoppingcarModifyWindow extends PopupWindow {
 		this.setWidth(LayoutParams.MATCH_PARENT);
 		this.setHeight((int) (ScreenUtil.getScreenHeight()*0.7));
 		this.setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 	}
 

@@ -118,7 +118,7 @@ public abstract class BaseActivity extends BaseWorkerActivity implements View.On
 		LinearLayout.LayoutParams paramsLinearLayout;
 		RelativeLayout.LayoutParams paramsRelativeLayout;
 		View vSystemSplit = findViewById(R.id.vSystemSplit);
-		if (DeviceUtil.getSdkVersion() < 19) {
+		if (DeviceUtil.getSdkVersion() < Build.VERSION_CODES.KITKAT) {
 			// the top bar may sit in a RelativeLayout or a LinearLayout
 			rlTopBar = (RelativeLayout) findViewById(R.id.rlTopBar);
 			if (rlTopBar != null) {

@@ -92,7 +92,7 @@ public abstract class BaseFragment extends BaseWorkerFragment implements View.On
         LinearLayout.LayoutParams paramsLinearLayout;
         RelativeLayout.LayoutParams paramsRelativeLayout;
         View vSystemSplit = view.findViewById(R.id.vSystemSplit);
-        if (DeviceUtil.getSdkVersion() < 19) {
+        if (DeviceUtil.getSdkVersion() < Build.VERSION_CODES.KITKAT) {
             // the top bar may sit in a RelativeLayout or a LinearLayout
             rlTopBar = (RelativeLayout) view.findViewById(R.id.rlTopBar);
             if (rlTopBar != null) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -80,7 +81,7 @@ public abstract class BaseFragmentActivity extends BaseWorkerFragmentActivity im
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -95,7 +96,7 @@ public abstract class BaseFragmentActivity extends BaseWorkerFragmentActivity im
 
 	/** 设置标题头部高度  */
 	public void setTopBarHeight() {
-		if (DeviceUtil.getSdkVersion() < 19) {
+		if (DeviceUtil.getSdkVersion() < Build.VERSION_CODES.KITKAT) {
 			RelativeLayout rlTopBar = (RelativeLayout) findViewById(R.id.rlTopBar);
 			if (rlTopBar != null) {
 				try {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -150,7 +151,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void setTopBarHeight() {
 		// 系统版本低于19（4.4）
-		if (DeviceUtil.getSdkVersion() < 19) {
+		if (DeviceUtil.getSdkVersion() < Build.VERSION_CODES.KITKAT) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.rlGoodsDetailTopBar);
 			View vSystemSplit = findViewById(R.id.vSystemSplit);
 			if (vSystemSplit != null) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -89,7 +90,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 	@Override
 	public void setTopBarHeight() {
 		int sdk = DeviceUtil.getSdkVersion();
-		if (sdk < 19) {
+		if (sdk < Build.VERSION_CODES.KITKAT) {
 			RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rlGoodsDetailTopBar);
 			View vSystemSplit = findViewById(R.id.vSystemSplit);
 			if (vSystemSplit != null) {

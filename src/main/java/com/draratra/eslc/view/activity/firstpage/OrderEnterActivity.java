@@ -177,7 +177,7 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 		pullToRefrshUtil.setLoadMoreViewShow(View.GONE);
 		pullToRefrshUtil.setHeadView(head);
 		pullToRefrshUtil.getListView().addFooterView(foot);
-		pullToRefrshUtil.setHeadViewShow(0);
+		pullToRefrshUtil.setHeadViewShow(View.VISIBLE);
 		setAdapter();
 		updateAddress();
 
