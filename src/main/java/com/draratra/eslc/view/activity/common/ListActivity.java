@@ -20,7 +20,7 @@ import java.util.List;
 public class ListActivity extends BaseActivity implements View.OnClickListener {
 
 	private TipsLayout tipLayout;
-	private PullToRefreshUtil pullToRefrshUtil;
+	private PullToRefreshUtil pullToRefreshUtil;
 	private BaseAdapter baseAdapter;
 
 	private int page = 1;
@@ -42,14 +42,14 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void initData() {
-		pullToRefrshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
+		pullToRefreshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
 		setAdapter();
 	}
 
 	private void setAdapter() {
 		if (baseAdapter == null) {
 			baseAdapter = new ArrayAdapter<String>(ListActivity.this, android.R.layout.simple_list_item_1, getData());
-			pullToRefrshUtil.setAdapter(baseAdapter);
+			pullToRefreshUtil.setAdapter(baseAdapter);
 		} else {
 			baseAdapter.notifyDataSetChanged();
 		}
@@ -96,7 +96,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
 		super.handleUiMessage(msg);
 		switch (msg.what) {
 			case MSG1:
-				pullToRefrshUtil.onRefreshComplete();
+				pullToRefreshUtil.onRefreshComplete();
 				break;
 
 			default:

@@ -27,7 +27,7 @@ import java.util.Map;
 
 public class GoodsCategoryActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 	
-	private PullToRefreshUtil pullToRefrshUtil; //刷新组件
+	private PullToRefreshUtil pullToRefreshUtil; //刷新组件
 	private TipsLayout tipLayout;
 	private DisplayItem dspAllGoods;
 	
@@ -77,7 +77,7 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
 	private void setAdapter() {
 		if(baseAdapter == null) {
 			baseAdapter = new GoodsCategoryAdapter(this, responses, R.layout.layout_com_item1);
-			pullToRefrshUtil.setAdapter(baseAdapter);
+			pullToRefreshUtil.setAdapter(baseAdapter);
 		} else {
 			baseAdapter.notifyDataSetChanged();
 		}
@@ -89,7 +89,7 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
 		responses.addAll((List<ResGoodsCategoryEnitity02>)data.get(classNum));
 		if(baseAdapter == null) {
 			baseAdapter = new GoodsCategoryAdapter(this, responses, R.layout.layout_com_item1);
-			pullToRefrshUtil.setAdapter(baseAdapter);
+			pullToRefreshUtil.setAdapter(baseAdapter);
 		} else {
 			baseAdapter.notifyDataSetChanged();
 		}
@@ -104,13 +104,13 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
 	
 	@Override
 	protected void initView() {
-		pullToRefrshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
+		pullToRefreshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
 		dspAllGoods = (DisplayItem) findViewById(R.id.dspAllGoods);
 	}
 
 	@Override
 	protected void initListener() {
-		pullToRefrshUtil.setOnItemClickListener(this);
+		pullToRefreshUtil.setOnItemClickListener(this);
 		dspAllGoods.setOnClickListener(this);
 	}
 
@@ -131,7 +131,7 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
 		super.handleUiMessage(msg);
 		switch (msg.what) {
 		case Msg.UI_CODE_REFRESH_FINISHED:
-			pullToRefrshUtil.onRefreshComplete();
+			pullToRefreshUtil.onRefreshComplete();
 			break;
 		default:
 			break;

@@ -42,7 +42,7 @@ import java.util.List;
  */
 
 public class OrderDetailActivity extends BaseActivity {
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
     private View headView; //头部
     private View footView; //尾部
 
@@ -181,11 +181,11 @@ public class OrderDetailActivity extends BaseActivity {
             llOrderBottom.setVisibility(View.GONE);
         }
 
-        pullToRefrshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
-        pullToRefrshUtil.setHeadView(headView);
-        pullToRefrshUtil.getListView().addFooterView(footView);
-        pullToRefrshUtil.setHeadViewShow(View.VISIBLE);
-        pullToRefrshUtil.setLoadMoreViewShow(View.GONE);
+        pullToRefreshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
+        pullToRefreshUtil.setHeadView(headView);
+        pullToRefreshUtil.getListView().addFooterView(footView);
+        pullToRefreshUtil.setHeadViewShow(View.VISIBLE);
+        pullToRefreshUtil.setLoadMoreViewShow(View.GONE);
     }
 
     public PullToRefreshUtil.OnPullToRefreshListViewListener pullRefreshListener = new PullToRefreshUtil.OnPullToRefreshListViewListener() {
@@ -235,7 +235,7 @@ public class OrderDetailActivity extends BaseActivity {
             public void success(Message msg) {
                 ResOrderDetailEntity orderDetailEntity = ParseResponse.getRespObj(msg.obj.toString(), ResOrderDetailEntity.class);
                 setData(orderDetailEntity);
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
             }
 
             @Override
@@ -299,7 +299,7 @@ public class OrderDetailActivity extends BaseActivity {
         orderDetailData.add(orderDetailEntity);
 
         OrderGoodsAdapter adapter = new OrderGoodsAdapter(this, orderDetailData, R.layout.layout_firstpage_item_order);
-        pullToRefrshUtil.setAdapter(adapter);
+        pullToRefreshUtil.setAdapter(adapter);
     }
 
     @Override

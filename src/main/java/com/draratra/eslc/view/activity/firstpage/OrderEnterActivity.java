@@ -62,7 +62,7 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 	private ImageView imvGo, imvSelect;
 	private boolean isPaying = false;
 
-	private PullToRefreshUtil pullToRefrshUtil;
+	private PullToRefreshUtil pullToRefreshUtil;
 	private BaseAdapter baseAdapter;
 
 	// 头部控件
@@ -171,13 +171,13 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 		}
 		tvTotalMoney.setText(String.format("合计:￥%.2f", totalPrice));
 		tvAllNum.setText("总数量：" + allGoodsNum);
-		pullToRefrshUtil = new PullToRefreshUtil(this, null,
+		pullToRefreshUtil = new PullToRefreshUtil(this, null,
 				R.id.pullLvCommon, pullRefreshListener);
-		pullToRefrshUtil.setMode(PullToRefreshBase.Mode.DISABLED);
-		pullToRefrshUtil.setLoadMoreViewShow(View.GONE);
-		pullToRefrshUtil.setHeadView(head);
-		pullToRefrshUtil.getListView().addFooterView(foot);
-		pullToRefrshUtil.setHeadViewShow(View.VISIBLE);
+		pullToRefreshUtil.setMode(PullToRefreshBase.Mode.DISABLED);
+		pullToRefreshUtil.setLoadMoreViewShow(View.GONE);
+		pullToRefreshUtil.setHeadView(head);
+		pullToRefreshUtil.getListView().addFooterView(foot);
+		pullToRefreshUtil.setHeadViewShow(View.VISIBLE);
 		setAdapter();
 		updateAddress();
 
@@ -238,7 +238,7 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 		if (baseAdapter == null) {
 			baseAdapter = new OrderAdapter(this, storeList,
 					R.layout.layout_firstpage_item_order);
-			pullToRefrshUtil.setAdapter(baseAdapter);
+			pullToRefreshUtil.setAdapter(baseAdapter);
 		} else {
 			baseAdapter.notifyDataSetChanged();
 		}
@@ -276,7 +276,7 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 			break;
 
 		case Msg.UI_CODE_REFRESH_FINISHED:
-			pullToRefrshUtil.onRefreshComplete();
+			pullToRefreshUtil.onRefreshComplete();
 			break;
 		case 525:
 			sendBroadcast(new Intent("closeActivity"));

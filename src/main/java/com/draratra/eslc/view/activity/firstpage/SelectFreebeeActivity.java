@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SelectFreebeeActivity extends BaseActivity {
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
     private SelectFreebeeAdapter baseAdapter;
     private List<ResStoreGoodsEntity> response;
     private ArrayList<StoreOrderEntity> storeList;
@@ -59,9 +59,9 @@ public class SelectFreebeeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        pullToRefrshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, null);
-        pullToRefrshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(10.0f));
-        pullToRefrshUtil.setMode(PullToRefreshBase.Mode.DISABLED);
+        pullToRefreshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, null);
+        pullToRefreshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(10.0f));
+        pullToRefreshUtil.setMode(PullToRefreshBase.Mode.DISABLED);
         storeList = (ArrayList<StoreOrderEntity>) getIntent().getSerializableExtra("storeList");
         storesMap = new HashMap<>();
         ArrayList<StoreGoods> gifts = new ArrayList<>();
@@ -80,7 +80,7 @@ public class SelectFreebeeActivity extends BaseActivity {
         if (response != null && response.size() > 0) {
             if (baseAdapter == null) {
                 baseAdapter = new SelectFreebeeAdapter(this, response, R.layout.layout_firstpage_item_order, tvTitle);
-                pullToRefrshUtil.setAdapter(baseAdapter);
+                pullToRefreshUtil.setAdapter(baseAdapter);
             } else {
                 baseAdapter.notifyDataSetChanged();
             }
@@ -94,7 +94,7 @@ public class SelectFreebeeActivity extends BaseActivity {
         HttpUtil.request(this, ParseRequest.getRequestByObj("030009", request), new HttpUtil.HttpResultListener() {
             @Override
             public void success(Message msg) {
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
                 response = ParseResponse.getRespList(msg.obj.toString(), ResStoreGoodsEntity.class);
                 for (ResStoreGoodsEntity store : response) {
                     StoreOrderEntity storeOrderEntity = storesMap.get(store.getFkStoreId());

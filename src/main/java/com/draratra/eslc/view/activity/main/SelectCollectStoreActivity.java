@@ -27,7 +27,7 @@ import java.util.List;
 public class SelectCollectStoreActivity extends BaseActivity implements View.OnClickListener{
 
 	private View contentView;
-	private PullToRefreshUtil pullToRefrshUtil;
+	private PullToRefreshUtil pullToRefreshUtil;
 	private List<RestStoreEntity> respones= new ArrayList<RestStoreEntity>();
 	private BaseAdapter adapter;
 	private TextView tvCollect;
@@ -41,9 +41,9 @@ public class SelectCollectStoreActivity extends BaseActivity implements View.OnC
 	
 	@Override
 	protected void initView() {
-		pullToRefrshUtil = new PullToRefreshUtil(this,contentView,R.id.pullLvCommon,null);
-		pullToRefrshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(1));
-		pullToRefrshUtil.setMode(PullToRefreshBase.Mode.DISABLED);
+		pullToRefreshUtil = new PullToRefreshUtil(this,contentView,R.id.pullLvCommon,null);
+		pullToRefreshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(1));
+		pullToRefreshUtil.setMode(PullToRefreshBase.Mode.DISABLED);
 		tvTitle.setText("选择关注的店铺");
 		tvCollect = (TextView)findViewById(R.id.tvCollect);
 	}
@@ -109,7 +109,7 @@ public class SelectCollectStoreActivity extends BaseActivity implements View.OnC
 								respones.addAll(result);
 							}
 							adapter = new SelectCollectStoreAdapter(SelectCollectStoreActivity.this,respones,SelectCollectStoreActivity.this,R.layout.layout_select_collect_store_item);
-							pullToRefrshUtil.setAdapter(adapter);
+							pullToRefreshUtil.setAdapter(adapter);
 						}
 
 						@Override

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 public class AttentionShopActivity extends BaseActivity implements View.OnClickListener {
 	
-	private PullToRefreshUtil 					pullToRefrshUtil;
+	private PullToRefreshUtil 					pullToRefreshUtil;
 	private BaseAdapter							baseAdapter;
 	private TipsLayout							tipLayout;
 	private String								deleteId;
@@ -80,9 +80,9 @@ public class AttentionShopActivity extends BaseActivity implements View.OnClickL
 		
 		tipLayout=(TipsLayout) findViewById(R.id.tipLayout);
 		
-		pullToRefrshUtil=new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
-		pullToRefrshUtil.getListView().setDividerHeight(20);
-		pullToRefrshUtil.setOnItemLongClickListener(new OnItemLongClickListenerImpl());
+		pullToRefreshUtil=new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
+		pullToRefreshUtil.getListView().setDividerHeight(20);
+		pullToRefreshUtil.setOnItemLongClickListener(new OnItemLongClickListenerImpl());
 	}
 
 	class OnItemLongClickListenerImpl implements AdapterView.OnItemLongClickListener{
@@ -128,7 +128,7 @@ public class AttentionShopActivity extends BaseActivity implements View.OnClickL
 	
 	@Override
 	protected void initListener() {
-		pullToRefrshUtil.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		pullToRefreshUtil.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -164,14 +164,14 @@ public class AttentionShopActivity extends BaseActivity implements View.OnClickL
 							responses.clear();
 						}
 						responses.addAll(ParseResponse.getRespList(msg.obj.toString(), ResShopListEnitity02.class));
-						pullToRefrshUtil.onRefreshComplete();
+						pullToRefreshUtil.onRefreshComplete();
 						setAdapter();
 					}
 
 					@Override
 					public void fail(Message msg) {
 						ToastUtil.showToast(msg.obj.toString());
-						pullToRefrshUtil.onRefreshComplete();
+						pullToRefreshUtil.onRefreshComplete();
 					}
 				});
 	}
@@ -182,7 +182,7 @@ public class AttentionShopActivity extends BaseActivity implements View.OnClickL
 		}
 		if (baseAdapter == null) {
 			baseAdapter = new AttentionShopAdapter02(this,this, responses, R.layout.layout_mine_item_collect_shop02);
-			pullToRefrshUtil.setAdapter(baseAdapter);
+			pullToRefreshUtil.setAdapter(baseAdapter);
 		} else {
 			baseAdapter.notifyDataSetChanged();
 		}

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class BillActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 	
 
-	private PullToRefreshUtil 				pullToRefrshUtil;
+	private PullToRefreshUtil 				pullToRefreshUtil;
 	private BaseAdapter						baseAdapter;
 	private ArrayList<ResBillListEnitity> 	responses=new ArrayList<ResBillListEnitity>();
 	private TipsLayout 						tipLayout;
@@ -64,8 +64,8 @@ public class BillActivity extends BaseActivity implements AdapterView.OnItemClic
 	@Override
 	protected void initView() {
 		tipLayout=(TipsLayout) findViewById(R.id.tipLayout);
-		pullToRefrshUtil=new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
-		pullToRefrshUtil.setPageSize(1);
+		pullToRefreshUtil=new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
+		pullToRefreshUtil.setPageSize(1);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class BillActivity extends BaseActivity implements AdapterView.OnItemClic
 	@Override
 	public void onResume() {
 		super.onResume();
-		pullToRefrshUtil.setRefreshing(false);
+		pullToRefreshUtil.setRefreshing(false);
 	}
 	
 	private void setAdapter() {
@@ -95,7 +95,7 @@ public class BillActivity extends BaseActivity implements AdapterView.OnItemClic
 		}
 		if (baseAdapter == null) {
 			baseAdapter = new BillAdapter(this, responses, R.layout.layout_mine_item_bill);
-			pullToRefrshUtil.setAdapter(baseAdapter);
+			pullToRefreshUtil.setAdapter(baseAdapter);
 		} else {
 			baseAdapter.notifyDataSetChanged();
 		}
@@ -147,7 +147,7 @@ public class BillActivity extends BaseActivity implements AdapterView.OnItemClic
 					responses.clear();
 				}
 				responses.addAll(ParseResponse.getRespList(msg.obj.toString(), ResBillListEnitity.class));
-				pullToRefrshUtil.onRefreshComplete();
+				pullToRefreshUtil.onRefreshComplete();
 				
 				setAdapter();
 			}
@@ -156,7 +156,7 @@ public class BillActivity extends BaseActivity implements AdapterView.OnItemClic
 			public void fail(Message msg) {
 				ToastUtil.showToast(msg.obj.toString());
 				if (page > 1) BillActivity.this.page = page - 1;
-				pullToRefrshUtil.onRefreshComplete();
+				pullToRefreshUtil.onRefreshComplete();
 			}
 		});
 	}

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class BrowseRecordListActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener{
 
-	private PullToRefreshUtil2 					pullToRefrshUtil;
+	private PullToRefreshUtil2 					pullToRefreshUtil;
 
 	private TipsLayout							tipLayout;
 	private BaseAdapter							baseAdapter;
@@ -66,7 +66,7 @@ public class BrowseRecordListActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void initView() {
-		pullToRefrshUtil = new PullToRefreshUtil2(this, null, R.id.pullLvCommon, pullRefreshListener);
+		pullToRefreshUtil = new PullToRefreshUtil2(this, null, R.id.pullLvCommon, pullRefreshListener);
 		tipLayout=(TipsLayout)findViewById(R.id.tipLayout);
 	}
 
@@ -77,7 +77,7 @@ public class BrowseRecordListActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void initData() {
 		tvTitle.setText("浏览记录");
-		pullToRefrshUtil.setPageSize(1);
+		pullToRefreshUtil.setPageSize(1);
 		getBrowseRecord(page);
 	}
 
@@ -90,7 +90,7 @@ public class BrowseRecordListActivity extends BaseActivity implements View.OnCli
 		tipLayout.hide();
 		if (baseAdapter == null) {
 			baseAdapter = new BrowseRecordAdapter2(this, responses, 	R.layout.layout_mine_item_browse_record);
-			pullToRefrshUtil.setAdapter(baseAdapter);
+			pullToRefreshUtil.setAdapter(baseAdapter);
 		} else {
 			baseAdapter.notifyDataSetChanged();
 		}
@@ -107,7 +107,7 @@ public class BrowseRecordListActivity extends BaseActivity implements View.OnCli
 		super.handleUiMessage(msg);
 		switch (msg.what) {
 		case 1:
-			pullToRefrshUtil.onRefreshComplete();
+			pullToRefreshUtil.onRefreshComplete();
 			break;
 		}
 	}
@@ -125,14 +125,14 @@ public class BrowseRecordListActivity extends BaseActivity implements View.OnCli
 					responses.clear();
 				}
 				responses.addAll(ParseResponse.getRespList(msg.obj.toString(), ResBrowseRecordEnitity.class));
-				pullToRefrshUtil.onRefreshComplete();
+				pullToRefreshUtil.onRefreshComplete();
 				setAdapter();
 			}
 			
 			@Override
 			public void fail(Message msg) {
 				if (page > 1) BrowseRecordListActivity.this.page = page - 1;
-				pullToRefrshUtil.onRefreshComplete();
+				pullToRefreshUtil.onRefreshComplete();
 				ToastUtil.showToast(msg.obj.toString());
 			}
 		});
@@ -145,7 +145,7 @@ public class BrowseRecordListActivity extends BaseActivity implements View.OnCli
 		HttpUtil.request(this, ParseRequest.getRequestByHashtable("010024"), new HttpUtil.HttpResultListener() {
 			@Override
 			public void success(Message msg) {
-				pullToRefrshUtil.setRefreshing(false);
+				pullToRefreshUtil.setRefreshing(false);
 			}
 			@Override
 			public void fail(Message msg) {

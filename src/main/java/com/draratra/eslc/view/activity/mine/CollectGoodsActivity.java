@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class CollectGoodsActivity extends BaseActivity implements OnClickListener, OnItemClickListener
 {
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
 
     private BaseAdapter baseAdapter;
 
@@ -57,14 +57,14 @@ public class CollectGoodsActivity extends BaseActivity implements OnClickListene
     protected void initView()
     {
         tipLayout = (TipsLayout) findViewById(R.id.tipLayout);
-        pullToRefrshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);// 下拉刷新，上拉加载
-        pullToRefrshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(1));// 分割线高度像素
+        pullToRefreshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);// 下拉刷新，上拉加载
+        pullToRefreshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(1));// 分割线高度像素
     }
 
     @Override
     protected void initListener()
     {
-        pullToRefrshUtil.setOnItemClickListener(this);
+        pullToRefreshUtil.setOnItemClickListener(this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CollectGoodsActivity extends BaseActivity implements OnClickListene
         if (baseAdapter == null)
         {
             baseAdapter = new CollectGoodsAdapter02(this, this, goodsList, R.layout.layout_mine_item_collect_goods);
-            pullToRefrshUtil.setAdapter(baseAdapter);
+            pullToRefreshUtil.setAdapter(baseAdapter);
         }
         else
         {
@@ -126,7 +126,7 @@ public class CollectGoodsActivity extends BaseActivity implements OnClickListene
                     goodsList.addAll(list.get(0).getGoodsList());
                 }
 
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
                 setAdapter();
             }
 
@@ -135,7 +135,7 @@ public class CollectGoodsActivity extends BaseActivity implements OnClickListene
             {
                 ToastUtil.showToast(msg.obj.toString());
                 if (page > 1) CollectGoodsActivity.this.page = page - 1;
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
             }
         });
     }

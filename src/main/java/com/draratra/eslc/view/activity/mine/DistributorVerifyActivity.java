@@ -30,7 +30,7 @@ import java.util.List;
 public class DistributorVerifyActivity extends BaseActivity implements OnItemClickListener
 {
 
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
 
     private BaseAdapter baseAdapter;
 
@@ -78,7 +78,7 @@ public class DistributorVerifyActivity extends BaseActivity implements OnItemCli
     protected void initView()
     {
         tipLayout = (TipsLayout) findViewById(R.id.tipLayout);
-        pullToRefrshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);// 下拉刷新，上拉加载
+        pullToRefreshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);// 下拉刷新，上拉加载
     }
 
     @Override
@@ -91,7 +91,7 @@ public class DistributorVerifyActivity extends BaseActivity implements OnItemCli
     {
         tvTitle.setText("分销申请审核");
 
-        pullToRefrshUtil.setRefreshing(false);
+        pullToRefreshUtil.setRefreshing(false);
 
         datas.clear();
         SelectItemEnitity emptyData = new SelectItemEnitity("你的分销申请是否通过?", ResUtil.getColor(R.color.com_gray), 15, -1);
@@ -109,7 +109,7 @@ public class DistributorVerifyActivity extends BaseActivity implements OnItemCli
         if (baseAdapter == null)
         {
             baseAdapter = new DistributorVerifyAdapter(this, responses, R.layout.layout_mine_item_distributor_verify);
-            pullToRefrshUtil.setAdapter(baseAdapter);
+            pullToRefreshUtil.setAdapter(baseAdapter);
         }
         
         baseAdapter.notifyDataSetChanged();
@@ -182,7 +182,7 @@ public class DistributorVerifyActivity extends BaseActivity implements OnItemCli
                 }
 
                 responses.addAll(ParseResponse.getRespList(msg.obj.toString(), ResDistributionVerifyListEnitity.class));
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
                 setAdapter();
 
             }
@@ -192,7 +192,7 @@ public class DistributorVerifyActivity extends BaseActivity implements OnItemCli
             {
                 ToastUtil.showToast(msg.obj.toString());
                 if (page > 1) DistributorVerifyActivity.this.page = page - 1;
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
             }
 
         });
@@ -211,14 +211,14 @@ public class DistributorVerifyActivity extends BaseActivity implements OnItemCli
             @Override
             public void success(Message msg)
             {
-                pullToRefrshUtil.setRefreshing(false);
+                pullToRefreshUtil.setRefreshing(false);
             }
 
             @Override
             public void fail(Message msg)
             {
                 ToastUtil.showToast(msg.obj.toString());
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
             }
         });
     }

@@ -26,7 +26,7 @@ import java.util.Hashtable;
  */
 public class MemberCardListActivity extends BaseActivity implements OnClickListener
 {
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
 
     private BaseAdapter baseAdapter;
 
@@ -63,7 +63,7 @@ public class MemberCardListActivity extends BaseActivity implements OnClickListe
     {
         tvTitle.setText("我的会员卡");
 
-        pullToRefrshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);// 下拉刷新，上拉加载
+        pullToRefreshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);// 下拉刷新，上拉加载
         getData();
     }
 
@@ -72,7 +72,7 @@ public class MemberCardListActivity extends BaseActivity implements OnClickListe
         if (baseAdapter == null)
         {
             baseAdapter = new MemberCardAdapter(this, this, responses, R.layout.layout_mine_item_member_card);
-            pullToRefrshUtil.setAdapter(baseAdapter);
+            pullToRefreshUtil.setAdapter(baseAdapter);
         }
         else
         {
@@ -101,7 +101,7 @@ public class MemberCardListActivity extends BaseActivity implements OnClickListe
             @Override
             public void success(Message msg)
             {
-                pullToRefrshUtil.setRefreshing(false);
+                pullToRefreshUtil.setRefreshing(false);
             }
 
             @Override
@@ -171,14 +171,14 @@ public class MemberCardListActivity extends BaseActivity implements OnClickListe
                     }
                 }
 
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
             }
 
             public void fail(Message msg)
             {
                 ToastUtil.showToast(msg.obj.toString());
                 if (page > 1) MemberCardListActivity.this.page = page - 1;
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
             }
         });
     }
@@ -196,7 +196,7 @@ public class MemberCardListActivity extends BaseActivity implements OnClickListe
         switch (msg.what)
         {
             case 1:
-                pullToRefrshUtil.onRefreshComplete();// 复位下拉刷新条
+                pullToRefreshUtil.onRefreshComplete();// 复位下拉刷新条
                 break;
         }
     }

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MyAddressListActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
     private TextView tvAddAddress;
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
     private BaseAdapter baseAdapter;
     private TipsLayout tipLayout;
 
@@ -74,14 +74,14 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
         tvAddAddress.setVisibility(View.VISIBLE);
         isSelectAddress = getIntent().getBooleanExtra("isSelectAddress", false);
 
-        pullToRefrshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
+        pullToRefreshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
         getAddressList();
     }
 
     private void setAdapter() {
         if (baseAdapter == null) {
             baseAdapter = new MyAddressAdapter(this, this, this, response, R.layout.layout_com_item4);
-            pullToRefrshUtil.setAdapter(baseAdapter);
+            pullToRefreshUtil.setAdapter(baseAdapter);
         } else {
             baseAdapter.notifyDataSetChanged();
         }
@@ -97,7 +97,7 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
         super.handleUiMessage(msg);
         switch (msg.what) {
             case 1:
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
                 break;
             default:
                 break;
@@ -114,12 +114,12 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
                     response.addAll(data);
                 }
                 setAdapter();
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
             }
 
             @Override
             public void fail(Message msg) {
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
                 ToastUtil.showToast(msg.obj.toString());
             }
         });

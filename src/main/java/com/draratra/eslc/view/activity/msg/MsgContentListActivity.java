@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class MsgContentListActivity extends BaseActivity implements View.OnClickListener{
 
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
     private BaseAdapter baseAdapter;
     private String fkStoreId;
     private TipsLayout tipLayout;
@@ -54,14 +54,14 @@ public class MsgContentListActivity extends BaseActivity implements View.OnClick
     protected void initData() {
         tvTitle.setText(getIntent().getStringExtra("title"));
         fkStoreId = getIntent().getStringExtra("fkStoreId");
-        pullToRefrshUtil = new PullToRefreshUtil(this,null, R.id.pullLvCommon, pullRefreshListener);
+        pullToRefreshUtil = new PullToRefreshUtil(this,null, R.id.pullLvCommon, pullRefreshListener);
         getData();
     }
 
     private void setAdapter(){
         if(baseAdapter == null){
             baseAdapter = new MsgContentAdapter(this, responses, R.layout.layout_msg_content_item);
-            pullToRefrshUtil.setAdapter(baseAdapter);
+            pullToRefreshUtil.setAdapter(baseAdapter);
         }else{
             baseAdapter.notifyDataSetChanged();
         }
@@ -77,7 +77,7 @@ public class MsgContentListActivity extends BaseActivity implements View.OnClick
         super.handleUiMessage(msg);
         switch (msg.what) {
             case 1: {
-            	pullToRefrshUtil.onRefreshComplete();
+            	pullToRefreshUtil.onRefreshComplete();
             }
             break;
             default:
@@ -157,14 +157,14 @@ public class MsgContentListActivity extends BaseActivity implements View.OnClick
 
 					responses.addAll(respObj.getRows());
 				}
-				pullToRefrshUtil.onRefreshComplete();
+				pullToRefreshUtil.onRefreshComplete();
 				setAdapter();
 			}
 
 			@Override
 			public void fail(Message msg) {
 				ToastUtil.showToast(msg.obj.toString());
-				pullToRefrshUtil.onRefreshComplete();
+				pullToRefreshUtil.onRefreshComplete();
 			}
 		});
     }
