@@ -52,15 +52,15 @@ public class SelPhotoStyleWindow extends BasePopupWindow {
         btnRight.setText(right);
         btnLeft.setText(left);
 
-        int res1 = ScreenUtil.dip2px(70.0F);
-        int res2 = ScreenUtil.dip2px(70.0F);
-        Drawable d1 = context.getResources().getDrawable(leftIcon);
-        d1.setBounds(0, 0, res1, res2);
-        btnLeft.setCompoundDrawables(null,d1,null,null);
+        int iconWidth = ScreenUtil.dip2px(70.0F);
+        int iconHeight = ScreenUtil.dip2px(70.0F);
+        Drawable leftDrawable = context.getResources().getDrawable(leftIcon);
+        leftDrawable.setBounds(0, 0, iconWidth, iconHeight);
+        btnLeft.setCompoundDrawables(null,leftDrawable,null,null);
 
-        Drawable d2 = context.getResources().getDrawable(rightIcon);
-        d2.setBounds(0, 0, res1, res2);
-        btnRight.setCompoundDrawables(null,d2,null,null);
+        Drawable rightDrawable = context.getResources().getDrawable(rightIcon);
+        rightDrawable.setBounds(0, 0, iconWidth, iconHeight);
+        btnRight.setCompoundDrawables(null,rightDrawable,null,null);
 
     }
 

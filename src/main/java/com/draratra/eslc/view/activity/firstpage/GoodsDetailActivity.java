@@ -422,12 +422,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 						try {
 							String result = new JSONObject(msg.obj.toString())
 									.getString("data");
-							String response = DESUtil.decode(result);
-							result = new JSONObject(response).getString("row");
+							String decoded = DESUtil.decode(result);
+							result = new JSONObject(decoded).getString("row");
 
 							Gson gson = new Gson();
-							response = result;
-							GoodsDetailActivity.this.response = gson.fromJson(response,ResGoodsDetailEnitity02.class);
+							GoodsDetailActivity.this.response = gson.fromJson(result,ResGoodsDetailEnitity02.class);
 
 							if (GoodsDetailActivity.this.response.getIsCollect()
 									.equals("0")) {// 已收藏
@@ -549,9 +548,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	// 根据购物车ID查询商品信息
-	private void selectGoodsByShopCarId(int pkIds) {
+	private void selectGoodsByShopCarId(int pkId) {
 		List<Integer> pkIdList = new ArrayList<Integer>();
-		pkIdList.add(pkIds);
+		pkIdList.add(pkId);
 
 		ReqGoods reqGoods = new ReqGoods();
 		reqGoods.setImei(DeviceUtil.getDeviceID(this));

@@ -419,12 +419,12 @@ public class GraphicDetailsActivity extends BaseActivity implements
 
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
-					String row = jsonObject.getString("data");
-					String rows = DESUtil.decode(row);
-					JSONObject j2 = new JSONObject(rows);
-					String k1 = j2.getString("row");
+					String data = jsonObject.getString("data");
+					String decoded = DESUtil.decode(data);
+					JSONObject dataObject = new JSONObject(decoded);
+					String row = dataObject.getString("row");
 					Gson gson = new Gson();
-					response = gson.fromJson(k1, ResGoodsDetailEnitity02.class);
+					response = gson.fromJson(row, ResGoodsDetailEnitity02.class);
 					if (response.getIsCollect().equals("0")) {// 已经收藏
 						isCollected = true;
 						imvCollect
@@ -510,10 +510,10 @@ public class GraphicDetailsActivity extends BaseActivity implements
 			public void success(Message msg) {
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
-					String row = jsonObject.getString("data");
-					String rows = DESUtil.decode(row);
-					JSONObject j2 = new JSONObject(rows);
-					String pkId = j2.getString("pkId");
+					String data = jsonObject.getString("data");
+					String decoded = DESUtil.decode(data);
+					JSONObject dataObject = new JSONObject(decoded);
+					String pkId = dataObject.getString("pkId");
 					selectGoodsByShopCarId(Integer.parseInt(pkId));
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -527,9 +527,9 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		});
 	}
 
-	private void selectGoodsByShopCarId(int pkIds) {
+	private void selectGoodsByShopCarId(int pkId) {
 		List<Integer> pkIdList = new ArrayList<Integer>();
-		pkIdList.add(pkIds);
+		pkIdList.add(pkId);
 		ReqGoods reqGoods = new ReqGoods();
 		reqGoods.setImei(DeviceUtil.getDeviceID(this));
 		reqGoods.setPkIds(pkIdList);

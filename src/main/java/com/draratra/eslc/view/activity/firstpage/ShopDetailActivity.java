@@ -75,15 +75,15 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         dspPhoneNo = (DisplayItem) findViewById(R.id.dspPhoneNo);
         dspCode = (DisplayItem) findViewById(R.id.dspCode);
         dspVipRule = (DisplayItem) findViewById(R.id.dspVipRule);
-        TextView tvTitle = dspPhoneNo.getmTvTitle();
-        tvTitle.setTextColor(getResources().getColor(R.color.com_gray_808080));
-        tvTitle.setTextSize(12.0f);
-        tvTitle = dspCode.getmTvTitle();
-        tvTitle.setTextColor(getResources().getColor(R.color.com_gray_808080));
-        tvTitle.setTextSize(13.0f);
-        tvTitle = dspVipRule.getmTvTitle();
-        tvTitle.setTextColor(getResources().getColor(R.color.com_gray_808080));
-        tvTitle.setTextSize(13.0f);
+        TextView itemTitle = dspPhoneNo.getmTvTitle();
+        itemTitle.setTextColor(getResources().getColor(R.color.com_gray_808080));
+        itemTitle.setTextSize(12.0f);
+        itemTitle = dspCode.getmTvTitle();
+        itemTitle.setTextColor(getResources().getColor(R.color.com_gray_808080));
+        itemTitle.setTextSize(13.0f);
+        itemTitle = dspVipRule.getmTvTitle();
+        itemTitle.setTextColor(getResources().getColor(R.color.com_gray_808080));
+        itemTitle.setTextSize(13.0f);
 
         rlItem = (RelativeLayout) findViewById(R.id.rlItem);
         llLeftItem = (LinearLayout) rlItem.findViewById(R.id.llLeftItem);
@@ -98,12 +98,12 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         ediQQ = (EditItem) findViewById(R.id.ediQQ);
         ediWeixin = (EditItem) findViewById(R.id.ediWeixin);
 
-        tvTitle = ediQQ.getTvTitle();
-        tvTitle.setTextColor(getResources().getColor(R.color.com_gray_808080));
-        tvTitle.setTextSize(12.0f);
-        tvTitle = ediWeixin.getTvTitle();
-        tvTitle.setTextColor(getResources().getColor(R.color.com_gray_808080));
-        tvTitle.setTextSize(12.0f);
+        itemTitle = ediQQ.getTvTitle();
+        itemTitle.setTextColor(getResources().getColor(R.color.com_gray_808080));
+        itemTitle.setTextSize(12.0f);
+        itemTitle = ediWeixin.getTvTitle();
+        itemTitle.setTextColor(getResources().getColor(R.color.com_gray_808080));
+        itemTitle.setTextSize(12.0f);
     }
 
     @Override

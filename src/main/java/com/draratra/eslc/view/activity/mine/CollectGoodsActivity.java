@@ -218,8 +218,8 @@ public class CollectGoodsActivity extends BaseActivity implements OnClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id)
     {
-        View CollectView = view.findViewById(R.id.imvCollect);
-        final CollectGoodsEnitity item = (CollectGoodsEnitity) CollectView.getTag();
+        View collectView = view.findViewById(R.id.imvCollect);
+        final CollectGoodsEnitity item = (CollectGoodsEnitity) collectView.getTag();
 
         if (item.getGoodsStatus().equals("0"))
         {

@@ -241,9 +241,9 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
             super.startToActivityForResult(cameraintent, Msg.REQUEST_CODE_TAKE_PHOTOS);
         } else if (arg0.getId() == R.id.btn_right) {
             selectPhotoWindow.dismiss();
-            Intent intent1 = new Intent(MyInforActivity.this,SelectPicActivity.class);
-            intent1.putExtra("max", 1);
-            super.startActivityForResult(intent1, Msg.REQUEST_CODE_SELECT_PHOTOS);
+            Intent intent = new Intent(MyInforActivity.this,SelectPicActivity.class);
+            intent.putExtra("max", 1);
+            super.startActivityForResult(intent, Msg.REQUEST_CODE_SELECT_PHOTOS);
         } else if (arg0 == imvBack) {
             if (!userNameOrg.equals(edtUserName.getText().toString())) {//修改了
                 userName = edtUserName.getText().toString();
