@@ -110,7 +110,7 @@ public class SelectFreebeeAdapter extends BaseCommonAdapter<ResStoreGoodsEntity>
 
 						SelectGiftSpcWindow window = new SelectGiftSpcWindow(
 								context, SelectFreebeeAdapter.this, goodsData,
-								((SelectFreebeeActivity) context).backGroud,item.getRows().get(position));
+								((SelectFreebeeActivity) context).background,item.getRows().get(position));
 						window.showPopWindow(view);
 					}
 				} catch (JSONException e) {

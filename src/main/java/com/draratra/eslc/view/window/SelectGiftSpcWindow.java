@@ -53,7 +53,7 @@ public class SelectGiftSpcWindow extends PopupWindow{
 		private ColorTextView tvPrice;
 		private ResGoodsDetailEnitity02 data;
 		private Context context;
-		private OnClickListener listenter;
+		private OnClickListener listener;
 		private RelativeLayout rlContainer;
 		private View llbg;
 		private BaseAdapter adapter;
@@ -66,16 +66,16 @@ public class SelectGiftSpcWindow extends PopupWindow{
 		/**
 		 * 商品选择规格弹出框
 		 * @param context
-		 * @param listenter 
+		 * @param listener 
 		 * @param data 商品信息数据
 		 * @param llbg 弹出时显示的背景view
 		 */
 		public SelectGiftSpcWindow(Context context, 
-				OnClickListener listenter, ResGoodsDetailEnitity02 data,  View llbg,Goods goods) {
+				OnClickListener listener, ResGoodsDetailEnitity02 data,  View llbg,Goods goods) {
 			super(context);
 			this.context = context;
 			this.data = data;
-			this.listenter = listenter;
+			this.listener = listener;
 			this.llbg = llbg;
 			this.goods = goods;
 			initData();
@@ -159,7 +159,7 @@ public class SelectGiftSpcWindow extends PopupWindow{
 						}
 						goods.getListSpecGds().get(0).setSpecgdsImgSrc(request.getSpecgdsImgSrc());
 						
-						listenter.onClick(v);
+						listener.onClick(v);
 						clearShowData();	
 	                    hidePopWindow();
 					}

@@ -65,7 +65,7 @@ public class SelectGoodsAmountWindow extends PopupWindow {
 
 	private NumberItem nuiStorage;
 
-	private OnClickListener listenter;
+	private OnClickListener listener;
 
 	private List<String> specName;
 
@@ -81,11 +81,11 @@ public class SelectGoodsAmountWindow extends PopupWindow {
 
 	private ListSpecGds spec;
 
-	public SelectGoodsAmountWindow(Context context, OnClickListener listenter, ResGoodsDetailEnitity02 data, View llbg) {
+	public SelectGoodsAmountWindow(Context context, OnClickListener listener, ResGoodsDetailEnitity02 data, View llbg) {
 		super(context);
 		this.context = context;
 		this.data = data;
-		this.listenter = listenter;
+		this.listener = listener;
 		this.llbg = llbg;
 		initData();
 		initWindowStyle();
@@ -161,7 +161,7 @@ public class SelectGoodsAmountWindow extends PopupWindow {
 
 					v.setTag(request);
 
-					listenter.onClick(v);
+					listener.onClick(v);
 					clearShowData();
 					hidePopWindow();
 				}
@@ -336,11 +336,11 @@ public class SelectGoodsAmountWindow extends PopupWindow {
 		/**
 		 * 选择出库存key值 匹配获取到完整的图片价格等信息
 		 */
-		private void selectStock(List<String> specValId2, List<ListSpecGds> listSpecGds) {
+		private void selectStock(List<String> specValId, List<ListSpecGds> listSpecGds) {
 			try {
 				StringBuffer strBuf = new StringBuffer();
-				for (int i = 0; i < specValId2.size(); i++) {
-					strBuf.append(specValId2.get(i)).append("_");
+				for (int i = 0; i < specValId.size(); i++) {
+					strBuf.append(specValId.get(i)).append("_");
 				}
 				// key 保留末尾的 "_"，与下方 getKey() + "_" 比较
 				String key = strBuf.toString();
@@ -375,7 +375,7 @@ public class SelectGoodsAmountWindow extends PopupWindow {
 				}
 
 				if (!haskey) {
-					for (String valId : specValId2) {
+					for (String valId : specValId) {
 						if (TextUtils.isEmpty(valId)) {
 							return;
 						}

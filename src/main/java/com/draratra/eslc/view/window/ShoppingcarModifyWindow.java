@@ -60,7 +60,7 @@ public class ShoppingcarModifyWindow extends PopupWindow {
 	private BaseAdapter adapter;
 	private RelativeLayout rlContainer;
 	private List<String> specName;
-	private OnClickListener listenter;
+	private OnClickListener listener;
 	private View llbg;
 	private String pkId;
 	private List<String> specValId;
@@ -68,13 +68,13 @@ public class ShoppingcarModifyWindow extends PopupWindow {
 	private ResGoodsDetailEnitity02.ListSpecGds spec;
 
 	public ShoppingcarModifyWindow(Context context,
-			OnClickListener listenter, ResGoodsDetailEnitity02 data,String pkId, View backGroud) {
+			OnClickListener listener, ResGoodsDetailEnitity02 data,String pkId, View llbg) {
 		super(context);
 		this.context = context;
 		this.data = data;
-		this.listenter = listenter;
+		this.listener = listener;
 		this.pkId = pkId;
-		this.llbg = backGroud;
+		this.llbg = llbg;
 		initData();
 		initWindowStyle();
 	}
@@ -150,7 +150,7 @@ public class ShoppingcarModifyWindow extends PopupWindow {
 				}
 				
 				arg0.setTag(request);
-				listenter.onClick(arg0);
+				listener.onClick(arg0);
 				
 				clearShowData();
 				hidePopWindow();

@@ -64,7 +64,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	private TextView tvSale;
 	private RelativeLayout rlShoppingCart;
 	private TextView tvCartAmount;
-	private LinearLayout llBackGroud;
+	private LinearLayout llBackground;
 
 	private String imei;
 	private String fkStoreId;
@@ -121,7 +121,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				isSale = false;
 				SelectGoodsAmountWindow window  = new SelectGoodsAmountWindow(this,
-						this, response, llBackGroud);
+						this, response, llBackground);
 				window.showPopWindow(webContent);
 			}
 		} else if (msg.what == Msg.UI_CODE_GRAPHICDETAILS) {// 完成加载网页内容
@@ -181,7 +181,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		tvSale = (TextView) findViewById(R.id.tvSale);
 		rlShoppingCart = (RelativeLayout) findViewById(R.id.rlShoppingCart);
 		tvCartAmount = (TextView) findViewById(R.id.tvCartAmount);
-		llBackGroud = (LinearLayout) findViewById(R.id.llBackground);
+		llBackground = (LinearLayout) findViewById(R.id.llBackground);
 	}
 
 	@Override
@@ -310,7 +310,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					isSale = false;
 					SelectGoodsAmountWindow window  = new SelectGoodsAmountWindow(this,
-							this, response, llBackGroud);
+							this, response, llBackground);
 					window.showPopWindow(webContent);
 				}
 			} else if (v == tvSale) {// 点击立即购买
@@ -319,7 +319,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					isSale = true;
 					SelectGoodsAmountWindow window  = new SelectGoodsAmountWindow(this,
-							this, response, llBackGroud);
+							this, response, llBackground);
 					window.showPopWindow(webContent);
 				}
 

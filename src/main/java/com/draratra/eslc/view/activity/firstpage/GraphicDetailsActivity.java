@@ -65,7 +65,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 	private String fkGoodsId;
 	private String storeLogo;
 	private String storeName;
-	private LinearLayout llBackGroud;
+	private LinearLayout llBackground;
 	private LoadingWebView webContent;
 	private ImageView imvCollect, imvShop;
 	private TextView tvAddShoppingCart, tvSale, tvCartAmount;
@@ -114,7 +114,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		tvSale = (TextView) findViewById(R.id.tvSale);
 		rlShoppingCart = (RelativeLayout) findViewById(R.id.rlShoppingCart);
 		tvCartAmount = (TextView) findViewById(R.id.tvCartAmount);
-		llBackGroud = (LinearLayout) findViewById(R.id.llBackground);
+		llBackground = (LinearLayout) findViewById(R.id.llBackground);
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 			}
 			isSale = false;
 			SelectGoodsAmountWindow windowW = new SelectGoodsAmountWindow(this,
-					this, response, llBackGroud);
+					this, response, llBackground);
 			windowW.showPopWindow(webContent);
 			break;
 		case Msg.UI_CODE_SHOP_FIRST_PAGE_TO_GOOGS_CLASS:
@@ -317,7 +317,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 				MobclickAgent.onEvent(this, "Product8");
 				isSale = false;
 				SelectGoodsAmountWindow windowW = new SelectGoodsAmountWindow(
-						this, this, response, llBackGroud);
+						this, this, response, llBackground);
 				windowW.showPopWindow(webContent);
 			} else if (v == tvSale) {
 				if (null == response) {
@@ -328,7 +328,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 				// 统计代码
 				MobclickAgent.onEvent(this, "Product9");
 				SelectGoodsAmountWindow window = new SelectGoodsAmountWindow(
-						this, this, response, llBackGroud);
+						this, this, response, llBackground);
 				window.showPopWindow(webContent);
 			} else if (v.getId() == R.id.tvEnter) {// 确定加入购物车
 				ReqAddShoppingCartEnitity req = (ReqAddShoppingCartEnitity) v

@@ -37,7 +37,7 @@ public class SelectFreebeeActivity extends BaseActivity {
     private ArrayList<StoreOrderEntity> storeList;
     private TextView tvEnterOrder;
     private Map<String, StoreOrderEntity> storesMap;
-    public View backGroud;
+    public View background;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class SelectFreebeeActivity extends BaseActivity {
     protected void initView() {
         tvTitle.setText("赠品");
         tvEnterOrder = (TextView) findViewById(R.id.tvEnterOrder);
-        backGroud = findViewById(R.id.backgroudView);
+        background = findViewById(R.id.backgroudView);
     }
 
     @Override

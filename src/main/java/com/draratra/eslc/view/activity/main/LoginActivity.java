@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private UMShareAPI mShareAPI = null;
     private SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
 
-    private UMAuthListener nMAuthListener=new UMAuthListener() {
+    private UMAuthListener umAuthListener=new UMAuthListener() {
         @Override
         public void onCancel(SHARE_MEDIA arg0, int arg1) {
             ToastUtil.showToast("授权取消");

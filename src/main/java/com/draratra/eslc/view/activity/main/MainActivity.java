@@ -84,7 +84,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	
 	private String saveName;
 	
-	public TextView tvPostition;  //顶部定位
+	public TextView tvPosition;  //顶部定位
     public ImageView imvPosition; //刷新定位按钮
 
 	@Override

@@ -28,7 +28,7 @@ public class SelectCollectStoreActivity extends BaseActivity implements View.OnC
 
 	private View contentView;
 	private PullToRefreshUtil pullToRefreshUtil;
-	private List<RestStoreEntity> respones= new ArrayList<RestStoreEntity>();
+	private List<RestStoreEntity> responses= new ArrayList<RestStoreEntity>();
 	private BaseAdapter adapter;
 	private TextView tvCollect;
 
@@ -65,7 +65,7 @@ public class SelectCollectStoreActivity extends BaseActivity implements View.OnC
 	*/
 	private void collectStore() {
 		List<String> pkIds =  new ArrayList<String>();
-		for(RestStoreEntity store :respones){
+		for(RestStoreEntity store :responses){
 			if(store.isSelected()){
 				pkIds.add(store.getPkId());
 			}
@@ -93,22 +93,22 @@ public class SelectCollectStoreActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void initData() {
-		getShoreList();
+		getStoreList();
 	}
 	
 	/**
 	 * 获取店铺列表
 	 */
-	private void getShoreList() {
+	private void getStoreList() {
 			HttpUtil.request(this, (ParseRequest.getRequest("010038")),
 					new HttpUtil.HttpResultListener() {
 						@Override
 						public void success(Message arg0) {
 							List<RestStoreEntity> result =  ParseResponse.getRespList(arg0.obj.toString(), RestStoreEntity.class);
 							if(result != null){
-								respones.addAll(result);
+								responses.addAll(result);
 							}
-							adapter = new SelectCollectStoreAdapter(SelectCollectStoreActivity.this,respones,SelectCollectStoreActivity.this,R.layout.layout_select_collect_store_item);
+							adapter = new SelectCollectStoreAdapter(SelectCollectStoreActivity.this,responses,SelectCollectStoreActivity.this,R.layout.layout_select_collect_store_item);
 							pullToRefreshUtil.setAdapter(adapter);
 						}
 

@@ -67,7 +67,7 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
         tvCommissionCash.setOnClickListener(this);
         ediShare.setOnClickListener(this);
         pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
-        pullToRefreshScrollView.setOnPullEventListener(pullEvenListener);
+        pullToRefreshScrollView.setOnPullEventListener(pullEventListener);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class MyCommissionActivity extends BaseActivity implements View.OnClickLi
         oks.show(this);
     }
 
-    private PullToRefreshBase.OnPullEventListener<ScrollView> pullEvenListener = new PullToRefreshBase.OnPullEventListener<ScrollView>() {
+    private PullToRefreshBase.OnPullEventListener<ScrollView> pullEventListener = new PullToRefreshBase.OnPullEventListener<ScrollView>() {
         @Override
         public void onPullEvent(PullToRefreshBase<ScrollView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
             if (state == PullToRefreshBase.State.REFRESHING) {// 松手后下拉刷新或上拉加载

@@ -233,7 +233,7 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
             if (User.isLogin)
                 startToActivity(MyAddressListActivity.class);
         } else if (arg0 == imvHeadImage) {
-            showSelPhotsWindow();
+            showSelPhotosWindow();
         } else if (arg0.getId() == R.id.btn_left) {
             selectPhotoWindow.dismiss();
             Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -275,14 +275,14 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
             phone = ediPhone.getText().toString();
             getPhoneType();
         } else if (arg0.getId() == R.id.tvGetVerifyCode) { //获取验证码
-            getVeriftyCode();
+            getVerifyCode();
         }
     }
 
     /**
      * 获取验证码
      */
-    private void getVeriftyCode() {
+    private void getVerifyCode() {
         HttpUtil.request(this, ParseRequest.getRequestByOne("020020", "mobile", phone), new HttpResultListener() {
             @Override
             public void success(Message msg) {
@@ -422,7 +422,7 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
         super.startToActivityForResult(intent, Msg.REQUEST_CODE_CROP_PHOTOS);
     }
 
-    protected void showSelPhotsWindow() {
+    protected void showSelPhotosWindow() {
         DeviceUtil.showSoftkeyboard(edtUserName, false);
         if (selectPhotoWindow == null)
             selectPhotoWindow = new SelPhotoStyleWindow(this, this, "拍照", "相册", R.drawable.com_ic_camera, R.drawable.com_ic_photoalbum);
