@@ -31,7 +31,6 @@ import com.draratra.eslc.model.enitity.request.ReqAddShoppingCartEnitity;
 import com.draratra.eslc.model.enitity.request.ReqSaleAtcEntity;
 import com.draratra.eslc.model.enitity.response.ResActivityEnitity;
 import com.draratra.eslc.model.enitity.response.ResGoodsDetailEnitity02;
-import com.draratra.eslc.model.enitity.response.ShopCartGoods;
 import com.draratra.eslc.model.enitity.response.StoreOrderEntity;
 import com.draratra.eslc.view.activity.base.BaseActivity;
 import com.draratra.eslc.view.activity.common.TabPageActivity;
@@ -565,7 +564,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					public void success(Message msg) {
 						ArrayList<StoreOrderEntity> storeList = (ArrayList<StoreOrderEntity>) ParseResponse.getRespList(msg.obj.toString(), StoreOrderEntity.class);
 						// 活动类型不为0时直接进入订单确认界面，否则先查询活动详情
-						if (((ShopCartGoods) storeList.get(0).getShopCartGoodsList().get(0))
+						if (storeList.get(0).getShopCartGoodsList().get(0)
 								.getActivity().getSaleActType() != 0) {
 							Intent intent = new Intent(GoodsDetailActivity.this,OrderEnterActivity.class);
 							intent.putExtra("storeList", storeList);

@@ -31,7 +31,6 @@ import com.draratra.eslc.model.enitity.request.ReqAddShoppingCartEnitity;
 import com.draratra.eslc.model.enitity.request.ReqSaleAtcEntity;
 import com.draratra.eslc.model.enitity.response.ResActivityEnitity;
 import com.draratra.eslc.model.enitity.response.ResGoodsDetailEnitity02;
-import com.draratra.eslc.model.enitity.response.ShopCartGoods;
 import com.draratra.eslc.model.enitity.response.StoreOrderEntity;
 import com.draratra.eslc.view.activity.base.BaseActivity;
 import com.draratra.eslc.view.activity.common.TabPageActivity;
@@ -545,7 +544,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 				ArrayList<StoreOrderEntity> resEntity = (ArrayList<StoreOrderEntity>) ParseResponse
 						.getRespList(msg.obj.toString(),
 								StoreOrderEntity.class);
-				if (((ShopCartGoods) resEntity.get(0).getShopCartGoodsList().get(0))
+				if (resEntity.get(0).getShopCartGoodsList().get(0)
 						.getActivity().getSaleActType() != 0) {
 					Intent intent = new Intent(GraphicDetailsActivity.this,
 							OrderEnterActivity.class);
@@ -577,7 +576,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		HttpUtil.request(this, reqJson, new HttpUtil.HttpResultListener() {
 			@Override
 			public void success(Message msg) {
-				List<ResActivityEnitity> resActivityEnitityList = (List<ResActivityEnitity>) ParseResponse
+				List<ResActivityEnitity> resActivityEnitityList = ParseResponse
 						.getRespList(msg.obj.toString(),
 								ResActivityEnitity.class);
 				ResActivityEnitity.SaleActFavTermss mValue = checkSaleAtc(

@@ -121,7 +121,7 @@ public class MsgContentListActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void success(Message msg) {
 				responses.clear();
-		    	ResMsgContent respObj = (ResMsgContent) ParseResponse.
+		    	ResMsgContent respObj = ParseResponse.
 							getRespObj(msg.obj.toString(), ResMsgContent.class);
 				if("0".equals(fkStoreId)){
 					SharePreferenceUtils.setValue(MsgContentListActivity.this,"sysMsgIsClicked",true);
