@@ -151,7 +151,6 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	public void setTopBarHeight() {
 		// 系统版本低于19（4.4）
 		if (DeviceUtil.getSdkVersion() < Build.VERSION_CODES.KITKAT) {
-			RelativeLayout layout = (RelativeLayout) findViewById(R.id.rlGoodsDetailTopBar);
 			View vSystemSplit = findViewById(R.id.vSystemSplit);
 			if (vSystemSplit != null) {
 				vSystemSplit.setVisibility(View.GONE);
@@ -232,10 +231,6 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			@SuppressLint("ResourceAsColor")
 			@Override
 			public void onSChanged(int l, int t, int oldl, int oldt) {
-				//获取缩放后的高度
-				float webcontent =webContent.getContentHeight()*webContent.getScale();
-				//获取屏幕的高度和y轴滑行的距离
-				float webnow =webContent.getHeight()+webContent.getScrollY();
 			}
 		});
 	}

@@ -90,7 +90,6 @@ public class GraphicDetailsActivity extends BaseActivity implements
 	public void setTopBarHeight() {
 		int sdk = DeviceUtil.getSdkVersion();
 		if (sdk < Build.VERSION_CODES.KITKAT) {
-			RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rlGoodsDetailTopBar);
 			View vSystemSplit = findViewById(R.id.vSystemSplit);
 			if (vSystemSplit != null) {
 				vSystemSplit.setVisibility(View.GONE);
@@ -182,12 +181,6 @@ public class GraphicDetailsActivity extends BaseActivity implements
 					@SuppressLint("ResourceAsColor")
 					@Override
 					public void onSChanged(int l, int t, int oldl, int oldt) {
-						float webViewContentHeight = webContent
-								.getContentHeight() * webContent.getScale();// webview的高度
-
-						float webViewCurrentHeight = webContent.getHeight()
-								+ webContent.getScrollY();// 当前webview的高度
-
 						if (t > oldt) {// 控制导航条的颜色
 							setBackGroundColor(R.id.rlGoodsDetailTopBar,
 									R.color.com_blue);
@@ -532,8 +525,6 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		ReqGoods reqGoods = new ReqGoods();
 		reqGoods.setImei(DeviceUtil.getDeviceID(this));
 		reqGoods.setPkIds(pkIdList);
-		Gson gson = new Gson();
-		String body = gson.toJson(reqGoods);
 
 		Hashtable<String, Object> reqJson = ParseRequest.getRequestByObj1("010034",
 				new Gson().toJson(reqGoods));
