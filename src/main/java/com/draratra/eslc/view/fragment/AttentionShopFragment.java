@@ -125,7 +125,7 @@ public class AttentionShopFragment extends BaseFragment implements
                                 .obj.toString(), ResShopListEnitity.class));
                         pullToRefrshUtil.onRefreshComplete();
 
-                            ((TabPageActivity)getActivity()).setTapPageTitle(AttentionShopFragment.this,
+                            ((TabPageActivity)getActivity()).setTabPageTitle(AttentionShopFragment.this,
                                     "全部店铺("+responses.size()+")");
 
                         setAdapter();

@@ -130,10 +130,10 @@ public class CollectGoodsFragment extends BaseFragment implements
                                 .obj.toString(), ResGoodsListEnitity.class));
                         pullToRefrshUtil.onRefreshComplete();
                         if (index == 0) {
-                            ((TabPageActivity)getActivity()).setTapPageTitle(CollectGoodsFragment.this,
+                            ((TabPageActivity)getActivity()).setTabPageTitle(CollectGoodsFragment.this,
                                     "全部商品("+responses.size()+")");
                         }else {
-                            ((TabPageActivity)getActivity()).setTapPageTitle(CollectGoodsFragment.this,
+                            ((TabPageActivity)getActivity()).setTabPageTitle(CollectGoodsFragment.this,
                                     "已下架("+responses.size()+")");
                         }
 

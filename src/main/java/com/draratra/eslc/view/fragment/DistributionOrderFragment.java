@@ -117,7 +117,7 @@ public class DistributionOrderFragment extends BaseFragment implements View.OnCl
                     responses.clear();
                 responses.addAll(ParseResponse.getRespList(msg.obj.toString(), ResDistributionOrderListEnitity.class));
                 pullToRefrshUtil.onRefreshComplete();
-                ((TabPageActivity) getActivity()).setTapPageTitle(DistributionOrderFragment.this, index == 0 ? "已结算" : "未结算");
+                ((TabPageActivity) getActivity()).setTabPageTitle(DistributionOrderFragment.this, index == 0 ? "已结算" : "未结算");
                 setAdapter();
 
             }

@@ -161,11 +161,11 @@ public class MyDistributorFragment extends BaseFragment implements View.OnClickL
 				responses.addAll(response.getRows());
 				pullToRefrshUtil.onRefreshComplete();
 				if (index == 0)
-					((TabPageActivity) getActivity()).setTapPageTitle(MyDistributorFragment.this, "全部(" + response.getDistributorsCount() + ")");
+					((TabPageActivity) getActivity()).setTabPageTitle(MyDistributorFragment.this, "全部(" + response.getDistributorsCount() + ")");
 				else if (index == 1)
-					((TabPageActivity) getActivity()).setTapPageTitle(MyDistributorFragment.this, "一级分销商(" + response.getDistributorsCount1() + ")");
+					((TabPageActivity) getActivity()).setTabPageTitle(MyDistributorFragment.this, "一级分销商(" + response.getDistributorsCount1() + ")");
 				else
-					((TabPageActivity) getActivity()).setTapPageTitle(MyDistributorFragment.this, "二级分销商(" + response.getDistributorsCount2() + ")");
+					((TabPageActivity) getActivity()).setTabPageTitle(MyDistributorFragment.this, "二级分销商(" + response.getDistributorsCount2() + ")");
 				setAdapter();
 			}
 

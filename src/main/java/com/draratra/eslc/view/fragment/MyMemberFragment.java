@@ -160,11 +160,11 @@ public class MyMemberFragment extends BaseFragment implements View.OnClickListen
 				responses.addAll(response.getRows());
 				pullToRefrshUtil.onRefreshComplete();
 				if (index == 0)
-					((TabPageActivity) getActivity()).setTapPageTitle(MyMemberFragment.this, "全部(" + response.getMemberCount() + ")");
+					((TabPageActivity) getActivity()).setTabPageTitle(MyMemberFragment.this, "全部(" + response.getMemberCount() + ")");
 				else if (index == 1)
-					((TabPageActivity) getActivity()).setTapPageTitle(MyMemberFragment.this, "普通会员(" + response.getMemberCount1() + ")");
+					((TabPageActivity) getActivity()).setTabPageTitle(MyMemberFragment.this, "普通会员(" + response.getMemberCount1() + ")");
 				else
-					((TabPageActivity) getActivity()).setTapPageTitle(MyMemberFragment.this, "分销商会员(" + response.getMemberCount2() + ")");
+					((TabPageActivity) getActivity()).setTabPageTitle(MyMemberFragment.this, "分销商会员(" + response.getMemberCount2() + ")");
 				setAdapter();
 			}
 

@@ -99,7 +99,7 @@ public class TabPageActivity extends BaseFragmentActivity {
 	}
 
 	/** 修改标签文字 */
-	public void setTapPageTitle(Fragment fragment, String title) {
+	public void setTabPageTitle(Fragment fragment, String title) {
 		View tab = llTitle.getChildAt(fragments.indexOf(fragment));
 		((TextView) tab.findViewById(R.id.tvText)).setText(title);
 	}
