@@ -3,6 +3,7 @@ package com.draratra.eslc.view.window;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 
 import com.draratra.eslc.R;
@@ -44,22 +45,22 @@ public class SelPhotoStyleWindow extends BasePopupWindow {
 
     @Override
     protected void initData() {
-        setPosition(12);
-        setWidthHeight(-1,-2);
+        setPosition(POS_BOTTOM);
+        setWidthHeight(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         setAnimation(R.anim.com_window_in_from_bottom,R.anim.com_window_out_to_bottom);
 
         btnRight.setText(right);
         btnLeft.setText(left);
 
-        int res1 = ScreenUtil.dip2px(70.0F);
-        int res2 = ScreenUtil.dip2px(70.0F);
-        Drawable d1 = context.getResources().getDrawable(leftIcon);
-        d1.setBounds(0, 0, res1, res2);
-        btnLeft.setCompoundDrawables(null,d1,null,null);
+        int iconWidth = ScreenUtil.dip2px(70.0F);
+        int iconHeight = ScreenUtil.dip2px(70.0F);
+        Drawable leftDrawable = context.getResources().getDrawable(leftIcon);
+        leftDrawable.setBounds(0, 0, iconWidth, iconHeight);
+        btnLeft.setCompoundDrawables(null,leftDrawable,null,null);
 
-        Drawable d2 = context.getResources().getDrawable(rightIcon);
-        d2.setBounds(0, 0, res1, res2);
-        btnRight.setCompoundDrawables(null,d2,null,null);
+        Drawable rightDrawable = context.getResources().getDrawable(rightIcon);
+        rightDrawable.setBounds(0, 0, iconWidth, iconHeight);
+        btnRight.setCompoundDrawables(null,rightDrawable,null,null);
 
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.view.activity.main.LoginActivity;
 import com.draratra.frame.base.BaseWorkerFragment;
@@ -91,7 +92,7 @@ public abstract class BaseFragment extends BaseWorkerFragment implements View.On
         LinearLayout.LayoutParams paramsLinearLayout;
         RelativeLayout.LayoutParams paramsRelativeLayout;
         View vSystemSplit = view.findViewById(R.id.vSystemSplit);
-        if (DeviceUtil.getSdkVersion() < 19) {
+        if (DeviceUtil.getSdkVersion() < Build.VERSION_CODES.KITKAT) {
             // the top bar may sit in a RelativeLayout or a LinearLayout
             rlTopBar = (RelativeLayout) view.findViewById(R.id.rlTopBar);
             if (rlTopBar != null) {
@@ -167,11 +168,11 @@ public abstract class BaseFragment extends BaseWorkerFragment implements View.On
     @Override
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
-        if (msg.what == 513) {
+        if (msg.what == Msg.UI_CODE_SHOW_LOADING) {
             loadDlg.show();
-        } else if (msg.what == 514) {
+        } else if (msg.what == Msg.UI_CODE_DIMISS_LOADING) {
             loadDlg.dismiss();
-        } else if (msg.what == 515) {
+        } else if (msg.what == Msg.UI_CODE_LOGIN) {
             showLoginTipDlg();
         }
     }

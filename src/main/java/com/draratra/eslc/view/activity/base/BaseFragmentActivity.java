@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.view.activity.main.LoginActivity;
 import com.draratra.frame.base.BaseApplication;
@@ -79,7 +81,7 @@ public abstract class BaseFragmentActivity extends BaseWorkerFragmentActivity im
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -94,7 +96,7 @@ public abstract class BaseFragmentActivity extends BaseWorkerFragmentActivity im
 
 	/** 设置标题头部高度  */
 	public void setTopBarHeight() {
-		if (DeviceUtil.getSdkVersion() < 19) {
+		if (DeviceUtil.getSdkVersion() < Build.VERSION_CODES.KITKAT) {
 			RelativeLayout rlTopBar = (RelativeLayout) findViewById(R.id.rlTopBar);
 			if (rlTopBar != null) {
 				try {
@@ -158,16 +160,16 @@ public abstract class BaseFragmentActivity extends BaseWorkerFragmentActivity im
 	public void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
 		try {
-			if (msg.what == 513) {
+			if (msg.what == Msg.UI_CODE_SHOW_LOADING) {
 				// show loading dialog
 				loadDlg.show();
-			} else if (msg.what == 514) {
+			} else if (msg.what == Msg.UI_CODE_DIMISS_LOADING) {
 				// close loading dialog
 				loadDlg.dismiss();
-			} else if (msg.what == 515) {
+			} else if (msg.what == Msg.UI_CODE_LOGIN) {
 				// login expired
 				showLoginTipDlg();
-			} else if (msg.what == 524) {
+			} else if (msg.what == Msg.UI_CODE_CLOSE_ACTIVITY) {
 				finishToActivity();
 			}
 		} catch (Exception e) {

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
 import com.draratra.eslc.controller.util.HttpUtil;
@@ -26,7 +27,7 @@ import java.util.Map;
 
 public class GoodsCategoryActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 	
-	private PullToRefreshUtil pullToRefrshUtil; //刷新组件
+	private PullToRefreshUtil pullToRefreshUtil; //刷新组件
 	private TipsLayout tipLayout;
 	private DisplayItem dspAllGoods;
 	
@@ -67,7 +68,7 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
 			classNum = 0;
 			HttpUtil.setShowLoading(false); //不显示加载框
 			getGoodsCategory("0");          //回到第一级并重新加载
-			sendEmptyUiMessage(523);
+			sendEmptyUiMessage(Msg.UI_CODE_REFRESH_FINISHED);
 		}
 		
 	};
@@ -76,7 +77,7 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
 	private void setAdapter() {
 		if(baseAdapter == null) {
 			baseAdapter = new GoodsCategoryAdapter(this, responses, R.layout.layout_com_item1);
-			pullToRefrshUtil.setAdapter(baseAdapter);
+			pullToRefreshUtil.setAdapter(baseAdapter);
 		} else {
 			baseAdapter.notifyDataSetChanged();
 		}
@@ -88,7 +89,7 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
 		responses.addAll((List<ResGoodsCategoryEnitity02>)data.get(classNum));
 		if(baseAdapter == null) {
 			baseAdapter = new GoodsCategoryAdapter(this, responses, R.layout.layout_com_item1);
-			pullToRefrshUtil.setAdapter(baseAdapter);
+			pullToRefreshUtil.setAdapter(baseAdapter);
 		} else {
 			baseAdapter.notifyDataSetChanged();
 		}
@@ -103,13 +104,13 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
 	
 	@Override
 	protected void initView() {
-		pullToRefrshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
+		pullToRefreshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
 		dspAllGoods = (DisplayItem) findViewById(R.id.dspAllGoods);
 	}
 
 	@Override
 	protected void initListener() {
-		pullToRefrshUtil.setOnItemClickListener(this);
+		pullToRefreshUtil.setOnItemClickListener(this);
 		dspAllGoods.setOnClickListener(this);
 	}
 
@@ -129,8 +130,8 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
 	public void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
 		switch (msg.what) {
-		case 523:
-			pullToRefrshUtil.onRefreshComplete();
+		case Msg.UI_CODE_REFRESH_FINISHED:
+			pullToRefreshUtil.onRefreshComplete();
 			break;
 		default:
 			break;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.google.gson.Gson;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -29,7 +31,6 @@ import com.draratra.eslc.model.enitity.request.ReqAddShoppingCartEnitity;
 import com.draratra.eslc.model.enitity.request.ReqSaleAtcEntity;
 import com.draratra.eslc.model.enitity.response.ResActivityEnitity;
 import com.draratra.eslc.model.enitity.response.ResGoodsDetailEnitity02;
-import com.draratra.eslc.model.enitity.response.ShopCartGoods;
 import com.draratra.eslc.model.enitity.response.StoreOrderEntity;
 import com.draratra.eslc.view.activity.base.BaseActivity;
 import com.draratra.eslc.view.activity.common.TabPageActivity;
@@ -62,7 +63,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	private TextView tvSale;
 	private RelativeLayout rlShoppingCart;
 	private TextView tvCartAmount;
-	private LinearLayout llBackGroud;
+	private LinearLayout llBackground;
 
 	private String imei;
 	private String fkStoreId;
@@ -100,35 +101,35 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
-		if (msg.what == 513) {
+		if (msg.what == Msg.UI_CODE_SHOW_LOADING) {
 			loadDlg.show();
-		} else if (msg.what == 514) {
+		} else if (msg.what == Msg.UI_CODE_DIMISS_LOADING) {
 			loadDlg.dismiss();
-		} else if (msg.what == 521) {// 弹出分享框
+		} else if (msg.what == Msg.UI_CODE_SHARE) {// 弹出分享框
 			Bundle bundle = msg.getData();
 			String name = bundle.getString("name", "");
 			String desc = bundle.getString("desc", "");
 			String logo = bundle.getString("logo", "");
 			String url = bundle.getString("url", "");
 			showShare(name, desc, logo, url);
-		} else if (msg.what == 519) {
+		} else if (msg.what == Msg.UI_CODE_SHOW_MSG) {
 			ToastUtil.showToast(msg.obj.toString());
-		} else if (msg.what == 518) {// 立即购买
+		} else if (msg.what == Msg.UI_CODE_SHOW_SELECT_GOODS_AMOUNT_WINDOW) {// 立即购买
 			if (response == null) {
 				ToastUtil.showToast("正在加载,请稍后再试");
 			} else {
 				isSale = false;
 				SelectGoodsAmountWindow window  = new SelectGoodsAmountWindow(this,
-						this, response, llBackGroud);
+						this, response, llBackground);
 				window.showPopWindow(webContent);
 			}
-		} else if (msg.what == 534) {// 完成加载网页内容
+		} else if (msg.what == Msg.UI_CODE_GRAPHICDETAILS) {// 完成加载网页内容
 			String url = String
 					.format("http://store.example/statics/estore/v235/goods_detail_blank.html?imei=%s&fkStoreId=%s&fkGoodsId=%s&token=%s",
 							imei, fkStoreId, fkGoodsId, User.token);
 			
 			webContent.loadUrl(url);
-		}else if(msg.what == 535){
+		}else if(msg.what == Msg.UI_CODE_SHOP_FIRST_PAGE_TO_GOOGS_CLASS){
 			Intent intent = (Intent) msg.obj ;
 			intent.setClass(this, ShowGoodsCategoryActivity.class);
 			this.startToActivity(intent);
@@ -149,8 +150,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void setTopBarHeight() {
 		// 系统版本低于19（4.4）
-		if (DeviceUtil.getSdkVersion() < 19) {
-			RelativeLayout layout = (RelativeLayout) findViewById(R.id.rlGoodsDetailTopBar);
+		if (DeviceUtil.getSdkVersion() < Build.VERSION_CODES.KITKAT) {
 			View vSystemSplit = findViewById(R.id.vSystemSplit);
 			if (vSystemSplit != null) {
 				vSystemSplit.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		tvSale = (TextView) findViewById(R.id.tvSale);
 		rlShoppingCart = (RelativeLayout) findViewById(R.id.rlShoppingCart);
 		tvCartAmount = (TextView) findViewById(R.id.tvCartAmount);
-		llBackGroud = (LinearLayout) findViewById(R.id.llBackground);
+		llBackground = (LinearLayout) findViewById(R.id.llBackground);
 	}
 
 	@Override
@@ -231,10 +231,6 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			@SuppressLint("ResourceAsColor")
 			@Override
 			public void onSChanged(int l, int t, int oldl, int oldt) {
-				//获取缩放后的高度
-				float webcontent =webContent.getContentHeight()*webContent.getScale();
-				//获取屏幕的高度和y轴滑行的距离
-				float webnow =webContent.getHeight()+webContent.getScrollY();
 			}
 		});
 	}
@@ -308,7 +304,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					isSale = false;
 					SelectGoodsAmountWindow window  = new SelectGoodsAmountWindow(this,
-							this, response, llBackGroud);
+							this, response, llBackground);
 					window.showPopWindow(webContent);
 				}
 			} else if (v == tvSale) {// 点击立即购买
@@ -317,7 +313,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					isSale = true;
 					SelectGoodsAmountWindow window  = new SelectGoodsAmountWindow(this,
-							this, response, llBackGroud);
+							this, response, llBackground);
 					window.showPopWindow(webContent);
 				}
 
@@ -420,12 +416,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 						try {
 							String result = new JSONObject(msg.obj.toString())
 									.getString("data");
-							String response = DESUtil.decode(result);
-							result = new JSONObject(response).getString("row");
+							String decoded = DESUtil.decode(result);
+							result = new JSONObject(decoded).getString("row");
 
 							Gson gson = new Gson();
-							response = result;
-							GoodsDetailActivity.this.response = gson.fromJson(response,ResGoodsDetailEnitity02.class);
+							GoodsDetailActivity.this.response = gson.fromJson(result,ResGoodsDetailEnitity02.class);
 
 							if (GoodsDetailActivity.this.response.getIsCollect()
 									.equals("0")) {// 已收藏
@@ -547,9 +542,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	// 根据购物车ID查询商品信息
-	private void selectGoodsByShopCarId(int pkIds) {
+	private void selectGoodsByShopCarId(int pkId) {
 		List<Integer> pkIdList = new ArrayList<Integer>();
-		pkIdList.add(pkIds);
+		pkIdList.add(pkId);
 
 		ReqGoods reqGoods = new ReqGoods();
 		reqGoods.setImei(DeviceUtil.getDeviceID(this));
@@ -564,7 +559,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					public void success(Message msg) {
 						ArrayList<StoreOrderEntity> storeList = (ArrayList<StoreOrderEntity>) ParseResponse.getRespList(msg.obj.toString(), StoreOrderEntity.class);
 						// 活动类型不为0时直接进入订单确认界面，否则先查询活动详情
-						if (((ShopCartGoods) storeList.get(0).getShopCartGoodsList().get(0))
+						if (storeList.get(0).getShopCartGoodsList().get(0)
 								.getActivity().getSaleActType() != 0) {
 							Intent intent = new Intent(GoodsDetailActivity.this,OrderEnterActivity.class);
 							intent.putExtra("storeList", storeList);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.google.gson.Gson;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -29,7 +31,6 @@ import com.draratra.eslc.model.enitity.request.ReqAddShoppingCartEnitity;
 import com.draratra.eslc.model.enitity.request.ReqSaleAtcEntity;
 import com.draratra.eslc.model.enitity.response.ResActivityEnitity;
 import com.draratra.eslc.model.enitity.response.ResGoodsDetailEnitity02;
-import com.draratra.eslc.model.enitity.response.ShopCartGoods;
 import com.draratra.eslc.model.enitity.response.StoreOrderEntity;
 import com.draratra.eslc.view.activity.base.BaseActivity;
 import com.draratra.eslc.view.activity.common.TabPageActivity;
@@ -63,7 +64,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 	private String fkGoodsId;
 	private String storeLogo;
 	private String storeName;
-	private LinearLayout llBackGroud;
+	private LinearLayout llBackground;
 	private LoadingWebView webContent;
 	private ImageView imvCollect, imvShop;
 	private TextView tvAddShoppingCart, tvSale, tvCartAmount;
@@ -88,8 +89,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 	@Override
 	public void setTopBarHeight() {
 		int sdk = DeviceUtil.getSdkVersion();
-		if (sdk < 19) {
-			RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rlGoodsDetailTopBar);
+		if (sdk < Build.VERSION_CODES.KITKAT) {
 			View vSystemSplit = findViewById(R.id.vSystemSplit);
 			if (vSystemSplit != null) {
 				vSystemSplit.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		tvSale = (TextView) findViewById(R.id.tvSale);
 		rlShoppingCart = (RelativeLayout) findViewById(R.id.rlShoppingCart);
 		tvCartAmount = (TextView) findViewById(R.id.tvCartAmount);
-		llBackGroud = (LinearLayout) findViewById(R.id.llBackground);
+		llBackground = (LinearLayout) findViewById(R.id.llBackground);
 	}
 
 	@Override
@@ -181,12 +181,6 @@ public class GraphicDetailsActivity extends BaseActivity implements
 					@SuppressLint("ResourceAsColor")
 					@Override
 					public void onSChanged(int l, int t, int oldl, int oldt) {
-						float webViewContentHeight = webContent
-								.getContentHeight() * webContent.getScale();// webview的高度
-
-						float webViewCurrentHeight = webContent.getHeight()
-								+ webContent.getScrollY();// 当前webview的高度
-
 						if (t > oldt) {// 控制导航条的颜色
 							setBackGroundColor(R.id.rlGoodsDetailTopBar,
 									R.color.com_blue);
@@ -219,13 +213,13 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		super.handleUiMessage(msg);
 		Bundle bundle = null;
 		switch (msg.what) {
-		case 513:
+		case Msg.UI_CODE_SHOW_LOADING:
 			loadDlg.show();
 			break;
-		case 514:
+		case Msg.UI_CODE_DIMISS_LOADING:
 			loadDlg.dismiss();
 			break;
-		case 521:
+		case Msg.UI_CODE_SHARE:
 			bundle = msg.getData();
 			String name = bundle.getString("name", "");
 			String desc = bundle.getString("desc", "");
@@ -233,20 +227,20 @@ public class GraphicDetailsActivity extends BaseActivity implements
 			String url = bundle.getString("url", "");
 			showShare(name, desc, logo, url);
 			break;
-		case 519:
+		case Msg.UI_CODE_SHOW_MSG:
 			ToastUtil.showToast(msg.obj.toString());
 			break;
-		case 518:
+		case Msg.UI_CODE_SHOW_SELECT_GOODS_AMOUNT_WINDOW:
 			if (null == response) {
 				ToastUtil.showToast("获取数据为空,请重试");
 				return;
 			}
 			isSale = false;
 			SelectGoodsAmountWindow windowW = new SelectGoodsAmountWindow(this,
-					this, response, llBackGroud);
+					this, response, llBackground);
 			windowW.showPopWindow(webContent);
 			break;
-		case 535:
+		case Msg.UI_CODE_SHOP_FIRST_PAGE_TO_GOOGS_CLASS:
 			Intent intent = (Intent) msg.obj;
 			intent.setClass(this, ShowGoodsCategoryActivity.class);
 			this.startToActivity(intent);
@@ -315,7 +309,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 				MobclickAgent.onEvent(this, "Product8");
 				isSale = false;
 				SelectGoodsAmountWindow windowW = new SelectGoodsAmountWindow(
-						this, this, response, llBackGroud);
+						this, this, response, llBackground);
 				windowW.showPopWindow(webContent);
 			} else if (v == tvSale) {
 				if (null == response) {
@@ -326,7 +320,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 				// 统计代码
 				MobclickAgent.onEvent(this, "Product9");
 				SelectGoodsAmountWindow window = new SelectGoodsAmountWindow(
-						this, this, response, llBackGroud);
+						this, this, response, llBackground);
 				window.showPopWindow(webContent);
 			} else if (v.getId() == R.id.tvEnter) {// 确定加入购物车
 				ReqAddShoppingCartEnitity req = (ReqAddShoppingCartEnitity) v
@@ -417,12 +411,12 @@ public class GraphicDetailsActivity extends BaseActivity implements
 
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
-					String row = jsonObject.getString("data");
-					String rows = DESUtil.decode(row);
-					JSONObject j2 = new JSONObject(rows);
-					String k1 = j2.getString("row");
+					String data = jsonObject.getString("data");
+					String decoded = DESUtil.decode(data);
+					JSONObject dataObject = new JSONObject(decoded);
+					String row = dataObject.getString("row");
 					Gson gson = new Gson();
-					response = gson.fromJson(k1, ResGoodsDetailEnitity02.class);
+					response = gson.fromJson(row, ResGoodsDetailEnitity02.class);
 					if (response.getIsCollect().equals("0")) {// 已经收藏
 						isCollected = true;
 						imvCollect
@@ -508,10 +502,10 @@ public class GraphicDetailsActivity extends BaseActivity implements
 			public void success(Message msg) {
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
-					String row = jsonObject.getString("data");
-					String rows = DESUtil.decode(row);
-					JSONObject j2 = new JSONObject(rows);
-					String pkId = j2.getString("pkId");
+					String data = jsonObject.getString("data");
+					String decoded = DESUtil.decode(data);
+					JSONObject dataObject = new JSONObject(decoded);
+					String pkId = dataObject.getString("pkId");
 					selectGoodsByShopCarId(Integer.parseInt(pkId));
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -525,14 +519,12 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		});
 	}
 
-	private void selectGoodsByShopCarId(int pkIds) {
+	private void selectGoodsByShopCarId(int pkId) {
 		List<Integer> pkIdList = new ArrayList<Integer>();
-		pkIdList.add(pkIds);
+		pkIdList.add(pkId);
 		ReqGoods reqGoods = new ReqGoods();
 		reqGoods.setImei(DeviceUtil.getDeviceID(this));
 		reqGoods.setPkIds(pkIdList);
-		Gson gson = new Gson();
-		String body = gson.toJson(reqGoods);
 
 		Hashtable<String, Object> reqJson = ParseRequest.getRequestByObj1("010034",
 				new Gson().toJson(reqGoods));
@@ -543,7 +535,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 				ArrayList<StoreOrderEntity> resEntity = (ArrayList<StoreOrderEntity>) ParseResponse
 						.getRespList(msg.obj.toString(),
 								StoreOrderEntity.class);
-				if (((ShopCartGoods) resEntity.get(0).getShopCartGoodsList().get(0))
+				if (resEntity.get(0).getShopCartGoodsList().get(0)
 						.getActivity().getSaleActType() != 0) {
 					Intent intent = new Intent(GraphicDetailsActivity.this,
 							OrderEnterActivity.class);
@@ -575,7 +567,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		HttpUtil.request(this, reqJson, new HttpUtil.HttpResultListener() {
 			@Override
 			public void success(Message msg) {
-				List<ResActivityEnitity> resActivityEnitityList = (List<ResActivityEnitity>) ParseResponse
+				List<ResActivityEnitity> resActivityEnitityList = ParseResponse
 						.getRespList(msg.obj.toString(),
 								ResActivityEnitity.class);
 				ResActivityEnitity.SaleActFavTermss mValue = checkSaleAtc(

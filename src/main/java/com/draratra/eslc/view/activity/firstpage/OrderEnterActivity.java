@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -61,7 +62,7 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 	private ImageView imvGo, imvSelect;
 	private boolean isPaying = false;
 
-	private PullToRefreshUtil pullToRefrshUtil;
+	private PullToRefreshUtil pullToRefreshUtil;
 	private BaseAdapter baseAdapter;
 
 	// 头部控件
@@ -170,13 +171,13 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 		}
 		tvTotalMoney.setText(String.format("合计:￥%.2f", totalPrice));
 		tvAllNum.setText("总数量：" + allGoodsNum);
-		pullToRefrshUtil = new PullToRefreshUtil(this, null,
+		pullToRefreshUtil = new PullToRefreshUtil(this, null,
 				R.id.pullLvCommon, pullRefreshListener);
-		pullToRefrshUtil.setMode(PullToRefreshBase.Mode.DISABLED);
-		pullToRefrshUtil.setLoadMoreViewShow(View.GONE);
-		pullToRefrshUtil.setHeadView(head);
-		pullToRefrshUtil.getListView().addFooterView(foot);
-		pullToRefrshUtil.setHeadViewShow(0);
+		pullToRefreshUtil.setMode(PullToRefreshBase.Mode.DISABLED);
+		pullToRefreshUtil.setLoadMoreViewShow(View.GONE);
+		pullToRefreshUtil.setHeadView(head);
+		pullToRefreshUtil.getListView().addFooterView(foot);
+		pullToRefreshUtil.setHeadViewShow(View.VISIBLE);
 		setAdapter();
 		updateAddress();
 
@@ -224,7 +225,7 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void pullToRefresh(String search) {
 			HttpUtil.setShowLoading(false);
-			sendEmptyUiMessage(523);
+			sendEmptyUiMessage(Msg.UI_CODE_REFRESH_FINISHED);
 		}
 
 		@Override
@@ -237,7 +238,7 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 		if (baseAdapter == null) {
 			baseAdapter = new OrderAdapter(this, storeList,
 					R.layout.layout_firstpage_item_order);
-			pullToRefrshUtil.setAdapter(baseAdapter);
+			pullToRefreshUtil.setAdapter(baseAdapter);
 		} else {
 			baseAdapter.notifyDataSetChanged();
 		}
@@ -274,8 +275,8 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 			sendBroadcast(new Intent("closeActivity"));
 			break;
 
-		case 523:
-			pullToRefrshUtil.onRefreshComplete();
+		case Msg.UI_CODE_REFRESH_FINISHED:
+			pullToRefreshUtil.onRefreshComplete();
 			break;
 		case 525:
 			sendBroadcast(new Intent("closeActivity"));
@@ -289,7 +290,7 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 		if (v == rlItem01) {
 			Intent intent = new Intent(this, MyAddressListActivity.class);
 			intent.putExtra("isSelectAddress", true);
-			startToActivityForResult(intent, 265);
+			startToActivityForResult(intent, Msg.REQUEST_CODE_SELECT_ADDRESS);
 		} else if (v == tvWechatPay) {// 微信支付
 			if (mAddress == null && !isSelect) {
 				ToastUtil.showToast("请选择收货地址");
@@ -344,8 +345,8 @@ public class OrderEnterActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 262:
-		case 265:// 设置地址
+		case Msg.REQUEST_CODE_MODIFY_ADDRESS:
+		case Msg.REQUEST_CODE_SELECT_ADDRESS:// 设置地址
 			if (resultCode == RESULT_OK) {
 				mAddress = (AddressEntity) data.getSerializableExtra("address");
 				if (mAddress != null) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
 import com.draratra.eslc.controller.util.HttpUtil;
@@ -30,13 +31,13 @@ import java.util.List;
 import java.util.Map;
 
 public class SelectFreebeeActivity extends BaseActivity {
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
     private SelectFreebeeAdapter baseAdapter;
     private List<ResStoreGoodsEntity> response;
     private ArrayList<StoreOrderEntity> storeList;
     private TextView tvEnterOrder;
     private Map<String, StoreOrderEntity> storesMap;
-    public View backGroud;
+    public View background;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class SelectFreebeeActivity extends BaseActivity {
     protected void initView() {
         tvTitle.setText("赠品");
         tvEnterOrder = (TextView) findViewById(R.id.tvEnterOrder);
-        backGroud = findViewById(R.id.backgroudView);
+        background = findViewById(R.id.backgroudView);
     }
 
     @Override
@@ -58,9 +59,9 @@ public class SelectFreebeeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        pullToRefrshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, null);
-        pullToRefrshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(10.0f));
-        pullToRefrshUtil.setMode(PullToRefreshBase.Mode.DISABLED);
+        pullToRefreshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, null);
+        pullToRefreshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(10.0f));
+        pullToRefreshUtil.setMode(PullToRefreshBase.Mode.DISABLED);
         storeList = (ArrayList<StoreOrderEntity>) getIntent().getSerializableExtra("storeList");
         storesMap = new HashMap<>();
         ArrayList<StoreGoods> gifts = new ArrayList<>();
@@ -79,7 +80,7 @@ public class SelectFreebeeActivity extends BaseActivity {
         if (response != null && response.size() > 0) {
             if (baseAdapter == null) {
                 baseAdapter = new SelectFreebeeAdapter(this, response, R.layout.layout_firstpage_item_order, tvTitle);
-                pullToRefrshUtil.setAdapter(baseAdapter);
+                pullToRefreshUtil.setAdapter(baseAdapter);
             } else {
                 baseAdapter.notifyDataSetChanged();
             }
@@ -93,7 +94,7 @@ public class SelectFreebeeActivity extends BaseActivity {
         HttpUtil.request(this, ParseRequest.getRequestByObj("030009", request), new HttpUtil.HttpResultListener() {
             @Override
             public void success(Message msg) {
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
                 response = ParseResponse.getRespList(msg.obj.toString(), ResStoreGoodsEntity.class);
                 for (ResStoreGoodsEntity store : response) {
                     StoreOrderEntity storeOrderEntity = storesMap.get(store.getFkStoreId());
@@ -124,7 +125,7 @@ public class SelectFreebeeActivity extends BaseActivity {
             }
             Intent intent = new Intent(this, OrderEnterActivity.class);
             intent.putExtra("storeList", storeList);
-            startActivityForResult(intent, 267);
+            startActivityForResult(intent, Msg.REQUEST_CODE_TO_ENTER_ORDER);
             finish();
         }
     }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
 import com.draratra.eslc.controller.util.HttpUtil;
@@ -27,7 +28,7 @@ import java.util.List;
  */
 public class MyAddressListActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
     private TextView tvAddAddress;
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
     private BaseAdapter baseAdapter;
     private TipsLayout tipLayout;
 
@@ -73,14 +74,14 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
         tvAddAddress.setVisibility(View.VISIBLE);
         isSelectAddress = getIntent().getBooleanExtra("isSelectAddress", false);
 
-        pullToRefrshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
+        pullToRefreshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
         getAddressList();
     }
 
     private void setAdapter() {
         if (baseAdapter == null) {
             baseAdapter = new MyAddressAdapter(this, this, this, response, R.layout.layout_com_item4);
-            pullToRefrshUtil.setAdapter(baseAdapter);
+            pullToRefreshUtil.setAdapter(baseAdapter);
         } else {
             baseAdapter.notifyDataSetChanged();
         }
@@ -96,7 +97,7 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
         super.handleUiMessage(msg);
         switch (msg.what) {
             case 1:
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
                 break;
             default:
                 break;
@@ -113,12 +114,12 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
                     response.addAll(data);
                 }
                 setAdapter();
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
             }
 
             @Override
             public void fail(Message msg) {
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
                 ToastUtil.showToast(msg.obj.toString());
             }
         });
@@ -128,7 +129,7 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         super.onClick(v);
         if (v == tvAddAddress) {
-            startToActivityForResult(AddAddressActivity.class, 262);
+            startToActivityForResult(AddAddressActivity.class, Msg.REQUEST_CODE_MODIFY_ADDRESS);
         } else if (v.getId() == R.id.llLeftItem) {// 选中地址
             if (isSelectAddress) {
                 Intent intent = new Intent();
@@ -139,7 +140,7 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
         } else if (v.getId() == R.id.imvEndIcon) {// 编辑地址
             Intent intent = new Intent(MyAddressListActivity.this, AddAddressActivity.class);
             intent.putExtra("enitity", (AddressEntity) v.getTag());
-            startToActivityForResult(intent, 262);
+            startToActivityForResult(intent, Msg.REQUEST_CODE_MODIFY_ADDRESS);
         }
     }
 
@@ -147,7 +148,7 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 262:
+            case Msg.REQUEST_CODE_MODIFY_ADDRESS:
                 if (resultCode == RESULT_OK) {
                     getAddressList();
                 }

@@ -22,6 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.draratra.eslc.R;
 import com.draratra.eslc.app.Config;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -184,7 +185,7 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 531:
+            case Msg.UI_CODE_UPLOAD_PICTURE_SUCCESS:
                 imgUrl = msg.obj.toString();
                 User.avatar = imgUrl;
                 ImageUtil.loadNetImage(User.avatar, imvHeadImage);
@@ -232,17 +233,17 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
             if (User.isLogin)
                 startToActivity(MyAddressListActivity.class);
         } else if (arg0 == imvHeadImage) {
-            showSelPhotsWindow();
+            showSelPhotosWindow();
         } else if (arg0.getId() == R.id.btn_left) {
             selectPhotoWindow.dismiss();
             Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-            super.startToActivityForResult(cameraintent, 258);
+            super.startToActivityForResult(cameraintent, Msg.REQUEST_CODE_TAKE_PHOTOS);
         } else if (arg0.getId() == R.id.btn_right) {
             selectPhotoWindow.dismiss();
-            Intent intent1 = new Intent(MyInforActivity.this,SelectPicActivity.class);
-            intent1.putExtra("max", 1);
-            super.startActivityForResult(intent1, 257);
+            Intent intent = new Intent(MyInforActivity.this,SelectPicActivity.class);
+            intent.putExtra("max", 1);
+            super.startActivityForResult(intent, Msg.REQUEST_CODE_SELECT_PHOTOS);
         } else if (arg0 == imvBack) {
             if (!userNameOrg.equals(edtUserName.getText().toString())) {//修改了
                 userName = edtUserName.getText().toString();
@@ -274,14 +275,14 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
             phone = ediPhone.getText().toString();
             getPhoneType();
         } else if (arg0.getId() == R.id.tvGetVerifyCode) { //获取验证码
-            getVeriftyCode();
+            getVerifyCode();
         }
     }
 
     /**
      * 获取验证码
      */
-    private void getVeriftyCode() {
+    private void getVerifyCode() {
         HttpUtil.request(this, ParseRequest.getRequestByOne("020020", "mobile", phone), new HttpResultListener() {
             @Override
             public void success(Message msg) {
@@ -384,15 +385,15 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 257) {
+            if (requestCode == Msg.REQUEST_CODE_SELECT_PHOTOS) {
                 ArrayList<String> paths = (ArrayList<String>) data.getSerializableExtra("paths");
                 if (paths == null || paths.size() == 0)
                     return;
                 for (String path : paths)
                     startPhotoZoom(new File(path));
-            } else if (requestCode == 258) {
+            } else if (requestCode == Msg.REQUEST_CODE_TAKE_PHOTOS) {
                 startPhotoZoom(tempFile);
-            } else if (requestCode == 259) { // 裁剪照片
+            } else if (requestCode == Msg.REQUEST_CODE_CROP_PHOTOS) { // 裁剪照片
                 if (data == null)
                     return;
                 Bundle bundle = data.getExtras();
@@ -418,10 +419,10 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
         intent.putExtra("noFaceDetection", true);
-        super.startToActivityForResult(intent, 259);
+        super.startToActivityForResult(intent, Msg.REQUEST_CODE_CROP_PHOTOS);
     }
 
-    protected void showSelPhotsWindow() {
+    protected void showSelPhotosWindow() {
         DeviceUtil.showSoftkeyboard(edtUserName, false);
         if (selectPhotoWindow == null)
             selectPhotoWindow = new SelPhotoStyleWindow(this, this, "拍照", "相册", R.drawable.com_ic_camera, R.drawable.com_ic_photoalbum);
