@@ -21,7 +21,7 @@ public class Config {
 	public static final String SHOP_FIRST_PAGE_URL = URL_PRE + "/statics/estore/v235/shop_home.html?fkStoreId=%s&imei=%s&token=%s";
 	public static final String GOODS_DETAIL_URL = URL_PRE + "/statics/estore/v235/goods_detail.html?imei=%s&fkStoreId=%s&fkGoodsId=%s";
 	public static final String GOODS_DETAIL_BLANK = URL_PRE + "/statics/estore/v235/goods_detail_blank.html?imei=%s&fkStoreId=%s&fkGoodsId=%s&token=%s";
-	public static final String GOODS_CATEGORY_RUL = URL_PRE + "/statics/estore/v235/goods_select.html?imei=%s&fkStoreId=%s&fkClassId=%s&fkSaleActId=%s&fkKeyVal=%s";
+	public static final String GOODS_CATEGORY_URL = URL_PRE + "/statics/estore/v235/goods_select.html?imei=%s&fkStoreId=%s&fkClassId=%s&fkSaleActId=%s&fkKeyVal=%s";
 	public static final String SHOP_SHARE_URL = URL_PRE + "/estore/v235/wx_shop_home.html?fkStoreId=%s&fkShare=1";
 	
 	public static final String SDCARD_FOLDER = Environment.getExternalStorageDirectory().toString();	//SD卡路径

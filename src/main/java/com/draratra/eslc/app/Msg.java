@@ -9,7 +9,7 @@ public class Msg {
 	//-- UI接收码
 	public static final int UI_CODE_CLOSE_START_PICTURE = 512;		//关闭启动图
 	public static final int UI_CODE_SHOW_LOADING = 513;		//显示对话框
-	public static final int UI_CODE_DIMISS_LOADING = 514;		//关闭对话框	
+	public static final int UI_CODE_DISMISS_LOADING = 514;		//关闭对话框	
 	public static final int UI_CODE_LOGIN = 515;		//登录
 	public static final int UI_CODE_SCAN_CODE = 516;		//扫描
 	public static final int UI_CODE_INTO_GOODS_DETAIL = 517;		//进入商品详情界面
@@ -28,13 +28,13 @@ public class Msg {
 	public static final int UI_CODE_GET_MINEINFO = 532;		//获取个人信息
 	public static final int UI_CODE_SCAN_CODE_FROM_PIC = 533;		//从图片中扫描
 	public static final int UI_CODE_GRAPHICDETAILS = 534;		//图文详情
-	public static final int UI_CODE_SHOP_FIRST_PAGE_TO_GOOGS_CLASS = 535;		//首页面到商品分类界面
+	public static final int UI_CODE_SHOP_FIRST_PAGE_TO_GOODS_CLASS = 535;		//首页面到商品分类界面
 	public static final int UI_CODE_REFRESH_MSG = 536;		//刷新消息
 	public static final int UI_CODE_GET_MSG_COUNT = 528;		//获取消息数
 
 	
 	//-- 接收码
-	public static final String RECEIVE_CODE_CLOASE_ACTIVITY = "closeActivity";		//关闭界面
+	public static final String RECEIVE_CODE_CLOSE_ACTIVITY = "closeActivity";		//关闭界面
 	public static final String RECEIVE_CODE_CHANGE_PAGE = "receive_code_change_page";		//改变页面
 	public static final String RECEIVE_CODE_WECHARTPAY_RESULT = "wxpayResult";	//微信支付结果
 	public static final String RECEIVE_CODE_REFRESH_FIRSTPAGE = "receive_code_refresh_firstpage";	//刷新首页
