@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
 import com.draratra.eslc.model.enitity.response.ResUploadTokenEntity;
@@ -187,7 +188,7 @@ public class HttpUtil {
 			final HttpResultListener listener) {
 
 		if (HttpUtil.isShowLoading) {
-			HttpUtil.sendUiMsg(context, 513);
+			HttpUtil.sendUiMsg(context, Msg.UI_CODE_SHOW_LOADING);
 		}
 
 		AsyncHttpTask.post(url, parameters,
@@ -201,11 +202,11 @@ public class HttpUtil {
 									context, data, error);
 							listener.fail(msg);
 							if (HttpUtil.isShowLoading) {
-								HttpUtil.sendUiMsg(context, 514);
+								HttpUtil.sendUiMsg(context, Msg.UI_CODE_DISMISS_LOADING);
 							}
 
 							if (HttpUtil.isNeedLogin(data)) {
-								HttpUtil.sendUiMsg(context, 515);
+								HttpUtil.sendUiMsg(context, Msg.UI_CODE_LOGIN);
 							}
 							HttpUtil.isShowLoading = true;
 						} else {// 请求成功
@@ -215,7 +216,7 @@ public class HttpUtil {
 							msg.what = 1;
 							msg.obj = data;
 							listener.success(msg);
-							HttpUtil.sendUiMsg(context, 514);
+							HttpUtil.sendUiMsg(context, Msg.UI_CODE_DISMISS_LOADING);
 						}
 					}
 				}, false, false, true);

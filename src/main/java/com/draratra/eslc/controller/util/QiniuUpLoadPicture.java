@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -131,7 +132,7 @@ public class QiniuUpLoadPicture {
 						ToastUtil.showToast("保存图片成功");
 						
 						Message msg1 = new Message();
-						msg1.what = 531;
+						msg1.what = Msg.UI_CODE_UPLOAD_PICTURE_SUCCESS;
 						msg1.obj = new StringBuilder().append(enitity.getBaseurl()).append(enitity.getKey()).toString();
 						sendUiMsg(context, msg1);// 保存图片成功后,把图片地址返回界面,要到界面进行处理
 						
@@ -200,7 +201,7 @@ public class QiniuUpLoadPicture {
 			final HttpResultListener listener) {
 
 		if (QiniuUpLoadPicture.isShowLoading) {
-			QiniuUpLoadPicture.sendUiMsg(context, 513);
+			QiniuUpLoadPicture.sendUiMsg(context, Msg.UI_CODE_SHOW_LOADING);
 		}
 		
 		AsyncHttpTask.post(url, parameters,
@@ -214,11 +215,11 @@ public class QiniuUpLoadPicture {
 							msg.obj = HttpErrorHelper.getRequestErrorReason(context, data, error);
 							listener.fail(msg);
 							if (QiniuUpLoadPicture.isShowLoading) {
-								QiniuUpLoadPicture.sendUiMsg(context, 514);
+								QiniuUpLoadPicture.sendUiMsg(context, Msg.UI_CODE_DISMISS_LOADING);
 							}
 
 							if (QiniuUpLoadPicture.isNeedLogin(data)) {
-								QiniuUpLoadPicture.sendUiMsg(context, 515);
+								QiniuUpLoadPicture.sendUiMsg(context, Msg.UI_CODE_LOGIN);
 							}
 							QiniuUpLoadPicture.isShowLoading = true;
 						} else {// 请求成功
@@ -230,7 +231,7 @@ public class QiniuUpLoadPicture {
 							msg.what = 1;
 							msg.obj = data;
 							listener.success(msg);
-							QiniuUpLoadPicture.sendUiMsg(context, 514);
+							QiniuUpLoadPicture.sendUiMsg(context, Msg.UI_CODE_DISMISS_LOADING);
 						}
 					}
 				}, false, false,true);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
 
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.view.activity.base.BaseActivity;
 
 // Bridge for page scripts; each call is forwarded to the activity as a UI message code
@@ -18,7 +19,7 @@ public class JsObj {
 	
 	@JavascriptInterface
 	public void hideLoading(String isRefresh){
-		activity.sendEmptyUiMessage(514);
+		activity.sendEmptyUiMessage(Msg.UI_CODE_DISMISS_LOADING);
 	}
 	
 	@JavascriptInterface
@@ -27,33 +28,33 @@ public class JsObj {
 		Intent intent = new Intent();
 		intent.putExtra("fkGoodsId", goodsPkId);
 		intent.putExtra("fkStoreId", rStoreId);
-		message.what = 517;
+		message.what = Msg.UI_CODE_INTO_GOODS_DETAIL;
 		message.obj = intent;
 		activity.sendUiMessage(message);
 	}
 	
 	@JavascriptInterface
 	public void addShopingCart(){
-		activity.sendEmptyUiMessage(518);
+		activity.sendEmptyUiMessage(Msg.UI_CODE_SHOW_SELECT_GOODS_AMOUNT_WINDOW);
 	}
 	
 	@JavascriptInterface
 	public void errorMessage(String name){
 		Message message = new Message();
-		message.what = 519;
+		message.what = Msg.UI_CODE_SHOW_MSG;
 		message.obj = name;
 		activity.sendUiMessage(message);
 	}
 	
 	@JavascriptInterface
 	public void seeProfile(){
-		activity.sendEmptyUiMessage(520);
+		activity.sendEmptyUiMessage(Msg.UI_CODE_SHOP_FIRST_PAGE_TO_SHOP_DETAIL);
 	}
 	
 	@JavascriptInterface
 	public void showShare(String name,String content,String imgUrl,String url){
 		Message message = new Message();
-		message.what = 521;
+		message.what = Msg.UI_CODE_SHARE;
 		Bundle bundle = new Bundle();
 		bundle.putString("name", name);
 		bundle.putString("desc", content);
@@ -66,7 +67,7 @@ public class JsObj {
 	@JavascriptInterface
 	public void toGraphicDetailsActivity(){
 		Message message = new Message();
-		message.what = 534;
+		message.what = Msg.UI_CODE_GRAPHICDETAILS;
 		activity.sendUiMessage(message);
 	}
 	
@@ -78,7 +79,7 @@ public class JsObj {
 		intent.putExtra("fkClassId", pkId);
 		intent.putExtra("saleAct_Id", saleActId);
 		intent.putExtra("fkKeyVal", fkKeyVal);
-		message.what = 535;
+		message.what = Msg.UI_CODE_SHOP_FIRST_PAGE_TO_GOODS_CLASS;
 		message.obj = intent;
 		activity.sendUiMessage(message);
 	}
