@@ -163,13 +163,13 @@ public class ParseRequest {
 	 * @param list
 	 */
 	public static void addHashtableList(String key, List<?> list) {
-		JSONArray jsonArrtg = ObjectUtil.pojoList2JsonArray(list);
+		JSONArray jsonArray = ObjectUtil.pojoList2JsonArray(list);
 		
 		if(params == null) {
 			params = new Hashtable<String, Object>();
 		}
 		
-		params.put(key, jsonArrtg);
+		params.put(key, jsonArray);
 		
 	}
 	

@@ -139,15 +139,15 @@ public class ParseResponse {
 	 * @return
 	 */
 	public static String getJsonData(String jsonData) {
-		String j = "";
+		String data = "";
 		try {
 			JSONObject jsonO = new JSONObject(jsonData);
-			j = jsonO.getString("data");
+			data = jsonO.getString("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
-		return j;
+		return data;
 	}
 	
 	/**
@@ -177,15 +177,15 @@ public class ParseResponse {
 	 * @return
 	 */
 	public static String getJsonDataExplain(String jsonData) {
-		String j = "";
+		String row = "";
 		try {
 			JSONObject jsonO = new JSONObject(jsonData);		
 			JSONObject json =  new JSONObject(DESUtil.decode(jsonO.getString("data")));
-			j = json.getString("row");
+			row = json.getString("row");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
-		return j;
+		return row;
 	}
 }

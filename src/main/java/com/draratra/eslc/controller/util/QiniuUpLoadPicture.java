@@ -131,10 +131,10 @@ public class QiniuUpLoadPicture {
 						 */
 						ToastUtil.showToast("保存图片成功");
 						
-						Message msg1 = new Message();
-						msg1.what = Msg.UI_CODE_UPLOAD_PICTURE_SUCCESS;
-						msg1.obj = new StringBuilder().append(enitity.getBaseurl()).append(enitity.getKey()).toString();
-						sendUiMsg(context, msg1);// 保存图片成功后,把图片地址返回界面,要到界面进行处理
+						Message uiMsg = new Message();
+						uiMsg.what = Msg.UI_CODE_UPLOAD_PICTURE_SUCCESS;
+						uiMsg.obj = new StringBuilder().append(enitity.getBaseurl()).append(enitity.getKey()).toString();
+						sendUiMsg(context, uiMsg);// 保存图片成功后,把图片地址返回界面,要到界面进行处理
 						
 					}
 
