@@ -117,8 +117,6 @@ public class ParseResponse {
 		JSONArray array = jsonO == null ? null : jsonO.optJSONArray("rows");
 
 		List<String> dataList = new ArrayList<String>();
-		@SuppressWarnings("unused")
-		Gson gson = new Gson();
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
 				try {

@@ -115,7 +115,6 @@ public class QiniuUpLoadPicture {
 		ParseRequest.clear();
 		ParseRequest.addHashtable("pkId", User.userId);
 		
-		String info = new StringBuilder().append(enitity.getBaseurl()).append(enitity.getKey()).toString();
 		ParseRequest.addHashtable("memberImg", new StringBuilder().append(enitity.getBaseurl()).append(enitity.getKey()).toString());
 
 		if (isUploadPics) {
