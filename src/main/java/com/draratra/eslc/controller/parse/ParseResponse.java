@@ -117,8 +117,6 @@ public class ParseResponse {
 		JSONArray array = jsonO == null ? null : jsonO.optJSONArray("rows");
 
 		List<String> dataList = new ArrayList<String>();
-		@SuppressWarnings("unused")
-		Gson gson = new Gson();
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
 				try {
@@ -139,15 +137,15 @@ public class ParseResponse {
 	 * @return
 	 */
 	public static String getJsonData(String jsonData) {
-		String j = "";
+		String data = "";
 		try {
 			JSONObject jsonO = new JSONObject(jsonData);
-			j = jsonO.getString("data");
+			data = jsonO.getString("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
-		return j;
+		return data;
 	}
 	
 	/**
@@ -177,15 +175,15 @@ public class ParseResponse {
 	 * @return
 	 */
 	public static String getJsonDataExplain(String jsonData) {
-		String j = "";
+		String row = "";
 		try {
 			JSONObject jsonO = new JSONObject(jsonData);		
 			JSONObject json =  new JSONObject(DESUtil.decode(jsonO.getString("data")));
-			j = json.getString("row");
+			row = json.getString("row");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
-		return j;
+		return row;
 	}
 }
