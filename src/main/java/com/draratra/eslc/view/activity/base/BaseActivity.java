@@ -161,7 +161,7 @@ public abstract class BaseActivity extends BaseWorkerActivity implements View.On
 
 			if (msg.what == Msg.UI_CODE_SHOW_LOADING) {
 				loadDlg.show();
-			} else if (msg.what == Msg.UI_CODE_DIMISS_LOADING) {
+			} else if (msg.what == Msg.UI_CODE_DISMISS_LOADING) {
 				loadDlg.dismiss();
 			} else if (msg.what == Msg.UI_CODE_LOGIN) {
 				showLoginTipDlg();

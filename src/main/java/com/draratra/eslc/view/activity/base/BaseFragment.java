@@ -170,7 +170,7 @@ public abstract class BaseFragment extends BaseWorkerFragment implements View.On
         super.handleUiMessage(msg);
         if (msg.what == Msg.UI_CODE_SHOW_LOADING) {
             loadDlg.show();
-        } else if (msg.what == Msg.UI_CODE_DIMISS_LOADING) {
+        } else if (msg.what == Msg.UI_CODE_DISMISS_LOADING) {
             loadDlg.dismiss();
         } else if (msg.what == Msg.UI_CODE_LOGIN) {
             showLoginTipDlg();

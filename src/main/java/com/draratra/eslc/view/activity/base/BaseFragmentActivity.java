@@ -163,7 +163,7 @@ public abstract class BaseFragmentActivity extends BaseWorkerFragmentActivity im
 			if (msg.what == Msg.UI_CODE_SHOW_LOADING) {
 				// show loading dialog
 				loadDlg.show();
-			} else if (msg.what == Msg.UI_CODE_DIMISS_LOADING) {
+			} else if (msg.what == Msg.UI_CODE_DISMISS_LOADING) {
 				// close loading dialog
 				loadDlg.dismiss();
 			} else if (msg.what == Msg.UI_CODE_LOGIN) {

@@ -103,7 +103,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		super.handleUiMessage(msg);
 		if (msg.what == Msg.UI_CODE_SHOW_LOADING) {
 			loadDlg.show();
-		} else if (msg.what == Msg.UI_CODE_DIMISS_LOADING) {
+		} else if (msg.what == Msg.UI_CODE_DISMISS_LOADING) {
 			loadDlg.dismiss();
 		} else if (msg.what == Msg.UI_CODE_SHARE) {// 弹出分享框
 			Bundle bundle = msg.getData();
@@ -129,7 +129,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 							imei, fkStoreId, fkGoodsId, User.token);
 			
 			webContent.loadUrl(url);
-		}else if(msg.what == Msg.UI_CODE_SHOP_FIRST_PAGE_TO_GOOGS_CLASS){
+		}else if(msg.what == Msg.UI_CODE_SHOP_FIRST_PAGE_TO_GOODS_CLASS){
 			Intent intent = (Intent) msg.obj ;
 			intent.setClass(this, ShowGoodsCategoryActivity.class);
 			this.startToActivity(intent);

@@ -216,7 +216,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		case Msg.UI_CODE_SHOW_LOADING:
 			loadDlg.show();
 			break;
-		case Msg.UI_CODE_DIMISS_LOADING:
+		case Msg.UI_CODE_DISMISS_LOADING:
 			loadDlg.dismiss();
 			break;
 		case Msg.UI_CODE_SHARE:
@@ -240,7 +240,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 					this, response, llBackground);
 			windowW.showPopWindow(webContent);
 			break;
-		case Msg.UI_CODE_SHOP_FIRST_PAGE_TO_GOOGS_CLASS:
+		case Msg.UI_CODE_SHOP_FIRST_PAGE_TO_GOODS_CLASS:
 			Intent intent = (Intent) msg.obj;
 			intent.setClass(this, ShowGoodsCategoryActivity.class);
 			this.startToActivity(intent);

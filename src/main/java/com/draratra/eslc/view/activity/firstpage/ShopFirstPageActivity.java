@@ -71,7 +71,7 @@ public class ShopFirstPageActivity extends BaseActivity implements View.OnClickL
 		{
 			loadDlg.show();
 		}
-		else if (msg.what == Msg.UI_CODE_DIMISS_LOADING)
+		else if (msg.what == Msg.UI_CODE_DISMISS_LOADING)
 		{
 			loadDlg.dismiss();
 		}
@@ -100,7 +100,7 @@ public class ShopFirstPageActivity extends BaseActivity implements View.OnClickL
 			intent.putExtra("shopDetail", response);
 			startToActivity(intent);
 		}
-		else if (msg.what == Msg.UI_CODE_SHOP_FIRST_PAGE_TO_GOOGS_CLASS) 
+		else if (msg.what == Msg.UI_CODE_SHOP_FIRST_PAGE_TO_GOODS_CLASS) 
 		{
 			Intent msgIntent = (Intent) msg.obj;
 			msgIntent.setClass(this, ShowGoodsCategoryActivity.class);

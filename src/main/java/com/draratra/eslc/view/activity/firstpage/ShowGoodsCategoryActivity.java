@@ -161,7 +161,7 @@ public class ShowGoodsCategoryActivity extends BaseActivity implements View.OnCl
 		{
 			loadDlg.show();
 		}
-		else if (msg.what == Msg.UI_CODE_DIMISS_LOADING)
+		else if (msg.what == Msg.UI_CODE_DISMISS_LOADING)
 		{
 			loadDlg.dismiss();
 		}
@@ -190,7 +190,7 @@ public class ShowGoodsCategoryActivity extends BaseActivity implements View.OnCl
 			intent.putExtra("shopDetail", response);
 			startToActivity(intent);
 		}
-		else if (msg.what == Msg.UI_CODE_SHOP_FIRST_PAGE_TO_GOOGS_CLASS) 
+		else if (msg.what == Msg.UI_CODE_SHOP_FIRST_PAGE_TO_GOODS_CLASS) 
 		{
 			Intent msgIntent = (Intent) msg.obj;
 			msgIntent.setClass(this, ShowGoodsCategoryActivity.class);

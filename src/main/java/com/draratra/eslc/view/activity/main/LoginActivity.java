@@ -168,13 +168,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 {
                     @Override
                     public void success(String code) {
-                        sendEmptyUiMessage(Msg.UI_CODE_DIMISS_LOADING);
+                        sendEmptyUiMessage(Msg.UI_CODE_DISMISS_LOADING);
                         weChatLogin(code);
                     }
 
                     @Override
                     public void fail(String result) {
-                        sendEmptyUiMessage(Msg.UI_CODE_DIMISS_LOADING);
+                        sendEmptyUiMessage(Msg.UI_CODE_DISMISS_LOADING);
                         ToastUtil.showToast(result);
                     }
                 };
