@@ -73,7 +73,7 @@ public class FrameViewsTest {
 		dialog.findViewById(R.id.tvSure).performClick();
 		assertFalse(dialog.isShowing());
 
-		dialog.setDimiss(false);
+		dialog.setDismiss(false);
 		dialog.show();
 		dialog.findViewById(R.id.tvSure).performClick();
 		assertTrue(dialog.isShowing());

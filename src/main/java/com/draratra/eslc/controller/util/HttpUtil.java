@@ -118,7 +118,7 @@ public class HttpUtil {
 					}
 
 					@Override
-					public int getRequsetType() {
+					public int getRequestType() {
 						return TYPE_POST;
 					}
 

@@ -15,7 +15,7 @@ public abstract class BaseRequestPackage implements Serializable {
 
 	public abstract String getUrl();
 
-	public abstract int getRequsetType();
+	public abstract int getRequestType();
 
 	public abstract Hashtable<String, Object> getRequestParams();
 }

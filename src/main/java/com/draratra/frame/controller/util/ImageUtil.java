@@ -133,7 +133,7 @@ public class ImageUtil {
 	/**
 	 * @desc 按比例缩放图片
 	 */
-	public static Bitmap ZooImage(Bitmap bitmap, float scale) {
+	public static Bitmap ZoomImage(Bitmap bitmap, float scale) {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
 		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

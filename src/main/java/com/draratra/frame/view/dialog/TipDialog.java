@@ -87,7 +87,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * 设置点击确定后是否关闭对话框
 	 */
-	public void setDimiss(boolean isDismiss) {
+	public void setDismiss(boolean isDismiss) {
 		this.isDismiss = isDismiss;
 	}
 

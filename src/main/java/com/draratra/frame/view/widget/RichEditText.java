@@ -223,7 +223,7 @@ public class RichEditText extends EditText {
 				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 					Bitmap bitmap = arg2;				
 					if (bitmap.getWidth() > (ScreenUtil.getScreenWidth() - 30 ) ){
-						bitmap =  ImageUtil.ZooImage(bitmap, (float)(ScreenUtil.getScreenWidth() - 30 ) / bitmap.getWidth() );
+						bitmap =  ImageUtil.ZoomImage(bitmap, (float)(ScreenUtil.getScreenWidth() - 30 ) / bitmap.getWidth() );
 					}
 					
 					addPic(bitmap, imageUrl,start,end);

@@ -339,12 +339,12 @@ public class MyInforActivity extends BaseActivity implements OnClickListener {
 
                 if (TextUtils.isEmpty(pass)) {
                     ToastUtil.showToast("请输入密码");
-                    tipDlg.setDimiss(false);
+                    tipDlg.setDismiss(false);
                 } else if (TextUtils.isEmpty(code)) {
                     ToastUtil.showToast("请输入验证码");
-                    tipDlg.setDimiss(false);
+                    tipDlg.setDismiss(false);
                 } else {
-                    tipDlg.setDimiss(true);
+                    tipDlg.setDismiss(true);
                     bindPhone(pass, code);
                 }
 
