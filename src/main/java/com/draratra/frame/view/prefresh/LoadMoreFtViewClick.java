@@ -9,7 +9,7 @@ public class LoadMoreFtViewClick extends LoadMoreFtView implements
 			.getSimpleName();
 	private static String LOADING = "加载中...";
 	private static String NORMAL = "点击加载更多";
-	private static String FNI = "已全部加载完成";
+	private static String FINISHED = "已全部加载完成";
 	private static String BADNET = "网络错误,点击重新加载";
 	private static String NULL = "";
 	private Context mContext;
@@ -34,7 +34,7 @@ public class LoadMoreFtViewClick extends LoadMoreFtView implements
 			break;
 		case LoadMoreFtView.FINISH:
 			this.mProgressBar.setVisibility(View.GONE);
-			this.mTextView.setText(FNI);
+			this.mTextView.setText(FINISHED);
 			break;
 		case LoadMoreFtView.BAD:
 			this.mProgressBar.setVisibility(View.GONE);

@@ -73,8 +73,8 @@ public class ParentScrollListView extends ListView {
                         int last = getLastVisiblePosition();
                         if (getAdapter() != null && getAdapter().getCount() > 0) {
                             if (last == getAdapter().getCount() - 1) {
-                                View itemView1 = getChildAt(getChildCount() - 1);
-                                if (itemView1 != null && (itemView1.getBottom() == getHeight() || itemView1.getBottom() < getHeight())) {
+                                View lastItemView = getChildAt(getChildCount() - 1);
+                                if (lastItemView != null && (lastItemView.getBottom() == getHeight() || lastItemView.getBottom() < getHeight())) {
                                     if (callback != null) {
                                         callback.loadMoreData();
                                     }

@@ -48,7 +48,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 	}
 
 	/** 可以触发加载更多：数据新增满一页时置为 true，触发后置为 false */
-	public boolean mMyflag;
+	public boolean mCanLoadMore;
 	private int mPageSize = 10;
 	private int mItemCount;
 
@@ -250,13 +250,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		}
 		int count = adapter == null ? 0 : adapter.getCount();
 		if (count != mItemCount) {
-			mMyflag = (count < mItemCount ? count : count - mItemCount) >= mPageSize;
+			mCanLoadMore = (count < mItemCount ? count : count - mItemCount) >= mPageSize;
 			mItemCount = count;
 		}
 		int lastVisible = firstVisibleItem + visibleItemCount - 1 - headers;
-		if (mMyflag && count > 0 && mOnMiddleItemVisibleListener != null
+		if (mCanLoadMore && count > 0 && mOnMiddleItemVisibleListener != null
 				&& lastVisible >= count - 1 - mPageSize / 2) {
-			mMyflag = false;
+			mCanLoadMore = false;
 			post(new Runnable() {
 				@Override
 				public void run() {

@@ -62,7 +62,7 @@ public class PullToRefreshUtil {
             pullRefreshListView = (PullToRefreshListView) activity
                     .findViewById(pullResId);
         }
-        pullRefreshListView.mMyflag = true;
+        pullRefreshListView.mCanLoadMore = true;
         // 只能顶部开始拉
         pullRefreshListView.setMode(Mode.PULL_FROM_START);
 

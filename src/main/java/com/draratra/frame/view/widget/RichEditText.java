@@ -195,8 +195,8 @@ public class RichEditText extends EditText {
 	 */
 	private void saveInfo(String imageUrl ) {
 		int start = getSelectionStart(); 
-		String strUrl = getHtmlImgTag(imageUrl);
-		int urlLen = strUrl.length();
+		String imgTag = getHtmlImgTag(imageUrl);
+		int urlLen = imgTag.length();
 		
 		mapImageUrl.put(start, imageUrl);
 		mImageIds.add(imageUrl);
@@ -293,8 +293,8 @@ public class RichEditText extends EditText {
 				strBuffer.append(strContent.substring(start + startFlag.length() + 1,end - 2));
 				
 				String imgUrl = strBuffer.toString();
-				String imgeUrl = getHtmlImgTag(imgUrl);
-				int urlLen = imgeUrl.length();
+				String imgTag = getHtmlImgTag(imgUrl);
+				int urlLen = imgTag.length();
 				
 				mapImageUrl.put(start,imgUrl); 
 				mImageIds.add(imgUrl);
