@@ -158,8 +158,8 @@ public abstract class BasePopupWindow extends PopupWindow implements OnClickList
 	 * 设置窗口的显示位置，见：BasePopupWindow.POS_BOTTOM BasePopupWindow.POS_CENTER
 	 * BasePopupWindow.POS_LEFT BasePopupWindow.POS_RIGHT BasePopupWindow.POS_TOP
 	 */
-	protected void setPosition(int positon) {
-		params.addRule(positon);
+	protected void setPosition(int position) {
+		params.addRule(position);
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class ColorTextView extends TextView {
 	/**
 	 * 初始化画笔，颜色取当前文本颜色
 	 */
-	private void iniData(){
+	private void initData(){
 		if(isInited) return;
 		
 		colorList = getTextColors();

@@ -159,7 +159,7 @@ public class RichEditText extends EditText {
 				
 				int start = key;
 				int end = (start + mapImgUrlLen.get(key));
-				asycAddPicView(value, start, end);  //加载渲染图片
+				asyncAddPicView(value, start, end);  //加载渲染图片
 			}
 		}
 		
@@ -177,17 +177,17 @@ public class RichEditText extends EditText {
    /**
     * 在光标位置添加图片
     * @param bitmap
-    * @param imgeUrl
+    * @param imageUrl
     */
-	public void addPic(Bitmap bitmap ,String imgeUrl) {
-		saveInfo(imgeUrl);
-		addPic(bitmap, imgeUrl,-1,-1);
+	public void addPic(Bitmap bitmap ,String imageUrl) {
+		saveInfo(imageUrl);
+		addPic(bitmap, imageUrl,-1,-1);
 	}
 	
 	/** 添加图片，默认加在光标位置 网络地址 */
 	public void addPic(String imageUrl) {
 		saveInfo(imageUrl);
-		asycAddPicView(imageUrl,-1,-1);
+		asyncAddPicView(imageUrl,-1,-1);
 	}    
 
 	/**
@@ -211,7 +211,7 @@ public class RichEditText extends EditText {
 	 * 异步渲染图片
 	 * @param imageUrl
 	 */
-	private void asycAddPicView(final String imageUrl,final int start,final int end) {
+	private void asyncAddPicView(final String imageUrl,final int start,final int end) {
 		if (!imageUrl.equals(imgDefUrl)){
 			ImageUtil.getLoader().loadImage(imageUrl, new ImageLoadingListener(){
 
