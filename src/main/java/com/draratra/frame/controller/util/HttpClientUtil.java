@@ -395,7 +395,7 @@ public class HttpClientUtil {
 		String result;// 报文返回结果
 		try {
 			int code = getInstance().executeMethod(postMethod);
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				postMethod.getResponseContentLength();
 				result = postMethod.getResponseBodyAsString();
 				Log.d("服务器返回值", result + "---------服务器返回值---------");

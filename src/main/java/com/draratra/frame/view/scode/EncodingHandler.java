@@ -2,6 +2,7 @@ package com.draratra.frame.view.scode;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import com.google.zxing.BarcodeFormat;
@@ -34,7 +35,7 @@ public class EncodingHandler {
 		int[] pixels = new int[size * size];
 		for (int y = 0; y < size; y++) {
 			for (int x = 0; x < size; x++) {
-				pixels[y * size + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+				pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
 			}
 		}
 		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
