@@ -38,7 +38,6 @@ public class UploadUtil {
 			entity.addPart("documentType", new StringBody(documentType, Charset.forName("UTF-8")));
 		}
 		httpPost.setEntity(entity);
-		String uploadResult = "";
 		HttpResponse response;
 		response = client.execute(httpPost);
 		int stateCode = response.getStatusLine().getStatusCode();
@@ -55,8 +54,7 @@ public class UploadUtil {
 			}
 		}
 		httpPost.abort();
-		uploadResult = sb.toString();
-		return uploadResult;
+		return sb.toString();
 	}
 
 }
