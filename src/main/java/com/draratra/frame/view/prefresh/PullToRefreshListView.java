@@ -22,7 +22,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = new ListView(context, attrs);
 		listView.setId(android.R.id.list);
-		// 与原库一致: 列表带一个刷新头, 点击位置从1开始
+		// 列表带一个刷新头, 点击位置从1开始
 		listView.addHeaderView(new FrameLayout(context), null, false);
 		listView.setOnScrollListener(this);
 		return listView;
