@@ -159,7 +159,7 @@ public class RichEditText extends EditText {
 				
 				int start = key;
 				int end = (start + mapImgUrlLen.get(key));
-				asycAddPicView(value, start, end);  //加载渲染图片
+				asyncAddPicView(value, start, end);  //加载渲染图片
 			}
 		}
 		
@@ -177,17 +177,17 @@ public class RichEditText extends EditText {
    /**
     * 在光标位置添加图片
     * @param bitmap
-    * @param imgeUrl
+    * @param imageUrl
     */
-	public void addPic(Bitmap bitmap ,String imgeUrl) {
-		saveInfo(imgeUrl);
-		addPic(bitmap, imgeUrl,-1,-1);
+	public void addPic(Bitmap bitmap ,String imageUrl) {
+		saveInfo(imageUrl);
+		addPic(bitmap, imageUrl,-1,-1);
 	}
 	
 	/** 添加图片，默认加在光标位置 网络地址 */
 	public void addPic(String imageUrl) {
 		saveInfo(imageUrl);
-		asycAddPicView(imageUrl,-1,-1);
+		asyncAddPicView(imageUrl,-1,-1);
 	}    
 
 	/**
@@ -195,8 +195,8 @@ public class RichEditText extends EditText {
 	 */
 	private void saveInfo(String imageUrl ) {
 		int start = getSelectionStart(); 
-		String strUrl = getHtmlImgTag(imageUrl);
-		int urlLen = strUrl.length();
+		String imgTag = getHtmlImgTag(imageUrl);
+		int urlLen = imgTag.length();
 		
 		mapImageUrl.put(start, imageUrl);
 		mImageIds.add(imageUrl);
@@ -211,7 +211,7 @@ public class RichEditText extends EditText {
 	 * 异步渲染图片
 	 * @param imageUrl
 	 */
-	private void asycAddPicView(final String imageUrl,final int start,final int end) {
+	private void asyncAddPicView(final String imageUrl,final int start,final int end) {
 		if (!imageUrl.equals(imgDefUrl)){
 			ImageUtil.getLoader().loadImage(imageUrl, new ImageLoadingListener(){
 
@@ -223,7 +223,7 @@ public class RichEditText extends EditText {
 				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 					Bitmap bitmap = arg2;				
 					if (bitmap.getWidth() > (ScreenUtil.getScreenWidth() - 30 ) ){
-						bitmap =  ImageUtil.ZooImage(bitmap, (float)(ScreenUtil.getScreenWidth() - 30 ) / bitmap.getWidth() );
+						bitmap =  ImageUtil.ZoomImage(bitmap, (float)(ScreenUtil.getScreenWidth() - 30 ) / bitmap.getWidth() );
 					}
 					
 					addPic(bitmap, imageUrl,start,end);
@@ -293,8 +293,8 @@ public class RichEditText extends EditText {
 				strBuffer.append(strContent.substring(start + startFlag.length() + 1,end - 2));
 				
 				String imgUrl = strBuffer.toString();
-				String imgeUrl = getHtmlImgTag(imgUrl);
-				int urlLen = imgeUrl.length();
+				String imgTag = getHtmlImgTag(imgUrl);
+				int urlLen = imgTag.length();
 				
 				mapImageUrl.put(start,imgUrl); 
 				mImageIds.add(imgUrl);
