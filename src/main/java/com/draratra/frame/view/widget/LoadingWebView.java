@@ -52,7 +52,7 @@ public class LoadingWebView extends WebView {
 		removeAllViews();
 	}
 
-	public void setOnCustomScroolChangeListener(ScrollInterface scrollInterface) {
+	public void setOnCustomScrollChangeListener(ScrollInterface scrollInterface) {
 		this.scrollInterface = scrollInterface;
 	}
 

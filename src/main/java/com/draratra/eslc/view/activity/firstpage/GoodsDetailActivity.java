@@ -201,7 +201,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		webContent.setWebViewClient(webClient);
 		webContent.addProgressBar();// 进度条
 
-		webViewScroolChangeListener();
+		webViewScrollChangeListener();
 
 		tvCartAmount.setVisibility(View.GONE);
 		
@@ -226,8 +226,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		// 获取商品详情
 		getGoodsDetail();
 	}
-	private void webViewScroolChangeListener(){
-		webContent.setOnCustomScroolChangeListener(new LoadingWebView.ScrollInterface() {
+	private void webViewScrollChangeListener(){
+		webContent.setOnCustomScrollChangeListener(new LoadingWebView.ScrollInterface() {
 			@SuppressLint("ResourceAsColor")
 			@Override
 			public void onSChanged(int l, int t, int oldl, int oldt) {

@@ -139,7 +139,7 @@ public class GraphicDetailsActivity extends BaseActivity implements
 
 		webContent.setWebViewClient(webClient);
 		webContent.addProgressBar();
-		webViewScroolChangeListener();
+		webViewScrollChangeListener();
 
 		tvCartAmount.setVisibility(View.GONE);
 
@@ -175,9 +175,9 @@ public class GraphicDetailsActivity extends BaseActivity implements
 		}
 	};
 
-	private void webViewScroolChangeListener() {
+	private void webViewScrollChangeListener() {
 		webContent
-				.setOnCustomScroolChangeListener(new LoadingWebView.ScrollInterface() {
+				.setOnCustomScrollChangeListener(new LoadingWebView.ScrollInterface() {
 					@SuppressLint("ResourceAsColor")
 					@Override
 					public void onSChanged(int l, int t, int oldl, int oldt) {

@@ -136,7 +136,7 @@ public class ShopFirstPageActivity extends BaseActivity implements View.OnClickL
 		imvRight.setBackgroundResource(R.drawable.com_ic_share);
         webContent.setWebViewClient(webClient);
         webContent.addProgressBar();
-        webViewScroolChangeListener();
+        webViewScrollChangeListener();
         
         JsObj jsObj = new JsObj(this);
         webContent.addJavascriptInterface(jsObj, "myjs");
@@ -185,9 +185,9 @@ public class ShopFirstPageActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 设置滑动监听
 	 */
-	private void webViewScroolChangeListener()
+	private void webViewScrollChangeListener()
 	{
-		webContent.setOnCustomScroolChangeListener(new LoadingWebView.ScrollInterface()
+		webContent.setOnCustomScrollChangeListener(new LoadingWebView.ScrollInterface()
 		{
 			@SuppressLint("ResourceAsColor")
 			@Override

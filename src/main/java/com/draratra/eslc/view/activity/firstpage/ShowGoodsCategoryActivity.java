@@ -90,7 +90,7 @@ public class ShowGoodsCategoryActivity extends BaseActivity implements View.OnCl
 		imvRight.setBackgroundResource(R.drawable.com_ic_share);
         webContent.setWebViewClient(webClient);
         webContent.addProgressBar();
-        webViewScroolChangeListener();
+        webViewScrollChangeListener();
         
         JsObj jsObj = new JsObj(this);
         webContent.addJavascriptInterface(jsObj, "myjs");
@@ -139,9 +139,9 @@ public class ShowGoodsCategoryActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 设置滑动监听
 	 */
-	private void webViewScroolChangeListener()
+	private void webViewScrollChangeListener()
 	{
-		webContent.setOnCustomScroolChangeListener(new LoadingWebView.ScrollInterface()
+		webContent.setOnCustomScrollChangeListener(new LoadingWebView.ScrollInterface()
 		{
 			@SuppressLint("ResourceAsColor")
 			@Override
