@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.model.enitity.response.OrderGoods;
 import com.draratra.eslc.model.enitity.response.OrderList;
 import com.draratra.eslc.view.activity.common.TabPageActivity;
@@ -73,7 +74,7 @@ public class MyOrderAdapter extends BaseCommonAdapter<OrderList> {
                 intent.putExtra("storeId", item.getPkId());
                 intent.putExtra("storeLogo", item.getStoreLogo());
                 intent.putExtra("index", item.getOrderState());
-                ((TabPageActivity) context).startActivityForResult(intent, 0x010C);
+                ((TabPageActivity) context).startActivityForResult(intent, Msg.REQUEST_CODE_TO_ORDER_DETAIL);
             }
 
 

@@ -23,6 +23,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -388,16 +389,16 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 
 
 		switch (msg.what) {
-		case 522:
+		case Msg.UI_CODE_REFRESH:
 			getData();
 			break;
-		case 516:
-			startToActivityForResult(CaptureActivity.class,256);
+		case Msg.UI_CODE_SCAN_CODE:
+			startToActivityForResult(CaptureActivity.class,Msg.REQUEST_CODE_SCAN_CODE);
 			break;
-			case 533:
+			case Msg.UI_CODE_SCAN_CODE_FROM_PIC:
 				Intent intent = new Intent(getActivity(),CaptureActivity.class);
 				intent.putExtra("isFromPic", true);
-				startActivityForResult(intent,256);
+				startActivityForResult(intent,Msg.REQUEST_CODE_SCAN_CODE);
 				break;
 		default:
 			break;
@@ -462,7 +463,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 							Intent intent = new Intent(getActivity(),ShopFirstPageActivity.class);
 							intent.putExtra("storeId", storeId);
 							startToActivity(intent);
-							sendEmptyUiMessage(522);
+							sendEmptyUiMessage(Msg.UI_CODE_REFRESH);
 							
 						}else if(mark == 1){//申请成为经销商
 							Intent intent = new Intent(getActivity(),ApplyDistributionActivity.class);
@@ -528,14 +529,14 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 		if(StringUtil.isEmpty(User.area)){
 			mLocationClient.start();
 		}
-		sendEmptyUiMessage(522);
+		sendEmptyUiMessage(Msg.UI_CODE_REFRESH);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 256://二维码扫描结果内容
+		case Msg.REQUEST_CODE_SCAN_CODE://二维码扫描结果内容
 			if (resultCode == Activity.RESULT_OK) {
 					try {
 						String  code= data.getStringExtra("code");
@@ -548,7 +549,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 							Intent intent = new Intent(getActivity(),ShopFirstPageActivity.class);
 							intent.putExtra("storeId", storeId);
 							startToActivity(intent);
-							sendEmptyUiMessage(522);
+							sendEmptyUiMessage(Msg.UI_CODE_REFRESH);
 						}else if("distribution".equals(strs0[1])){//申请成为经销商
 							String[] storeIdStrs = strs[1].split("=");
 							String[] storeNameStrs = strs[2].split("=");
@@ -608,7 +609,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 					}
 
 				}
-				sendEmptyUiMessage(514);
+				sendEmptyUiMessage(Msg.UI_CODE_DIMISS_LOADING);
 				mLocationClient.stop();
 			} catch (JSONException e) {
 

@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.zxing.WriterException;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -253,7 +254,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	public void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
 		switch (msg.what) {
-		case 530:
+		case Msg.UI_CODE_GET_MYINFO:
 			getMyInfo();
 		
 			break;
@@ -340,7 +341,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.llh2_settingLayout://设置
 			//跳转到个人设置的页面
-			startToActivityForResult(SettingActivity.class, 263);
+			startToActivityForResult(SettingActivity.class, Msg.REQUEST_CODE_SETTING);
 			
 			break;
 		default:
@@ -371,7 +372,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 263: // 设置页返回
+		case Msg.REQUEST_CODE_SETTING: // 设置页返回
 			if (resultCode == Activity.RESULT_OK) {
 				tvName.setText("e云店");
 				((MainActivity) getActivity()).selectFirstPage();

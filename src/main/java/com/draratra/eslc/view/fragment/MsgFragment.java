@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -126,9 +127,9 @@ public class MsgFragment extends BaseFragment{
 	public void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
 		switch (msg.what) {
-		case 526:
-		case 528:
-		case 536:
+		case Msg.UI_CODE_UPDATE_MSG_COUNT:
+		case Msg.UI_CODE_GET_MSG_COUNT:
+		case Msg.UI_CODE_REFRESH_MSG:
 			getDataList();
 			break;
 		default:
@@ -204,7 +205,7 @@ public class MsgFragment extends BaseFragment{
 		getDataList();
 		FragmentActivity act = getActivity();
 		if (act instanceof MainActivity) {
-			((MainActivity) act).worker.sendEmptyUiMessage(526);
+			((MainActivity) act).worker.sendEmptyUiMessage(Msg.UI_CODE_UPDATE_MSG_COUNT);
 		}
 		super.onResume();
 	}

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
 import com.draratra.eslc.controller.util.HttpUtil;
@@ -134,8 +135,8 @@ public class MyDistributorFragment extends BaseFragment implements View.OnClickL
 	public void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
 		switch (msg.what) {
-			case 516:
-				startToActivityForResult(CaptureActivity.class, 256);
+			case Msg.UI_CODE_SCAN_CODE:
+				startToActivityForResult(CaptureActivity.class, Msg.REQUEST_CODE_SCAN_CODE);
 				break;
 
 			default:

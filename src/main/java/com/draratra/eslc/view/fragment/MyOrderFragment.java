@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -196,8 +197,8 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what){
-            case 516:
-                startToActivityForResult(CaptureActivity.class,256);
+            case Msg.UI_CODE_SCAN_CODE:
+                startToActivityForResult(CaptureActivity.class,Msg.REQUEST_CODE_SCAN_CODE);
                 break;
         }
     }

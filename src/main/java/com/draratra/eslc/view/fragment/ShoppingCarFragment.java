@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -156,7 +157,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 523:
+            case Msg.UI_CODE_REFRESH_FINISHED:
                 pullToRefrshUtil.onRefreshComplete();
                 break;
 
@@ -214,7 +215,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
         } else {
             Intent intent = new Intent(getActivity(), OrderEnterActivity.class);
             intent.putExtra("storeList", storeList);
-            getActivity().startActivityForResult(intent, 267);
+            getActivity().startActivityForResult(intent, Msg.REQUEST_CODE_TO_ENTER_ORDER);
         }
     }
 
