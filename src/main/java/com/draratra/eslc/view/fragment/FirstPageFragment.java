@@ -23,6 +23,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Constant;
 import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
@@ -119,9 +120,9 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 			}
 		}else if(v.getId() == R.id.imvShopGoods){//查看商品详情
 			Intent intent = new Intent(getActivity(),GoodsDetailActivity.class);
-			intent.putExtra("rStoreId",(String)v.getTag(123456784));//经销商id
-			intent.putExtra("storeId",(String)v.getTag(123456780));//店铺id
-			intent.putExtra("goodsId",(String)v.getTag(123456781));//商品id
+			intent.putExtra("rStoreId",(String)v.getTag(Constant.TAG_KEY_ROOT_SHOP_ID));//经销商id
+			intent.putExtra("storeId",(String)v.getTag(Constant.TAG_KEY_STORE_ID));//店铺id
+			intent.putExtra("goodsId",(String)v.getTag(Constant.TAG_KEY_GOODS_ID));//商品id
 			startToActivity(intent);
 
 		} else if(v.getId() == R.id.imvRight){

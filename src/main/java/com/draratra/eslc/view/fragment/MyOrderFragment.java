@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Constant;
 import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
@@ -339,7 +340,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         }else if (v.getId() == R.id.llMain){
-            ResOrderListEnitity item = (ResOrderListEnitity) v.getTag(123456783);
+            ResOrderListEnitity item = (ResOrderListEnitity) v.getTag(Constant.TAG_KEY_ORDER_ID);
             Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
             intent.putExtra("pkId",item.getPkId());
             intent.putExtra("storeId",item.getStore().getStoreId());

@@ -173,7 +173,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void OnItemLongClick(View vChild, int position) {
-            deleteEnitity = (ShopCartGoods) vChild.getTag(1234567890);
+            deleteEnitity = (ShopCartGoods) vChild.getTag(EditableListLinearLayout.TAG_DATA);
             tipDlg = new TipDialog(getActivity(), new View.OnClickListener() {
 
                 @Override
