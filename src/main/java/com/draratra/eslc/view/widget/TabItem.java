@@ -47,10 +47,10 @@ public class TabItem extends RelativeLayout {
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.MysItem, 0, 0);
         try {
-        	title = a.getString(0);
-        	iconId = a.getResourceId(2, 0);
-			amount = a.getString(16);
-			redPointVisiable = a.getInt(12, 1);
+        	title = a.getString(R.styleable.MysItem_title);
+        	iconId = a.getResourceId(R.styleable.MysItem_icon, 0);
+			amount = a.getString(R.styleable.MysItem_redPointAmount);
+			redPointVisiable = a.getInt(R.styleable.MysItem_redPointVisiable, 1);
         } finally {
         	a.recycle();
         }
