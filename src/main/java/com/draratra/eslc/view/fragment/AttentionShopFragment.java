@@ -35,7 +35,7 @@ public class AttentionShopFragment extends BaseFragment implements
         View.OnClickListener, AdapterView.OnItemClickListener {
     private static final long serialVersionUID = 1L;
     private BaseAdapter baseAdapter;
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
     private TipsLayout tipLayout;
     private View view;
     private ArrayList<ResShopListEnitity> responses = new ArrayList<>(); //数据源
@@ -61,19 +61,19 @@ public class AttentionShopFragment extends BaseFragment implements
 
     @Override
     protected void initView() {
-        pullToRefrshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon,
+        pullToRefreshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon,
                 pullRefreshListener);
     }
 
     @Override
     protected void initListener() {
-        pullToRefrshUtil.setOnItemClickListener(this);
+        pullToRefreshUtil.setOnItemClickListener(this);
     }
 
     @Override
     protected void initData() {
         if (index == 0) {
-            pullToRefrshUtil.setRefreshing(false);
+            pullToRefreshUtil.setRefreshing(false);
         }
     }
 
@@ -84,7 +84,7 @@ public class AttentionShopFragment extends BaseFragment implements
         if (baseAdapter == null) {
             baseAdapter = new AttentionShopAdapter(getActivity(), this, responses,
                     R.layout.layout_mine_item_collect_shop);
-            pullToRefrshUtil.setAdapter(baseAdapter);
+            pullToRefreshUtil.setAdapter(baseAdapter);
         } else {
             baseAdapter.notifyDataSetChanged();
         }
@@ -124,7 +124,7 @@ public class AttentionShopFragment extends BaseFragment implements
                         }
                         responses.addAll(ParseResponse.<ResShopListEnitity>getRespList(msg
                                 .obj.toString(), ResShopListEnitity.class));
-                        pullToRefrshUtil.onRefreshComplete();
+                        pullToRefreshUtil.onRefreshComplete();
 
                             ((TabPageActivity)getActivity()).setTapPageTitle(AttentionShopFragment.this,
                                     "全部店铺("+responses.size()+")");
@@ -135,7 +135,7 @@ public class AttentionShopFragment extends BaseFragment implements
                     @Override
                     public void fail(Message msg) {
                         ToastUtil.showToast(msg.obj.toString());
-                        pullToRefrshUtil.onRefreshComplete();
+                        pullToRefreshUtil.onRefreshComplete();
                     }
                 });
     }
@@ -145,7 +145,7 @@ public class AttentionShopFragment extends BaseFragment implements
 
             @Override
             public void success(Message msg) {
-                pullToRefrshUtil.setRefreshing(false);
+                pullToRefreshUtil.setRefreshing(false);
             }
 
             @Override

@@ -35,7 +35,7 @@ public class CollectGoodsFragment extends BaseFragment implements
         View.OnClickListener, AdapterView.OnItemClickListener {
     private static final long serialVersionUID = 1L;
     private BaseAdapter baseAdapter;
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
     private TipsLayout tipLayout;
     private View view;
     private ArrayList<ResGoodsListEnitity> responses = new ArrayList<>(); //数据源
@@ -61,13 +61,13 @@ public class CollectGoodsFragment extends BaseFragment implements
 
     @Override
     protected void initView() {
-        pullToRefrshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon,
+        pullToRefreshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon,
                 pullRefreshListener);
     }
 
     @Override
     protected void initListener() {
-        pullToRefrshUtil.setOnItemClickListener(this);
+        pullToRefreshUtil.setOnItemClickListener(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class CollectGoodsFragment extends BaseFragment implements
         if (baseAdapter == null) {
             baseAdapter = new CollectGoodsAdapter(getActivity(), this, responses,
                     R.layout.layout_mine_item_collect_goods);
-            pullToRefrshUtil.setAdapter(baseAdapter);
+            pullToRefreshUtil.setAdapter(baseAdapter);
         } else {
             baseAdapter.notifyDataSetChanged();
         }
@@ -129,7 +129,7 @@ public class CollectGoodsFragment extends BaseFragment implements
                         }
                         responses.addAll(ParseResponse.<ResGoodsListEnitity>getRespList(msg
                                 .obj.toString(), ResGoodsListEnitity.class));
-                        pullToRefrshUtil.onRefreshComplete();
+                        pullToRefreshUtil.onRefreshComplete();
                         if (index == 0) {
                             ((TabPageActivity)getActivity()).setTapPageTitle(CollectGoodsFragment.this,
                                     "全部商品("+responses.size()+")");
@@ -144,7 +144,7 @@ public class CollectGoodsFragment extends BaseFragment implements
                     @Override
                     public void fail(Message msg) {
                         ToastUtil.showToast(msg.obj.toString());
-                        pullToRefrshUtil.onRefreshComplete();
+                        pullToRefreshUtil.onRefreshComplete();
                     }
                 });
     }
@@ -154,7 +154,7 @@ public class CollectGoodsFragment extends BaseFragment implements
 
             @Override
             public void success(Message msg) {
-                pullToRefrshUtil.setRefreshing(false);
+                pullToRefreshUtil.setRefreshing(false);
             }
 
             @Override

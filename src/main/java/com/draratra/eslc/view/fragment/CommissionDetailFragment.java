@@ -29,7 +29,7 @@ public class CommissionDetailFragment extends BaseFragment {
     private static final long serialVersionUID = 1L;
     private View view;
     private TipsLayout tipLayout;
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
     private BaseAdapter baseAdapter;
 
     private ArrayList<CommissionDetailEnitity> responses = new ArrayList<>();
@@ -57,7 +57,7 @@ public class CommissionDetailFragment extends BaseFragment {
     @Override
     protected void initView() {
         tipLayout = view.findViewById(R.id.tipLayout);
-        pullToRefrshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon, pullRefreshListener);
+        pullToRefreshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon, pullRefreshListener);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CommissionDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        pullToRefrshUtil.setRefreshing(false);
+        pullToRefreshUtil.setRefreshing(false);
     }
 
     private void setAdapter() {
@@ -83,7 +83,7 @@ public class CommissionDetailFragment extends BaseFragment {
             tipLayout.hide();
             if (baseAdapter == null) {
                 baseAdapter = new CommissionDetailAdapter(getActivity(), responses, R.layout.layout_mine_item_commission_detail);
-                pullToRefrshUtil.setAdapter(baseAdapter);
+                pullToRefreshUtil.setAdapter(baseAdapter);
             } else {
                 baseAdapter.notifyDataSetChanged();
             }
@@ -128,14 +128,14 @@ public class CommissionDetailFragment extends BaseFragment {
                 if (page == 1)
                     responses.clear();
                 responses.addAll(ParseResponse.getRespList(msg.obj.toString(), CommissionDetailEnitity.class));
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
                 setAdapter();
             }
 
             @Override
             public void fail(Message msg) {
                 ToastUtil.showToast(msg.obj.toString());
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
             }
         });
     }

@@ -32,7 +32,7 @@ public class DistributionOrderFragment extends BaseFragment implements View.OnCl
     private static final long serialVersionUID = 1L;
     private View view;
     private TipsLayout tipLayout;
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
     private BaseAdapter baseAdapter;
 
     private ArrayList<ResDistributionOrderListEnitity> responses = new ArrayList();
@@ -59,12 +59,12 @@ public class DistributionOrderFragment extends BaseFragment implements View.OnCl
 
     @Override
     protected void initView() {
-        pullToRefrshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon, pullRefreshListener);
+        pullToRefreshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon, pullRefreshListener);
     }
 
     @Override
     protected void initListener() {
-        pullToRefrshUtil.setOnItemClickListener(this);
+        pullToRefreshUtil.setOnItemClickListener(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class DistributionOrderFragment extends BaseFragment implements View.OnCl
     private void setAdapter() {
         if (baseAdapter == null) {
             baseAdapter = new DistributionOrderAdapter(getActivity(), this, responses, R.layout.layout_mine_item_distribution_order);
-            pullToRefrshUtil.setAdapter(baseAdapter);
+            pullToRefreshUtil.setAdapter(baseAdapter);
         } else {
             baseAdapter.notifyDataSetChanged();
         }
@@ -117,7 +117,7 @@ public class DistributionOrderFragment extends BaseFragment implements View.OnCl
                 if (page == 1)
                     responses.clear();
                 responses.addAll(ParseResponse.getRespList(msg.obj.toString(), ResDistributionOrderListEnitity.class));
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
                 ((TabPageActivity) getActivity()).setTapPageTitle(DistributionOrderFragment.this, index == 0 ? "已结算" : "未结算");
                 setAdapter();
 
@@ -126,7 +126,7 @@ public class DistributionOrderFragment extends BaseFragment implements View.OnCl
             @Override
             public void fail(Message msg) {
                 ToastUtil.showToast(msg.obj.toString());
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
             }
         });
     }
@@ -138,7 +138,7 @@ public class DistributionOrderFragment extends BaseFragment implements View.OnCl
         HttpUtil.request(getActivity(), ParseRequest.getRequestByOne("120039", "pkId", pkId), new HttpUtil.HttpResultListener() {
             @Override
             public void success(Message msg) {
-                pullToRefrshUtil.setRefreshing(false);
+                pullToRefreshUtil.setRefreshing(false);
             }
 
             @Override

@@ -37,7 +37,7 @@ import java.util.List;
 
 public class MsgFragment extends BaseFragment{
 	private View view;                                   //加载的布局
-	private PullToRefreshUtil pullToRefrshUtil;         //下拉刷新的一个工具类
+	private PullToRefreshUtil pullToRefreshUtil;         //下拉刷新的一个工具类
 	private BaseAdapter baseAdapter;                  //fragment 的adapter
 	private TipsLayout tipLayout;                   //提示布局
 	private ArrayList<ResMessages> responses = new ArrayList<ResMessages>();
@@ -73,11 +73,11 @@ public class MsgFragment extends BaseFragment{
 	@Override
 	protected void initView() {
 
-		pullToRefrshUtil = new PullToRefreshUtil(getActivity(), view,
+		pullToRefreshUtil = new PullToRefreshUtil(getActivity(), view,
 				R.id.pullLvCommon, pullRefreshListener);
-		pullToRefrshUtil.getListView().setDividerHeight(
+		pullToRefreshUtil.getListView().setDividerHeight(
 				ScreenUtil.dip2px(1.0f));
-		pullToRefrshUtil.setOnItemClickListener(onItemClickListener);
+		pullToRefreshUtil.setOnItemClickListener(onItemClickListener);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class MsgFragment extends BaseFragment{
 	 */
 	@Override
 	protected void initListener() {
-		pullToRefrshUtil.setOnItemLongClickListener(onItemLongClickListener);
+		pullToRefreshUtil.setOnItemLongClickListener(onItemLongClickListener);
 	}
 	/**
 	 *    初始化数据，传递数值[默认时间]
@@ -108,7 +108,7 @@ public class MsgFragment extends BaseFragment{
 		if (baseAdapter == null) {
 			baseAdapter = new MsgAdapter(getActivity(),
 					responses, R.layout.layout_msg_item);
-			pullToRefrshUtil.setAdapter(baseAdapter);
+			pullToRefreshUtil.setAdapter(baseAdapter);
 		} else {
 			baseAdapter.notifyDataSetChanged();
 		}
@@ -154,7 +154,7 @@ public class MsgFragment extends BaseFragment{
 							return;
 						}
 						responses.clear();
-						pullToRefrshUtil.onRefreshComplete();
+						pullToRefreshUtil.onRefreshComplete();
 						List<ResMessages> respList =
 								ParseResponse.getRespList(msg.obj.toString(),
 										ResMessages.class);
@@ -191,7 +191,7 @@ public class MsgFragment extends BaseFragment{
 					public void fail(Message msg) {
 						ToastUtil.showToast(msg.obj.toString());
 						refreshing = false;
-						pullToRefrshUtil.onRefreshComplete();
+						pullToRefreshUtil.onRefreshComplete();
 					}
 				});
 	}

@@ -32,7 +32,7 @@ public class MyDistributorFragment extends BaseFragment implements View.OnClickL
 	private ResDistributorListEnitity response = new ResDistributorListEnitity();
 	private ArrayList<ResDistributorListEnitity.ResDistributorEnitity> responses = new ArrayList<ResDistributorListEnitity.ResDistributorEnitity>();
 	private BaseAdapter baseAdapter;
-	private PullToRefreshUtil pullToRefrshUtil;
+	private PullToRefreshUtil pullToRefreshUtil;
 	private int page = 1;
 	private TipsLayout tipLayout;
 	private int index = 0;
@@ -55,12 +55,12 @@ public class MyDistributorFragment extends BaseFragment implements View.OnClickL
 
 	@Override
 	protected void initView() {
-		pullToRefrshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon, pullRefreshListener);
+		pullToRefreshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon, pullRefreshListener);
 	}
 
 	@Override
 	protected void initListener() {
-		pullToRefrshUtil.setOnItemClickListener(this);
+		pullToRefreshUtil.setOnItemClickListener(this);
 	}
 
 	public PullToRefreshUtil.OnPullToRefreshListViewListener pullRefreshListener = new PullToRefreshUtil.OnPullToRefreshListViewListener() {
@@ -103,7 +103,7 @@ public class MyDistributorFragment extends BaseFragment implements View.OnClickL
 	private void setAdapter() {
 		if (baseAdapter == null) {
 			baseAdapter = new MyDistributorAdapter(getActivity(), this, responses, R.layout.layout_mine_item_my_distributor);
-			pullToRefrshUtil.setAdapter(baseAdapter);
+			pullToRefreshUtil.setAdapter(baseAdapter);
 		} else {
 			baseAdapter.notifyDataSetChanged();
 		}
@@ -160,7 +160,7 @@ public class MyDistributorFragment extends BaseFragment implements View.OnClickL
 				if (page == 1) responses.clear();
 				response = ParseResponse.getRespObj(msg.obj.toString(), ResDistributorListEnitity.class);
 				responses.addAll(response.getRows());
-				pullToRefrshUtil.onRefreshComplete();
+				pullToRefreshUtil.onRefreshComplete();
 				if (index == 0)
 					((TabPageActivity) getActivity()).setTapPageTitle(MyDistributorFragment.this, "全部(" + response.getDistributorsCount() + ")");
 				else if (index == 1)
@@ -173,7 +173,7 @@ public class MyDistributorFragment extends BaseFragment implements View.OnClickL
 			@Override
 			public void fail(Message msg) {
 				ToastUtil.showToast(msg.obj.toString());
-				pullToRefrshUtil.onRefreshComplete();
+				pullToRefreshUtil.onRefreshComplete();
 			}
 		});
 	}
@@ -182,7 +182,7 @@ public class MyDistributorFragment extends BaseFragment implements View.OnClickL
 		HttpUtil.request(this.getActivity(), ParseRequest.getRequestByOne("120039", "pkId", pkId), new HttpUtil.HttpResultListener() {
 			@Override
 			public void success(Message msg) {
-				pullToRefrshUtil.setRefreshing(false);
+				pullToRefreshUtil.setRefreshing(false);
 			}
 
 			@Override

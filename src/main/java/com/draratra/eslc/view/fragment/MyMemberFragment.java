@@ -32,7 +32,7 @@ public class MyMemberFragment extends BaseFragment implements View.OnClickListen
 	private ResMemberListEnitity response = new ResMemberListEnitity();
 	private ArrayList<ResMemberListEnitity.ResMemberEnitity> responses = new ArrayList<ResMemberListEnitity.ResMemberEnitity>();
 	private BaseAdapter baseAdapter;
-	private PullToRefreshUtil pullToRefrshUtil;
+	private PullToRefreshUtil pullToRefreshUtil;
 	private int page = 1;
 	private TipsLayout tipLayout;
 	private int index = 0;
@@ -55,12 +55,12 @@ public class MyMemberFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	protected void initView() {
-		pullToRefrshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon, pullRefreshListener);
+		pullToRefreshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon, pullRefreshListener);
 	}
 
 	@Override
 	protected void initListener() {
-		pullToRefrshUtil.setOnItemClickListener(this);
+		pullToRefreshUtil.setOnItemClickListener(this);
 	}
 
 	public PullToRefreshUtil.OnPullToRefreshListViewListener pullRefreshListener = new PullToRefreshUtil.OnPullToRefreshListViewListener() {
@@ -102,7 +102,7 @@ public class MyMemberFragment extends BaseFragment implements View.OnClickListen
 	private void setAdapter() {
 		if (baseAdapter == null) {
 			baseAdapter = new MyMemberAdapter(getActivity(), this, responses, R.layout.layout_mine_item_my_distributor);
-			pullToRefrshUtil.setAdapter(baseAdapter);
+			pullToRefreshUtil.setAdapter(baseAdapter);
 		} else {
 			baseAdapter.notifyDataSetChanged();
 		}
@@ -159,7 +159,7 @@ public class MyMemberFragment extends BaseFragment implements View.OnClickListen
 				if (page == 1) responses.clear();
 				response = ParseResponse.getRespObj(msg.obj.toString(), ResMemberListEnitity.class);
 				responses.addAll(response.getRows());
-				pullToRefrshUtil.onRefreshComplete();
+				pullToRefreshUtil.onRefreshComplete();
 				if (index == 0)
 					((TabPageActivity) getActivity()).setTapPageTitle(MyMemberFragment.this, "全部(" + response.getMemberCount() + ")");
 				else if (index == 1)
@@ -172,7 +172,7 @@ public class MyMemberFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void fail(Message msg) {
 				ToastUtil.showToast(msg.obj.toString());
-				pullToRefrshUtil.onRefreshComplete();
+				pullToRefreshUtil.onRefreshComplete();
 			}
 		});
 	}
@@ -181,7 +181,7 @@ public class MyMemberFragment extends BaseFragment implements View.OnClickListen
 		HttpUtil.request(this.getActivity(), ParseRequest.getRequestByOne("120039", "pkId", pkId), new HttpUtil.HttpResultListener() {
 			@Override
 			public void success(Message msg) {
-				pullToRefrshUtil.setRefreshing(false);
+				pullToRefreshUtil.setRefreshing(false);
 			}
 
 			@Override

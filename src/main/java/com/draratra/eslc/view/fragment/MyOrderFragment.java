@@ -65,7 +65,7 @@ import java.util.List;
  */
 public class MyOrderFragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener{
 
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
 
     private ArrayList<StoreOrderEntity> responses = new ArrayList<>();
 
@@ -110,14 +110,14 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         tvTip = (TextView) tipView.findViewById(R.id.tvTip);
         btnGoHome = (Button) tipView.findViewById(R.id.btnGoHome);
         btnCollect = (Button) tipView.findViewById(R.id.btnCollect);
-        pullToRefrshUtil = new PullToRefreshUtil(getActivity(),view,R.id.pullLvCommon,pullRefreshListener);
+        pullToRefreshUtil = new PullToRefreshUtil(getActivity(),view,R.id.pullLvCommon,pullRefreshListener);
     }
 
     @Override
     protected void initListener() {
-        pullToRefrshUtil.setOnItemClickListener(this);
+        pullToRefreshUtil.setOnItemClickListener(this);
 
-        pullToRefrshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(10));
+        pullToRefreshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(10));
 
         btnGoHome.setOnClickListener(this);
         btnCollect.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         getDataList(index);
-        pullToRefrshUtil.setRefreshing(false);
+        pullToRefreshUtil.setRefreshing(false);
     }
 
 
@@ -183,7 +183,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
         if (baseAdapter == null){
             baseAdapter = new MyOrderAdapter(getActivity(),this,orderLists,R.layout.layout_firstpage_item_order);
-            pullToRefrshUtil.setAdapter(baseAdapter);
+            pullToRefreshUtil.setAdapter(baseAdapter);
         }else {
             baseAdapter.notifyDataSetChanged();
         }
@@ -224,10 +224,10 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                     }
                     responses.clear();
                     responses.addAll(response.getStoreList());
-                    pullToRefrshUtil.onRefreshComplete();
+                    pullToRefreshUtil.onRefreshComplete();
                     setAdapter();
                 }else{
-                    pullToRefrshUtil.onRefreshComplete();
+                    pullToRefreshUtil.onRefreshComplete();
                     if (responses != null){
                         responses.clear();
                     }
@@ -238,7 +238,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void fail(Message msg) {
                 ToastUtil.showToast(msg.obj.toString());
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
             }
         });
     }
@@ -258,7 +258,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void success(Message msg) {
-                        pullToRefrshUtil.setRefreshing(false);
+                        pullToRefreshUtil.setRefreshing(false);
                     }
 
                     @Override
@@ -275,7 +275,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void success(Message msg) {
-                        pullToRefrshUtil.setRefreshing(false);
+                        pullToRefreshUtil.setRefreshing(false);
                     }
 
                     @Override
@@ -292,7 +292,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void success(Message msg) {
-                        pullToRefrshUtil.setRefreshing(false);
+                        pullToRefreshUtil.setRefreshing(false);
                     }
 
                     @Override

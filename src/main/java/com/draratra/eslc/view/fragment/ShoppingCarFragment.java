@@ -61,7 +61,7 @@ import org.json.JSONObject;
 
 public class ShoppingCarFragment extends BaseFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener {
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
     private TipsLayout tipLayout;
     private TextView tvCalculate;
     private OrderListEntity response;
@@ -114,10 +114,10 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initData() {
-        pullToRefrshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon,
+        pullToRefreshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon,
                 pullRefreshListener);
 
-        pullToRefrshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(10));
+        pullToRefreshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(10));
 
         getShoppingCartData();
     }
@@ -125,7 +125,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        pullToRefrshUtil.setRefreshing(false);
+        pullToRefreshUtil.setRefreshing(false);
     }
 
     private void setAdapter() {
@@ -140,7 +140,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
                 baseAdapter = new ShoppingCartAdapter(ShoppingCarFragment.this,
                         numberChangeListener, responses, R.layout.layout_firstpage_item_order);
                 ((ShoppingCartAdapter) baseAdapter).setLongItemClicListener(longItemClicListener);
-                pullToRefrshUtil.setAdapter(baseAdapter);
+                pullToRefreshUtil.setAdapter(baseAdapter);
             } else {
                 baseAdapter.notifyDataSetChanged();
             }
@@ -158,7 +158,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
         super.handleUiMessage(msg);
         switch (msg.what) {
             case Msg.UI_CODE_REFRESH_FINISHED:
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
                 break;
 
             default:
@@ -195,7 +195,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void success(Message msg) {
-                        pullToRefrshUtil.setRefreshing(false);
+                        pullToRefreshUtil.setRefreshing(false);
                         getShoppingCartData();
                     }
 
@@ -234,7 +234,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void success(Message msg) {
-                        pullToRefrshUtil.onRefreshComplete();
+                        pullToRefreshUtil.onRefreshComplete();
                         response = ParseResponse.getRespObj(msg.obj.toString(),
                                 ResShoppingCartEntity.class).getRows();
                         if (response == null) {
@@ -256,7 +256,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void fail(Message msg) {
-                        pullToRefrshUtil.onRefreshComplete();
+                        pullToRefreshUtil.onRefreshComplete();
                         ToastUtil.showToast(msg.obj.toString());
                     }
                 });
