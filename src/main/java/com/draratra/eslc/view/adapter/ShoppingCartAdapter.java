@@ -32,7 +32,7 @@ public class ShoppingCartAdapter extends BaseCommonAdapter<StoreOrderEntity> {
     private List<StoreOrderEntity> mDatas;
     private ShopCartGoods curData;
     private ShoppingCarFragment fragment;//只是为了判断是否处于编辑状态
-    private EditableListLinearLayout.OnItemLongClickListener longItemClicListener;
+    private EditableListLinearLayout.OnItemLongClickListener longItemClickListener;
 
     public ShoppingCartAdapter(BaseFragment fragment, NumberItem.INumberChangeListener
             numberChangeListener, List<StoreOrderEntity> mDatas, int itemLayoutId) {
@@ -72,7 +72,7 @@ public class ShoppingCartAdapter extends BaseCommonAdapter<StoreOrderEntity> {
             public void OnItemClick(View vChild, int position) {
             }
         });
-        llParent.setOnItemLongClickListener(longItemClicListener);
+        llParent.setOnItemLongClickListener(longItemClickListener);
 
         llParent.setDataList(item.getShopCartGoodsList(), R.layout
                 .layout_firstpage_item_order_goods, new EditableListLinearLayout.IConvert
@@ -142,9 +142,9 @@ public class ShoppingCartAdapter extends BaseCommonAdapter<StoreOrderEntity> {
         });
     }
 
-    public void setLongItemClicListener(EditableListLinearLayout.OnItemLongClickListener
-                                                longItemClicListener) {
-        this.longItemClicListener = longItemClicListener;
+    public void setLongItemClickListener(EditableListLinearLayout.OnItemLongClickListener
+                                                longItemClickListener) {
+        this.longItemClickListener = longItemClickListener;
     }
 
     private void modifyShoppingCartAmount(final ShopCartGoods goods, final int quantity, final LinearLayout llInputNumber) {

@@ -65,7 +65,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 
 	private LinearLayout sortLayout;
 
-	private TextView concertShop;
+	private TextView concernShop;
 	private TextView nearByShop;
 	/**
 	 * 店铺布局相关
@@ -194,7 +194,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 		btnScan = (Button) view.findViewById(R.id.btnScan);
 
 		sortLayout = (LinearLayout) view.findViewById(R.id.ff_sort_layout);
-		concertShop = (TextView) view.findViewById(R.id.ff_concern_about_shop);
+		concernShop = (TextView) view.findViewById(R.id.ff_concern_about_shop);
 		nearByShop = (TextView) view.findViewById(R.id.ff_near_by_shop);
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)storeLabel1.getLayoutParams();
@@ -210,7 +210,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 		btnRegsister.setOnClickListener(this);
 		btnScan.setOnClickListener(this);
 		sortLayout.setOnClickListener(this);
-		concertShop.setOnClickListener(this);
+		concernShop.setOnClickListener(this);
 		nearByShop.setOnClickListener(this);
 		viewPager.setOnPageChangeListener(new PageChangedListener());//页面切换监听
 		view.setOnClickListener(this);//根部视图

@@ -248,7 +248,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
      * 取消订单
      * pkId  订单ID
      */
-    private void canceOrder(String pkId,String reason){
+    private void cancelOrder(String pkId,String reason){
         Hashtable<String, Object> request = new Hashtable<>();
         request.put("pkId", pkId);
         request.put("reason", reason);
@@ -309,7 +309,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
             OrderList item = (OrderList) v.getTag();
             final String pkId = item.getFkOrderId();
             if (item.getOrderState() == 2){
-                showCanCelView(pkId);
+                showCancelView(pkId);
             }
         }else if (v.getId() == R.id.tvBtn){ // 底部按钮
             final OrderList item = (OrderList) v.getTag();
@@ -373,7 +373,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void showCanCelView(final String pkId){
+    private void showCancelView(final String pkId){
         final TipDialog cancelDialog = new TipDialog(getActivity(),R.layout.layout_order_cancel_dialog,null);
         View contentView = cancelDialog.getContentView();
         TextView reason1 = (TextView) contentView.findViewById(R.id.tvReason1);
@@ -389,7 +389,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
             public void onClick(View v) {
                 TextView view = (TextView) v;
                 String reason = view.getText().toString();
-                canceOrder(pkId,reason);
+                cancelOrder(pkId,reason);
                 cancelDialog.dismiss();
             }
         };

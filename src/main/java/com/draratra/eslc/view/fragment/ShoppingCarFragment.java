@@ -72,7 +72,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
     private View tipView;
     private Button btnGoHome;
     private Button btnCollect;
-    private View backGroud;
+    private View background;
     private String imei;
     private TextView tvTip;
 
@@ -101,7 +101,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
         btnCollect = (Button) tipView.findViewById(R.id.btnCollect);
         tvTip = (TextView) tipView.findViewById(R.id.tvTip);
 
-        backGroud = (View) view.findViewById(R.id.backgroudView);
+        background = (View) view.findViewById(R.id.backgroudView);
         
     }
 
@@ -139,7 +139,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
             if (baseAdapter == null) {
                 baseAdapter = new ShoppingCartAdapter(ShoppingCarFragment.this,
                         numberChangeListener, responses, R.layout.layout_firstpage_item_order);
-                ((ShoppingCartAdapter) baseAdapter).setLongItemClicListener(longItemClicListener);
+                ((ShoppingCartAdapter) baseAdapter).setLongItemClickListener(longItemClickListener);
                 pullToRefreshUtil.setAdapter(baseAdapter);
             } else {
                 baseAdapter.notifyDataSetChanged();
@@ -169,7 +169,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
     /**
      * 长按监听
      */
-    private EditableListLinearLayout.OnItemLongClickListener longItemClicListener = new EditableListLinearLayout.OnItemLongClickListener() {
+    private EditableListLinearLayout.OnItemLongClickListener longItemClickListener = new EditableListLinearLayout.OnItemLongClickListener() {
 
         @Override
         public void OnItemLongClick(View vChild, int position) {
@@ -423,7 +423,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
                                     ResGoodsDetailEnitity02.class);
                             if (goodsData != null) {
                                 ShoppingcarModifyWindow window = new ShoppingcarModifyWindow(getActivity(), ShoppingCarFragment.this, 
-                                        goodsData, pkId, backGroud);
+                                        goodsData, pkId, background);
                                 window.showPopWindow(view);
                             }
 
