@@ -24,8 +24,8 @@ public class GoodsCategoryAdapter extends BaseCommonAdapter<ResGoodsCategoryEnit
 		TextView tvName = helper.getView(R.id.tvLeftText);
 		tvName.setText(item.getGcName());
 		
-		TextView icLeftArrow = helper.getView(R.id.tvRightText);
-		icLeftArrow.setVisibility(View.GONE);
+		TextView tvRightText = helper.getView(R.id.tvRightText);
+		tvRightText.setVisibility(View.GONE);
 	}
 
 }

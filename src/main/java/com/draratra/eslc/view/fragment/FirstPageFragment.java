@@ -336,9 +336,9 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 
 		pageFragmentList.clear();
 		for (int i = 0; i < responses.size(); i++) {//加入店铺条左右展示的店铺列表集合
-			FirstPageStoreFragment storeFragment02 = new FirstPageStoreFragment(
+			FirstPageStoreFragment storeFragment = new FirstPageStoreFragment(
 					responses.get(i));
-			pageFragmentList.add(storeFragment02);
+			pageFragmentList.add(storeFragment);
 		}
 
 		mAdapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {

@@ -194,11 +194,11 @@ public class FirstPageStoreFragment extends BaseFragment implements OnClickListe
 		titles.add("待收货");
 		titles.add("已收货");
 		TabPageActivity.setFragments(fragments);
-		Intent intentUnPay=new Intent(getActivity(),TabPageActivity.class);
-		intentUnPay.putExtra("curIndex",curIndex);
-		intentUnPay.putExtra("pageTitle","我的订单");				
-		intentUnPay.putStringArrayListExtra("titles", titles);
-		startToActivity(intentUnPay);
+		Intent intent=new Intent(getActivity(),TabPageActivity.class);
+		intent.putExtra("curIndex",curIndex);
+		intent.putExtra("pageTitle","我的订单");				
+		intent.putStringArrayListExtra("titles", titles);
+		startToActivity(intent);
 	}
 	@Override
 	public void onClick(View view) {	

@@ -76,8 +76,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	//角标红点
 	private TextView shopCarGoods;//购物车货物的小红点
 	private TextView unPaymentOrders;//未付款订单的红点
-	private TextView unReceivingOrders;//已付款订单的红点
-	private TextView unSendingOrders;//待收货订单的红点
+	private TextView unSendingOrders;//已付款订单的红点
+	private TextView unReceivingOrders;//待收货订单的红点
 	//钱包和设置
 	private RelativeLayout walletLayout;
 	private RelativeLayout settingLayout;
@@ -113,8 +113,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		//下面是角标
 		shopCarGoods = (TextView) view.findViewById(R.id.tvShopCarRedPoint);//购物车小红点(角标)
 		unPaymentOrders = (TextView) view.findViewById(R.id.tvUnPayRedPoint);//待付款小红点
-		unReceivingOrders = (TextView) view.findViewById(R.id.tvPayRedPoint);//已付款小红点
-		unSendingOrders = (TextView) view.findViewById(R.id.tvUnReceiveRedPoint);//待收货小红点
+		unSendingOrders = (TextView) view.findViewById(R.id.tvPayRedPoint);//已付款小红点
+		unReceivingOrders = (TextView) view.findViewById(R.id.tvUnReceiveRedPoint);//待收货小红点
 		
 		walletLayout = (RelativeLayout) view.findViewById(R.id.llh2_walletLayout);//钱包的布局View
 		settingLayout= (RelativeLayout) view.findViewById(R.id.llh2_settingLayout);//设置的布局View
@@ -214,16 +214,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			this.unPaymentOrders.setVisibility(View.GONE);
 		}
 		if(response.getSendingOrders() > 0){
-			this.unReceivingOrders.setVisibility(View.VISIBLE);
-			this.unReceivingOrders.setText(response.getSendingOrders()+"");
-		}else{
-			this.unReceivingOrders.setVisibility(View.GONE);
-		}
-		if(response.getReceivingOrders() > 0){
 			this.unSendingOrders.setVisibility(View.VISIBLE);
-			this.unSendingOrders.setText(response.getReceivingOrders()+"");
+			this.unSendingOrders.setText(response.getSendingOrders()+"");
 		}else{
 			this.unSendingOrders.setVisibility(View.GONE);
+		}
+		if(response.getReceivingOrders() > 0){
+			this.unReceivingOrders.setVisibility(View.VISIBLE);
+			this.unReceivingOrders.setText(response.getReceivingOrders()+"");
+		}else{
+			this.unReceivingOrders.setVisibility(View.GONE);
 		}
 
 		//设置二维码
@@ -272,9 +272,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.imvCode://分享的二维码
 			 MainActivity parent = (MainActivity) getActivity();
 			 parent.getRlDistrivutionCode().setVisibility(View.VISIBLE);

@@ -415,11 +415,11 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
                             return;
                         }
                         try {
-                            String kk = new JSONObject(msg.obj.toString()).getString("data");
-                            String data = DESUtil.decode(kk);
-                            String kk2 = (new JSONObject(data)).getString("row");
+                            String dataJson = new JSONObject(msg.obj.toString()).getString("data");
+                            String data = DESUtil.decode(dataJson);
+                            String rowJson = (new JSONObject(data)).getString("row");
                             Gson gson = new Gson();
-                            ResGoodsDetailEnitity02 goodsData = gson.fromJson(kk2,
+                            ResGoodsDetailEnitity02 goodsData = gson.fromJson(rowJson,
                                     ResGoodsDetailEnitity02.class);
                             if (goodsData != null) {
                                 ShoppingcarModifyWindow window = new ShoppingcarModifyWindow(getActivity(), ShoppingCarFragment.this, 

@@ -116,9 +116,9 @@ public class TabItem extends RelativeLayout {
 	}
     
     //设置Icon
-    public void setIcon(int redId)
+    public void setIcon(int resId)
     {
-    	imvIcon.setImageResource(redId);
+    	imvIcon.setImageResource(resId);
     }
 
 	//获取Icon
