@@ -26,23 +26,23 @@ public class CommissionDetailAdapter extends BaseCommonAdapter<CommissionDetailE
 	@Override
 	public void convert(ViewHolder helper, final CommissionDetailEnitity item) {
 		//money
-		ColorTextView tvMoney = (ColorTextView) helper.getView(R.id.tvMoney);
+		ColorTextView tvMoney = helper.getView(R.id.tvMoney);
 		tvMoney.setInitText("获得:\n");
 		tvMoney.addColorText(item.getMoney(), ResUtil.getColor(R.color.com_red));
 		
-		TextView tvLeftFirst = (TextView) helper.getView(R.id.tvLeftFirst);
+		TextView tvLeftFirst = helper.getView(R.id.tvLeftFirst);
 		tvLeftFirst.setText("订单来源:" + item.getUserName());
-		TextView tvRightFirst = (TextView) helper.getView(R.id.tvRightFirst);
+		TextView tvRightFirst = helper.getView(R.id.tvRightFirst);
 		tvRightFirst.setText(item.getUserType() + "级分销");
 		
 		
-		TextView tvLeftTwo = (TextView) helper.getView(R.id.tvLeftTwo);
+		TextView tvLeftTwo = helper.getView(R.id.tvLeftTwo);
 		tvLeftTwo.setText("订单号:" + item.getBillId());
 		
-		TextView tvLeftThree = (TextView) helper.getView(R.id.tvLeftThree);
+		TextView tvLeftThree = helper.getView(R.id.tvLeftThree);
 		tvLeftThree.setText("订单金额:￥" + item.getOrderMoney());
 
-		TextView tvLeftFour = (TextView) helper.getView(R.id.tvLeftFour);
+		TextView tvLeftFour = helper.getView(R.id.tvLeftFour);
 		tvLeftFour.setText("佣金比例:" + item.getCommissionRate());
 		tvLeftFour.setVisibility(View.GONE);
 	}

@@ -199,7 +199,7 @@ public class AttentionShopFragment extends BaseFragment implements
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String shopId = (String) responses.get((int)id).getStoreId();
+        String shopId = responses.get((int)id).getStoreId();
         Intent intent = new Intent(getActivity(), ShopFirstPageActivity.class);
         intent.putExtra("storeId", shopId);
         startToActivity(intent);

@@ -204,9 +204,9 @@ public class CollectGoodsFragment extends BaseFragment implements
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String shopId = (String) responses.get((int)id).getStoreId();
-        String goodsId = (String) responses.get((int)id).getGoodsId();
-        String rStoreId = (String) responses.get((int)id).getrStoreId();
+        String shopId = responses.get((int)id).getStoreId();
+        String goodsId = responses.get((int)id).getGoodsId();
+        String rStoreId = responses.get((int)id).getrStoreId();
         Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
         intent.putExtra("fkStoreId", shopId);
         intent.putExtra("rStoreId", rStoreId);

@@ -149,7 +149,7 @@ public class FirstPageStoreFragment extends BaseFragment implements OnClickListe
 		}
 		@Override
 		public void convert(ViewHolder helper,GoodsList item) {
-			TextView tvName=(TextView)helper.getView(R.id.tvName);			
+			TextView tvName=helper.getView(R.id.tvName);			
 			tvName.setText(item.getGoodsName());	
 			ImageView  imvActivity=helper.getView(R.id.imvActivity);
 			if(item.getActivity().getSaleActType()==-1){
@@ -157,7 +157,7 @@ public class FirstPageStoreFragment extends BaseFragment implements OnClickListe
 			}else{
 				imvActivity.setVisibility(View.VISIBLE);
 			}				
-			TextView tvPrice=(TextView)helper.getView(R.id.tvPrice);
+			TextView tvPrice=helper.getView(R.id.tvPrice);
 			TextView tvTagPrice=helper.getView(R.id.tvTagPrice);			
 			tvPrice.setText("￥"+item.getGoodsSalePrice());
 			if(!item.getGoodsSalePrice().equals(item.getGoodsTagPrice())){				
@@ -166,7 +166,7 @@ public class FirstPageStoreFragment extends BaseFragment implements OnClickListe
 			}else{
 				tvTagPrice.setText("");
 			}			
-			ImageView imvShopGoods=(ImageView)helper.getView(R.id.imvShopGoods);
+			ImageView imvShopGoods=helper.getView(R.id.imvShopGoods);
 			RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams)imvShopGoods.getLayoutParams();
 			if(params!=null){
 				params.width=(ScreenUtil.getScreenWidth()-ScreenUtil.dip2px(62))/2;
