@@ -212,8 +212,8 @@ public class FirstPageStoreFragment extends BaseFragment implements OnClickListe
 		case R.id.tvDistance:			
 			MobclickAgent.onEvent(getActivity(), "Windows2");
 			Intent intentMap=new Intent(getActivity(), MapActivity.class);
-			intentMap.putExtra("latitude", new StringBuilder(String.valueOf(enitity.getLatitude())).toString());
-			intentMap.putExtra("longitude", new StringBuilder(String.valueOf(enitity.getLongitude())).toString());
+			intentMap.putExtra("latitude", String.valueOf(enitity.getLatitude()));
+			intentMap.putExtra("longitude", String.valueOf(enitity.getLongitude()));
 			startToActivity(intentMap);
 			break;
 		case R.id.lfis_stautsName:
