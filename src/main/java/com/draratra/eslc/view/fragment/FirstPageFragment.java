@@ -656,9 +656,6 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		view.measure(w, h);
 
-		int width =  view.getMeasuredWidth();
-		int height = view.getMeasuredHeight();
-
 		widgetHeight1 = view.getMeasuredWidth();
 
 		return widgetHeight1;

@@ -283,7 +283,6 @@ public class MsgFragment extends BaseFragment{
 	}
 
 	private boolean sysMsgIsClicked(){
-		boolean flag =(Boolean) SharePreferenceUtils.getValue(getActivity(),"sysMsgIsClicked",false);
-		return flag;
+		return (Boolean) SharePreferenceUtils.getValue(getActivity(),"sysMsgIsClicked",false);
 	}
 }
