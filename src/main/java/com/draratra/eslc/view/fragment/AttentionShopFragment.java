@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
 import com.draratra.eslc.controller.util.HttpUtil;
@@ -34,7 +35,7 @@ public class AttentionShopFragment extends BaseFragment implements
         View.OnClickListener, AdapterView.OnItemClickListener {
     private static final long serialVersionUID = 1L;
     private BaseAdapter baseAdapter;
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
     private TipsLayout tipLayout;
     private View view;
     private ArrayList<ResShopListEnitity> responses = new ArrayList<>(); //数据源
@@ -60,19 +61,19 @@ public class AttentionShopFragment extends BaseFragment implements
 
     @Override
     protected void initView() {
-        pullToRefrshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon,
+        pullToRefreshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon,
                 pullRefreshListener);
     }
 
     @Override
     protected void initListener() {
-        pullToRefrshUtil.setOnItemClickListener(this);
+        pullToRefreshUtil.setOnItemClickListener(this);
     }
 
     @Override
     protected void initData() {
         if (index == 0) {
-            pullToRefrshUtil.setRefreshing(false);
+            pullToRefreshUtil.setRefreshing(false);
         }
     }
 
@@ -83,7 +84,7 @@ public class AttentionShopFragment extends BaseFragment implements
         if (baseAdapter == null) {
             baseAdapter = new AttentionShopAdapter(getActivity(), this, responses,
                     R.layout.layout_mine_item_collect_shop);
-            pullToRefrshUtil.setAdapter(baseAdapter);
+            pullToRefreshUtil.setAdapter(baseAdapter);
         } else {
             baseAdapter.notifyDataSetChanged();
         }
@@ -98,8 +99,8 @@ public class AttentionShopFragment extends BaseFragment implements
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 516://扫码
-                startToActivityForResult(CaptureActivity.class, 256);
+            case Msg.UI_CODE_SCAN_CODE://扫码
+                startToActivityForResult(CaptureActivity.class, Msg.REQUEST_CODE_SCAN_CODE);
                 break;
         }
     }
@@ -123,7 +124,7 @@ public class AttentionShopFragment extends BaseFragment implements
                         }
                         responses.addAll(ParseResponse.<ResShopListEnitity>getRespList(msg
                                 .obj.toString(), ResShopListEnitity.class));
-                        pullToRefrshUtil.onRefreshComplete();
+                        pullToRefreshUtil.onRefreshComplete();
 
                             ((TabPageActivity)getActivity()).setTabPageTitle(AttentionShopFragment.this,
                                     "全部店铺("+responses.size()+")");
@@ -134,7 +135,7 @@ public class AttentionShopFragment extends BaseFragment implements
                     @Override
                     public void fail(Message msg) {
                         ToastUtil.showToast(msg.obj.toString());
-                        pullToRefrshUtil.onRefreshComplete();
+                        pullToRefreshUtil.onRefreshComplete();
                     }
                 });
     }
@@ -144,7 +145,7 @@ public class AttentionShopFragment extends BaseFragment implements
 
             @Override
             public void success(Message msg) {
-                pullToRefrshUtil.setRefreshing(false);
+                pullToRefreshUtil.setRefreshing(false);
             }
 
             @Override
@@ -198,7 +199,7 @@ public class AttentionShopFragment extends BaseFragment implements
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String shopId = (String) responses.get((int)id).getStoreId();
+        String shopId = responses.get((int)id).getStoreId();
         Intent intent = new Intent(getActivity(), ShopFirstPageActivity.class);
         intent.putExtra("storeId", shopId);
         startToActivity(intent);

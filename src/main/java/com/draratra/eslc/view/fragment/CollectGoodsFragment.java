@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
 import com.draratra.eslc.controller.util.HttpUtil;
@@ -34,7 +35,7 @@ public class CollectGoodsFragment extends BaseFragment implements
         View.OnClickListener, AdapterView.OnItemClickListener {
     private static final long serialVersionUID = 1L;
     private BaseAdapter baseAdapter;
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
     private TipsLayout tipLayout;
     private View view;
     private ArrayList<ResGoodsListEnitity> responses = new ArrayList<>(); //数据源
@@ -60,13 +61,13 @@ public class CollectGoodsFragment extends BaseFragment implements
 
     @Override
     protected void initView() {
-        pullToRefrshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon,
+        pullToRefreshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon,
                 pullRefreshListener);
     }
 
     @Override
     protected void initListener() {
-        pullToRefrshUtil.setOnItemClickListener(this);
+        pullToRefreshUtil.setOnItemClickListener(this);
     }
 
     @Override
@@ -81,7 +82,7 @@ public class CollectGoodsFragment extends BaseFragment implements
         if (baseAdapter == null) {
             baseAdapter = new CollectGoodsAdapter(getActivity(), this, responses,
                     R.layout.layout_mine_item_collect_goods);
-            pullToRefrshUtil.setAdapter(baseAdapter);
+            pullToRefreshUtil.setAdapter(baseAdapter);
         } else {
             baseAdapter.notifyDataSetChanged();
         }
@@ -96,8 +97,8 @@ public class CollectGoodsFragment extends BaseFragment implements
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 516://扫码
-                startToActivityForResult(CaptureActivity.class, 256);
+            case Msg.UI_CODE_SCAN_CODE://扫码
+                startToActivityForResult(CaptureActivity.class, Msg.REQUEST_CODE_SCAN_CODE);
                 break;
         }
     }
@@ -128,7 +129,7 @@ public class CollectGoodsFragment extends BaseFragment implements
                         }
                         responses.addAll(ParseResponse.<ResGoodsListEnitity>getRespList(msg
                                 .obj.toString(), ResGoodsListEnitity.class));
-                        pullToRefrshUtil.onRefreshComplete();
+                        pullToRefreshUtil.onRefreshComplete();
                         if (index == 0) {
                             ((TabPageActivity)getActivity()).setTabPageTitle(CollectGoodsFragment.this,
                                     "全部商品("+responses.size()+")");
@@ -143,7 +144,7 @@ public class CollectGoodsFragment extends BaseFragment implements
                     @Override
                     public void fail(Message msg) {
                         ToastUtil.showToast(msg.obj.toString());
-                        pullToRefrshUtil.onRefreshComplete();
+                        pullToRefreshUtil.onRefreshComplete();
                     }
                 });
     }
@@ -153,7 +154,7 @@ public class CollectGoodsFragment extends BaseFragment implements
 
             @Override
             public void success(Message msg) {
-                pullToRefrshUtil.setRefreshing(false);
+                pullToRefreshUtil.setRefreshing(false);
             }
 
             @Override
@@ -203,9 +204,9 @@ public class CollectGoodsFragment extends BaseFragment implements
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String shopId = (String) responses.get((int)id).getStoreId();
-        String goodsId = (String) responses.get((int)id).getGoodsId();
-        String rStoreId = (String) responses.get((int)id).getrStoreId();
+        String shopId = responses.get((int)id).getStoreId();
+        String goodsId = responses.get((int)id).getGoodsId();
+        String rStoreId = responses.get((int)id).getrStoreId();
         Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
         intent.putExtra("fkStoreId", shopId);
         intent.putExtra("rStoreId", rStoreId);

@@ -23,6 +23,8 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Constant;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -63,7 +65,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 
 	private LinearLayout sortLayout;
 
-	private TextView concertShop;
+	private TextView concernShop;
 	private TextView nearByShop;
 	/**
 	 * 店铺布局相关
@@ -118,9 +120,9 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 			}
 		}else if(v.getId() == R.id.imvShopGoods){//查看商品详情
 			Intent intent = new Intent(getActivity(),GoodsDetailActivity.class);
-			intent.putExtra("rStoreId",(String)v.getTag(123456784));//经销商id
-			intent.putExtra("storeId",(String)v.getTag(123456780));//店铺id
-			intent.putExtra("goodsId",(String)v.getTag(123456781));//商品id
+			intent.putExtra("rStoreId",(String)v.getTag(Constant.TAG_KEY_ROOT_SHOP_ID));//经销商id
+			intent.putExtra("storeId",(String)v.getTag(Constant.TAG_KEY_STORE_ID));//店铺id
+			intent.putExtra("goodsId",(String)v.getTag(Constant.TAG_KEY_GOODS_ID));//商品id
 			startToActivity(intent);
 
 		} else if(v.getId() == R.id.imvRight){
@@ -192,7 +194,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 		btnScan = (Button) view.findViewById(R.id.btnScan);
 
 		sortLayout = (LinearLayout) view.findViewById(R.id.ff_sort_layout);
-		concertShop = (TextView) view.findViewById(R.id.ff_concern_about_shop);
+		concernShop = (TextView) view.findViewById(R.id.ff_concern_about_shop);
 		nearByShop = (TextView) view.findViewById(R.id.ff_near_by_shop);
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)storeLabel1.getLayoutParams();
@@ -208,7 +210,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 		btnRegsister.setOnClickListener(this);
 		btnScan.setOnClickListener(this);
 		sortLayout.setOnClickListener(this);
-		concertShop.setOnClickListener(this);
+		concernShop.setOnClickListener(this);
 		nearByShop.setOnClickListener(this);
 		viewPager.setOnPageChangeListener(new PageChangedListener());//页面切换监听
 		view.setOnClickListener(this);//根部视图
@@ -334,9 +336,9 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 
 		pageFragmentList.clear();
 		for (int i = 0; i < responses.size(); i++) {//加入店铺条左右展示的店铺列表集合
-			FirstPageStoreFragment storeFragment02 = new FirstPageStoreFragment(
+			FirstPageStoreFragment storeFragment = new FirstPageStoreFragment(
 					responses.get(i));
-			pageFragmentList.add(storeFragment02);
+			pageFragmentList.add(storeFragment);
 		}
 
 		mAdapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
@@ -388,16 +390,16 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 
 
 		switch (msg.what) {
-		case 522:
+		case Msg.UI_CODE_REFRESH:
 			getData();
 			break;
-		case 516:
-			startToActivityForResult(CaptureActivity.class,256);
+		case Msg.UI_CODE_SCAN_CODE:
+			startToActivityForResult(CaptureActivity.class,Msg.REQUEST_CODE_SCAN_CODE);
 			break;
-			case 533:
+			case Msg.UI_CODE_SCAN_CODE_FROM_PIC:
 				Intent intent = new Intent(getActivity(),CaptureActivity.class);
 				intent.putExtra("isFromPic", true);
-				startActivityForResult(intent,256);
+				startActivityForResult(intent,Msg.REQUEST_CODE_SCAN_CODE);
 				break;
 		default:
 			break;
@@ -462,7 +464,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 							Intent intent = new Intent(getActivity(),ShopFirstPageActivity.class);
 							intent.putExtra("storeId", storeId);
 							startToActivity(intent);
-							sendEmptyUiMessage(522);
+							sendEmptyUiMessage(Msg.UI_CODE_REFRESH);
 							
 						}else if(mark == 1){//申请成为经销商
 							Intent intent = new Intent(getActivity(),ApplyDistributionActivity.class);
@@ -528,14 +530,14 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 		if(StringUtil.isEmpty(User.area)){
 			mLocationClient.start();
 		}
-		sendEmptyUiMessage(522);
+		sendEmptyUiMessage(Msg.UI_CODE_REFRESH);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 256://二维码扫描结果内容
+		case Msg.REQUEST_CODE_SCAN_CODE://二维码扫描结果内容
 			if (resultCode == Activity.RESULT_OK) {
 					try {
 						String  code= data.getStringExtra("code");
@@ -548,7 +550,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 							Intent intent = new Intent(getActivity(),ShopFirstPageActivity.class);
 							intent.putExtra("storeId", storeId);
 							startToActivity(intent);
-							sendEmptyUiMessage(522);
+							sendEmptyUiMessage(Msg.UI_CODE_REFRESH);
 						}else if("distribution".equals(strs0[1])){//申请成为经销商
 							String[] storeIdStrs = strs[1].split("=");
 							String[] storeNameStrs = strs[2].split("=");
@@ -608,7 +610,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 					}
 
 				}
-				sendEmptyUiMessage(514);
+				sendEmptyUiMessage(Msg.UI_CODE_DISMISS_LOADING);
 				mLocationClient.stop();
 			} catch (JSONException e) {
 
@@ -653,9 +655,6 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 		int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		view.measure(w, h);
-
-		int width =  view.getMeasuredWidth();
-		int height = view.getMeasuredHeight();
 
 		widgetHeight1 = view.getMeasuredWidth();
 

@@ -149,7 +149,7 @@ public class FirstPageStoreFragment extends BaseFragment implements OnClickListe
 		}
 		@Override
 		public void convert(ViewHolder helper,GoodsList item) {
-			TextView tvName=(TextView)helper.getView(R.id.tvName);			
+			TextView tvName=helper.getView(R.id.tvName);			
 			tvName.setText(item.getGoodsName());	
 			ImageView  imvActivity=helper.getView(R.id.imvActivity);
 			if(item.getActivity().getSaleActType()==-1){
@@ -157,7 +157,7 @@ public class FirstPageStoreFragment extends BaseFragment implements OnClickListe
 			}else{
 				imvActivity.setVisibility(View.VISIBLE);
 			}				
-			TextView tvPrice=(TextView)helper.getView(R.id.tvPrice);
+			TextView tvPrice=helper.getView(R.id.tvPrice);
 			TextView tvTagPrice=helper.getView(R.id.tvTagPrice);			
 			tvPrice.setText("￥"+item.getGoodsSalePrice());
 			if(!item.getGoodsSalePrice().equals(item.getGoodsTagPrice())){				
@@ -166,7 +166,7 @@ public class FirstPageStoreFragment extends BaseFragment implements OnClickListe
 			}else{
 				tvTagPrice.setText("");
 			}			
-			ImageView imvShopGoods=(ImageView)helper.getView(R.id.imvShopGoods);
+			ImageView imvShopGoods=helper.getView(R.id.imvShopGoods);
 			RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams)imvShopGoods.getLayoutParams();
 			if(params!=null){
 				params.width=(ScreenUtil.getScreenWidth()-ScreenUtil.dip2px(62))/2;
@@ -194,11 +194,11 @@ public class FirstPageStoreFragment extends BaseFragment implements OnClickListe
 		titles.add("待收货");
 		titles.add("已收货");
 		TabPageActivity.setFragments(fragments);
-		Intent intentUnPay=new Intent(getActivity(),TabPageActivity.class);
-		intentUnPay.putExtra("curIndex",curIndex);
-		intentUnPay.putExtra("pageTitle","我的订单");				
-		intentUnPay.putStringArrayListExtra("titles", titles);
-		startToActivity(intentUnPay);
+		Intent intent=new Intent(getActivity(),TabPageActivity.class);
+		intent.putExtra("curIndex",curIndex);
+		intent.putExtra("pageTitle","我的订单");				
+		intent.putStringArrayListExtra("titles", titles);
+		startToActivity(intent);
 	}
 	@Override
 	public void onClick(View view) {	
@@ -212,8 +212,8 @@ public class FirstPageStoreFragment extends BaseFragment implements OnClickListe
 		case R.id.tvDistance:			
 			MobclickAgent.onEvent(getActivity(), "Windows2");
 			Intent intentMap=new Intent(getActivity(), MapActivity.class);
-			intentMap.putExtra("latitude", new StringBuilder(String.valueOf(enitity.getLatitude())).toString());
-			intentMap.putExtra("longitude", new StringBuilder(String.valueOf(enitity.getLongitude())).toString());
+			intentMap.putExtra("latitude", String.valueOf(enitity.getLatitude()));
+			intentMap.putExtra("longitude", String.valueOf(enitity.getLongitude()));
 			startToActivity(intentMap);
 			break;
 		case R.id.lfis_stautsName:

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -36,7 +37,7 @@ import java.util.List;
 
 public class MsgFragment extends BaseFragment{
 	private View view;                                   //加载的布局
-	private PullToRefreshUtil pullToRefrshUtil;         //下拉刷新的一个工具类
+	private PullToRefreshUtil pullToRefreshUtil;         //下拉刷新的一个工具类
 	private BaseAdapter baseAdapter;                  //fragment 的adapter
 	private TipsLayout tipLayout;                   //提示布局
 	private ArrayList<ResMessages> responses = new ArrayList<ResMessages>();
@@ -72,11 +73,11 @@ public class MsgFragment extends BaseFragment{
 	@Override
 	protected void initView() {
 
-		pullToRefrshUtil = new PullToRefreshUtil(getActivity(), view,
+		pullToRefreshUtil = new PullToRefreshUtil(getActivity(), view,
 				R.id.pullLvCommon, pullRefreshListener);
-		pullToRefrshUtil.getListView().setDividerHeight(
+		pullToRefreshUtil.getListView().setDividerHeight(
 				ScreenUtil.dip2px(1.0f));
-		pullToRefrshUtil.setOnItemClickListener(onItemClickListener);
+		pullToRefreshUtil.setOnItemClickListener(onItemClickListener);
 	}
 
 	/**
@@ -84,7 +85,7 @@ public class MsgFragment extends BaseFragment{
 	 */
 	@Override
 	protected void initListener() {
-		pullToRefrshUtil.setOnItemLongClickListener(onItemLongClickListener);
+		pullToRefreshUtil.setOnItemLongClickListener(onItemLongClickListener);
 	}
 	/**
 	 *    初始化数据，传递数值[默认时间]
@@ -107,7 +108,7 @@ public class MsgFragment extends BaseFragment{
 		if (baseAdapter == null) {
 			baseAdapter = new MsgAdapter(getActivity(),
 					responses, R.layout.layout_msg_item);
-			pullToRefrshUtil.setAdapter(baseAdapter);
+			pullToRefreshUtil.setAdapter(baseAdapter);
 		} else {
 			baseAdapter.notifyDataSetChanged();
 		}
@@ -126,9 +127,9 @@ public class MsgFragment extends BaseFragment{
 	public void handleUiMessage(Message msg) {
 		super.handleUiMessage(msg);
 		switch (msg.what) {
-		case 526:
-		case 528:
-		case 536:
+		case Msg.UI_CODE_UPDATE_MSG_COUNT:
+		case Msg.UI_CODE_GET_MSG_COUNT:
+		case Msg.UI_CODE_REFRESH_MSG:
 			getDataList();
 			break;
 		default:
@@ -153,7 +154,7 @@ public class MsgFragment extends BaseFragment{
 							return;
 						}
 						responses.clear();
-						pullToRefrshUtil.onRefreshComplete();
+						pullToRefreshUtil.onRefreshComplete();
 						List<ResMessages> respList =
 								ParseResponse.getRespList(msg.obj.toString(),
 										ResMessages.class);
@@ -190,7 +191,7 @@ public class MsgFragment extends BaseFragment{
 					public void fail(Message msg) {
 						ToastUtil.showToast(msg.obj.toString());
 						refreshing = false;
-						pullToRefrshUtil.onRefreshComplete();
+						pullToRefreshUtil.onRefreshComplete();
 					}
 				});
 	}
@@ -204,7 +205,7 @@ public class MsgFragment extends BaseFragment{
 		getDataList();
 		FragmentActivity act = getActivity();
 		if (act instanceof MainActivity) {
-			((MainActivity) act).worker.sendEmptyUiMessage(526);
+			((MainActivity) act).worker.sendEmptyUiMessage(Msg.UI_CODE_UPDATE_MSG_COUNT);
 		}
 		super.onResume();
 	}
@@ -282,7 +283,6 @@ public class MsgFragment extends BaseFragment{
 	}
 
 	private boolean sysMsgIsClicked(){
-		boolean flag =(Boolean) SharePreferenceUtils.getValue(getActivity(),"sysMsgIsClicked",false);
-		return flag;
+		return (Boolean) SharePreferenceUtils.getValue(getActivity(),"sysMsgIsClicked",false);
 	}
 }

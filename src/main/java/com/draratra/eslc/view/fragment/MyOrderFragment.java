@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Constant;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -63,7 +65,7 @@ import java.util.List;
  */
 public class MyOrderFragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener{
 
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
 
     private ArrayList<StoreOrderEntity> responses = new ArrayList<>();
 
@@ -108,14 +110,14 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         tvTip = (TextView) tipView.findViewById(R.id.tvTip);
         btnGoHome = (Button) tipView.findViewById(R.id.btnGoHome);
         btnCollect = (Button) tipView.findViewById(R.id.btnCollect);
-        pullToRefrshUtil = new PullToRefreshUtil(getActivity(),view,R.id.pullLvCommon,pullRefreshListener);
+        pullToRefreshUtil = new PullToRefreshUtil(getActivity(),view,R.id.pullLvCommon,pullRefreshListener);
     }
 
     @Override
     protected void initListener() {
-        pullToRefrshUtil.setOnItemClickListener(this);
+        pullToRefreshUtil.setOnItemClickListener(this);
 
-        pullToRefrshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(10));
+        pullToRefreshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(10));
 
         btnGoHome.setOnClickListener(this);
         btnCollect.setOnClickListener(this);
@@ -129,7 +131,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         getDataList(index);
-        pullToRefrshUtil.setRefreshing(false);
+        pullToRefreshUtil.setRefreshing(false);
     }
 
 
@@ -181,7 +183,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
         if (baseAdapter == null){
             baseAdapter = new MyOrderAdapter(getActivity(),this,orderLists,R.layout.layout_firstpage_item_order);
-            pullToRefrshUtil.setAdapter(baseAdapter);
+            pullToRefreshUtil.setAdapter(baseAdapter);
         }else {
             baseAdapter.notifyDataSetChanged();
         }
@@ -196,8 +198,8 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what){
-            case 516:
-                startToActivityForResult(CaptureActivity.class,256);
+            case Msg.UI_CODE_SCAN_CODE:
+                startToActivityForResult(CaptureActivity.class,Msg.REQUEST_CODE_SCAN_CODE);
                 break;
         }
     }
@@ -222,10 +224,10 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                     }
                     responses.clear();
                     responses.addAll(response.getStoreList());
-                    pullToRefrshUtil.onRefreshComplete();
+                    pullToRefreshUtil.onRefreshComplete();
                     setAdapter();
                 }else{
-                    pullToRefrshUtil.onRefreshComplete();
+                    pullToRefreshUtil.onRefreshComplete();
                     if (responses != null){
                         responses.clear();
                     }
@@ -236,7 +238,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void fail(Message msg) {
                 ToastUtil.showToast(msg.obj.toString());
-                pullToRefrshUtil.onRefreshComplete();
+                pullToRefreshUtil.onRefreshComplete();
             }
         });
     }
@@ -246,7 +248,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
      * 取消订单
      * pkId  订单ID
      */
-    private void canceOrder(String pkId,String reason){
+    private void cancelOrder(String pkId,String reason){
         Hashtable<String, Object> request = new Hashtable<>();
         request.put("pkId", pkId);
         request.put("reason", reason);
@@ -256,7 +258,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void success(Message msg) {
-                        pullToRefrshUtil.setRefreshing(false);
+                        pullToRefreshUtil.setRefreshing(false);
                     }
 
                     @Override
@@ -273,7 +275,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void success(Message msg) {
-                        pullToRefrshUtil.setRefreshing(false);
+                        pullToRefreshUtil.setRefreshing(false);
                     }
 
                     @Override
@@ -290,7 +292,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void success(Message msg) {
-                        pullToRefrshUtil.setRefreshing(false);
+                        pullToRefreshUtil.setRefreshing(false);
                     }
 
                     @Override
@@ -307,7 +309,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
             OrderList item = (OrderList) v.getTag();
             final String pkId = item.getFkOrderId();
             if (item.getOrderState() == 2){
-                showCanCelView(pkId);
+                showCancelView(pkId);
             }
         }else if (v.getId() == R.id.tvBtn){ // 底部按钮
             final OrderList item = (OrderList) v.getTag();
@@ -338,7 +340,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         }else if (v.getId() == R.id.llMain){
-            ResOrderListEnitity item = (ResOrderListEnitity) v.getTag(123456783);
+            ResOrderListEnitity item = (ResOrderListEnitity) v.getTag(Constant.TAG_KEY_ORDER_ID);
             Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
             intent.putExtra("pkId",item.getPkId());
             intent.putExtra("storeId",item.getStore().getStoreId());
@@ -371,7 +373,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void showCanCelView(final String pkId){
+    private void showCancelView(final String pkId){
         final TipDialog cancelDialog = new TipDialog(getActivity(),R.layout.layout_order_cancel_dialog,null);
         View contentView = cancelDialog.getContentView();
         TextView reason1 = (TextView) contentView.findViewById(R.id.tvReason1);
@@ -387,7 +389,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
             public void onClick(View v) {
                 TextView view = (TextView) v;
                 String reason = view.getText().toString();
-                canceOrder(pkId,reason);
+                cancelOrder(pkId,reason);
                 cancelDialog.dismiss();
             }
         };

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.draratra.eslc.R;
+import com.draratra.eslc.app.Msg;
 import com.draratra.eslc.app.User;
 import com.draratra.eslc.controller.parse.ParseRequest;
 import com.draratra.eslc.controller.parse.ParseResponse;
@@ -60,7 +61,7 @@ import org.json.JSONObject;
 
 public class ShoppingCarFragment extends BaseFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener {
-    private PullToRefreshUtil pullToRefrshUtil;
+    private PullToRefreshUtil pullToRefreshUtil;
     private TipsLayout tipLayout;
     private TextView tvCalculate;
     private OrderListEntity response;
@@ -71,7 +72,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
     private View tipView;
     private Button btnGoHome;
     private Button btnCollect;
-    private View backGroud;
+    private View background;
     private String imei;
     private TextView tvTip;
 
@@ -100,7 +101,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
         btnCollect = (Button) tipView.findViewById(R.id.btnCollect);
         tvTip = (TextView) tipView.findViewById(R.id.tvTip);
 
-        backGroud = (View) view.findViewById(R.id.backgroudView);
+        background = (View) view.findViewById(R.id.backgroudView);
         
     }
 
@@ -113,10 +114,10 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initData() {
-        pullToRefrshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon,
+        pullToRefreshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon,
                 pullRefreshListener);
 
-        pullToRefrshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(10));
+        pullToRefreshUtil.getListView().setDividerHeight(ScreenUtil.dip2px(10));
 
         getShoppingCartData();
     }
@@ -124,7 +125,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        pullToRefrshUtil.setRefreshing(false);
+        pullToRefreshUtil.setRefreshing(false);
     }
 
     private void setAdapter() {
@@ -138,8 +139,8 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
             if (baseAdapter == null) {
                 baseAdapter = new ShoppingCartAdapter(ShoppingCarFragment.this,
                         numberChangeListener, responses, R.layout.layout_firstpage_item_order);
-                ((ShoppingCartAdapter) baseAdapter).setLongItemClicListener(longItemClicListener);
-                pullToRefrshUtil.setAdapter(baseAdapter);
+                ((ShoppingCartAdapter) baseAdapter).setLongItemClickListener(longItemClickListener);
+                pullToRefreshUtil.setAdapter(baseAdapter);
             } else {
                 baseAdapter.notifyDataSetChanged();
             }
@@ -156,8 +157,8 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 523:
-                pullToRefrshUtil.onRefreshComplete();
+            case Msg.UI_CODE_REFRESH_FINISHED:
+                pullToRefreshUtil.onRefreshComplete();
                 break;
 
             default:
@@ -168,11 +169,11 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
     /**
      * 长按监听
      */
-    private EditableListLinearLayout.OnItemLongClickListener longItemClicListener = new EditableListLinearLayout.OnItemLongClickListener() {
+    private EditableListLinearLayout.OnItemLongClickListener longItemClickListener = new EditableListLinearLayout.OnItemLongClickListener() {
 
         @Override
         public void OnItemLongClick(View vChild, int position) {
-            deleteEnitity = (ShopCartGoods) vChild.getTag(1234567890);
+            deleteEnitity = (ShopCartGoods) vChild.getTag(EditableListLinearLayout.TAG_DATA);
             tipDlg = new TipDialog(getActivity(), new View.OnClickListener() {
 
                 @Override
@@ -194,7 +195,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void success(Message msg) {
-                        pullToRefrshUtil.setRefreshing(false);
+                        pullToRefreshUtil.setRefreshing(false);
                         getShoppingCartData();
                     }
 
@@ -214,7 +215,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
         } else {
             Intent intent = new Intent(getActivity(), OrderEnterActivity.class);
             intent.putExtra("storeList", storeList);
-            getActivity().startActivityForResult(intent, 267);
+            getActivity().startActivityForResult(intent, Msg.REQUEST_CODE_TO_ENTER_ORDER);
         }
     }
 
@@ -233,7 +234,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void success(Message msg) {
-                        pullToRefrshUtil.onRefreshComplete();
+                        pullToRefreshUtil.onRefreshComplete();
                         response = ParseResponse.getRespObj(msg.obj.toString(),
                                 ResShoppingCartEntity.class).getRows();
                         if (response == null) {
@@ -255,7 +256,7 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void fail(Message msg) {
-                        pullToRefrshUtil.onRefreshComplete();
+                        pullToRefreshUtil.onRefreshComplete();
                         ToastUtil.showToast(msg.obj.toString());
                     }
                 });
@@ -414,15 +415,15 @@ public class ShoppingCarFragment extends BaseFragment implements View.OnClickLis
                             return;
                         }
                         try {
-                            String kk = new JSONObject(msg.obj.toString()).getString("data");
-                            String data = DESUtil.decode(kk);
-                            String kk2 = (new JSONObject(data)).getString("row");
+                            String dataJson = new JSONObject(msg.obj.toString()).getString("data");
+                            String data = DESUtil.decode(dataJson);
+                            String rowJson = (new JSONObject(data)).getString("row");
                             Gson gson = new Gson();
-                            ResGoodsDetailEnitity02 goodsData = gson.fromJson(kk2,
+                            ResGoodsDetailEnitity02 goodsData = gson.fromJson(rowJson,
                                     ResGoodsDetailEnitity02.class);
                             if (goodsData != null) {
                                 ShoppingcarModifyWindow window = new ShoppingcarModifyWindow(getActivity(), ShoppingCarFragment.this, 
-                                        goodsData, pkId, backGroud);
+                                        goodsData, pkId, background);
                                 window.showPopWindow(view);
                             }
 
