@@ -5,7 +5,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * @desc 账号: 登录注册, 密码, 我的信息, 收货地址, 消息, 版本, 上传token, 反馈
@@ -257,9 +256,8 @@ class AccountHandler {
 
 	/** 七牛上传token */
 	static M c001014(Req r) {
-		String uid = r.member().s("userId");
-		return M.of("baseurl", "http://img.example/", "key", "avatar/" + uid + "/" + r.st.id() + ".jpg", "token",
-				UUID.randomUUID().toString());
+		String key = "avatar/" + r.member().s("userId") + "/" + r.st.id() + ".jpg";
+		return M.of("baseurl", "http://img.example/", "key", key, "token", QiniuUpload.token(key));
 	}
 
 	/** 最新版本 */

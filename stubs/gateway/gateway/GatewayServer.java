@@ -20,7 +20,8 @@ import java.util.Map;
 import java.util.Scanner;
 
 /**
- * 替身: e云店的后台网关(vs_gateway.json / gateway.json). 表单POST requestCode + plainText(DES加密的JSON),
+ * 替身: e云店的后台网关(vs_gateway.json / gateway.json), 并另起七牛表单上传的替身(QiniuUpload).
+ * 表单POST requestCode + plainText(DES加密的JSON),
  * 应答 {"code":200,"data":"DES加密的JSON"} 或 {"code":其它,"msg":"..."}; 401为未登录.
  * 数据在内存里, 从种子文件(系统属性gateway.seed, 默认stubs/gateway/seed.json)读入; 登录时以Cookie ESLCSESSION保持会话.
  * 每个请求码由处理类里同名的静态方法(c+请求码)应答.
@@ -44,7 +45,8 @@ public class GatewayServer {
 	private final HttpServer http;
 	private final String seed = System.getProperty("gateway.seed", "stubs/gateway/seed.json");
 	private State st;
-	private final AtomicInteger busy = new AtomicInteger();
+	final AtomicInteger busy = new AtomicInteger();
+	private final QiniuUpload qiniu;
 
 	private GatewayServer(int port) throws IOException {
 		st = new State(seed);
@@ -63,6 +65,7 @@ public class GatewayServer {
 		http.createContext("/vs_gateway.json", handler);
 		http.createContext("/gateway.json", handler);
 		http.start();
+		qiniu = new QiniuUpload(this);
 	}
 
 	/**
@@ -82,14 +85,23 @@ public class GatewayServer {
 	public static void main(String[] args) throws IOException {
 		GatewayServer server = start(Integer.getInteger("gateway.port", 8080));
 		System.out.println("gateway stand-in: http://127.0.0.1:" + server.getPort() + "/vs_gateway.json");
+		System.out.println("Qiniu upload stand-in: http://127.0.0.1:" + server.getQiniuPort());
 	}
 
 	public int getPort() {
 		return http.getAddress().getPort();
 	}
 
-	public void stop() {
+	/**
+	 * @desc 七牛上传替身的端口(系统属性eslc.qiniu指向它)
+	 */
+	public int getQiniuPort() {
+		return qiniu.getPort();
+	}
+
+	public void stop() throws IOException {
 		http.stop(0);
+		qiniu.stop();
 	}
 
 	/**
@@ -154,6 +166,17 @@ public class GatewayServer {
 	 */
 	public synchronized List<Map<String, Object>> pays() {
 		return new ArrayList<Map<String, Object>>(st.pays);
+	}
+
+	/**
+	 * @desc 七牛上传替身按key存下的文件内容
+	 */
+	public synchronized byte[] uploaded(String key) {
+		return st.files.get(key);
+	}
+
+	synchronized void keep(String key, byte[] file) {
+		st.files.put(key, file);
 	}
 
 	public synchronized List<Map<String, Object>> feedbacks() {

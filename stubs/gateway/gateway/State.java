@@ -26,6 +26,8 @@ class State {
 	final Map<String, String> sessions = new HashMap<String, String>();
 	/** 手机号 -> 最近发出的验证码 */
 	final Map<String, String> codes = new HashMap<String, String>();
+	/** 七牛上传替身: key -> 文件内容 */
+	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Random random = new Random();
 	private long seq = 10000;
 

@@ -64,6 +64,7 @@ public abstract class AppTest {
 		if (gateway == null) {
 			gateway = GatewayServer.start(0);
 			System.setProperty("eslc.gateway", "http://127.0.0.1:" + gateway.getPort());
+			System.setProperty("eslc.qiniu", "http://127.0.0.1:" + gateway.getQiniuPort());
 		}
 		gateway.reset();
 		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCreated() {

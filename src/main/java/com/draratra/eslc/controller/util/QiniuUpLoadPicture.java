@@ -18,6 +18,8 @@ import com.draratra.frame.controller.network.HttpErrorHelper;
 import com.draratra.frame.controller.network.HttpHandler;
 import com.draratra.frame.controller.util.DESUtil;
 import com.draratra.frame.controller.util.ToastUtil;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
@@ -65,7 +67,9 @@ public class QiniuUpLoadPicture {
 		} catch (Exception e) {
 			Log.e("eshangle", "生成临时文件时异常...");
 		}
+		String upHost = System.getProperty("eslc.qiniu"); // 上传地址(未设置时用七牛的华东机房)
 		Configuration config = new Configuration.Builder().chunkSize(256 * 1024) // 分片上传时，每片的大小
+				.zone(upHost == null ? Zone.zone0 : new Zone(new ServiceAddress(upHost), new ServiceAddress(upHost)))
 				.putThreshhold(512 * 1024) // 启用分片上传阀值
 				.connectTimeout(10) // 链接超时(秒)
 				.responseTimeout(120) // 服务器响应超时(秒)
